@@ -1,0 +1,7 @@
+package com.solnevia.xuesitang.bean;
+
+/**
+ * Has no fields, so an instance carries no data beyond its type.
+ */
+public class WebCloseRoomBean {
+}

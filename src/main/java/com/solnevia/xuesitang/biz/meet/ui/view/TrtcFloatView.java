@@ -1,0 +1,115 @@
+package com.solnevia.xuesitang.biz.meet.ui.view;
+
+import android.content.Context;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+import com.solnevia.xuesitang.R;
+import com.solnevia.xuesitang.biz.doodle.floatingview.FloatRootView;
+
+import java.util.ArrayList;
+
+/**
+ * Floating view with two slots, each a FrameLayout that holds at most one image at a time.
+ */
+public class TrtcFloatView extends FloatRootView {
+
+    public FrameLayout primaryLayout;
+    public FrameLayout secondaryLayout;
+    public Context context;
+    public View contentView;
+    /**
+     * Images are kept in the order added. Slot 0 reads the first entry and slot 1 reads the last.
+     */
+    public ArrayList<ImageView> imageViews = new ArrayList<>();
+
+    public TrtcFloatView(@NonNull Context context) {
+        super(context, null);
+        this.context = context;
+        View rootView = inflate(context, R.layout.trtc_floating, this);
+        primaryLayout = (FrameLayout) rootView.findViewById(R.id.fy_suspended);
+        secondaryLayout = (FrameLayout) rootView.findViewById(R.id.fy_suspended2);
+    }
+
+    /**
+     * The layout is emptied before adding, but the list only grows. A second add keeps the older
+     * image in imageViews.
+     */
+    public void addPrimaryImage(ImageView imageView) {
+        primaryLayout.removeAllViews();
+        imageViews.add(imageView);
+        primaryLayout.addView(imageView);
+    }
+
+    public void addSecondaryImage(ImageView imageView) {
+        secondaryLayout.removeAllViews();
+        imageViews.add(imageView);
+        secondaryLayout.addView(imageView);
+    }
+
+
+    /**
+     * Any index other than 0 selects the secondary slot.
+     */
+    public ViewGroup getSlotLayout(int slotIndex) {
+        if (slotIndex == 0) {
+            return primaryLayout;
+        } else {
+            return secondaryLayout;
+        }
+    }
+
+    /**
+     * Slot 1 returns an image only when the list holds at least two. With one image, that image
+     * belongs to slot 0. Returns null when nothing matches.
+     */
+    public ImageView getSlotImage(int slotIndex) {
+        if (slotIndex == 0) {
+            if (imageViews.size() > 0) {
+                return imageViews.get(0);
+            }
+        } else {
+            if (imageViews.size() > 1) {
+                if (imageViews.size() > 0) {
+                    return imageViews.get(imageViews.size() - 1);
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Slot 1 removes the last entry only when two or more exist, so a lone first image is never
+     * dropped here.
+     */
+    public void clearSlot(int slotIndex) {
+        if (slotIndex == 0) {
+            primaryLayout.removeAllViews();
+            if (imageViews.size() > 0) {
+                imageViews.remove(0);
+            }
+        } else {
+            secondaryLayout.removeAllViews();
+            if (imageViews.size() > 1) {
+                imageViews.remove(imageViews.size() - 1);
+            }
+        }
+    }
+
+    /**
+     * Always returns true, so this view consumes every touch and views beneath it get none.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        super.onTouchEvent(event);
+        if (null != event) {
+            event.getAction();
+        }
+        return true;
+    }
+}

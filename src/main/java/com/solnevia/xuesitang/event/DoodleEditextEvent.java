@@ -1,0 +1,22 @@
+package com.solnevia.xuesitang.event;
+
+import com.solnevia.xuesitang.biz.doodle.view.DoodleText;
+
+/**
+ * Posted with the DoodleText to edit; all subscribers share this mutable instance.
+ */
+public class DoodleEditextEvent {
+    public DoodleText doodleText;
+
+    public DoodleEditextEvent(DoodleText doodleText) {
+        this.doodleText = doodleText;
+    }
+
+    public DoodleText getDoodleText() {
+        return doodleText;
+    }
+
+    public void setDoodleText(DoodleText doodleText) {
+        this.doodleText = doodleText;
+    }
+}

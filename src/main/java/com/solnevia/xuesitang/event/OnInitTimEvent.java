@@ -1,0 +1,7 @@
+package com.solnevia.xuesitang.event;
+
+/**
+ * Carries no data; EventBus matches subscribers by this class alone.
+ */
+public class OnInitTimEvent {
+}
