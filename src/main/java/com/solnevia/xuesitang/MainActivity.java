@@ -167,7 +167,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     public List<ResultCorpListBean> corpList;
 
-    public List<ResultCorpListBean> getClipboardText() {
+    public List<ResultCorpListBean> getCorpList() {
         return corpList;
     }
 
@@ -280,8 +280,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         if (EasyPermissions.hasPermissions(this, permissions)) {
             checkAppUpdate();
         } else {
-            // Request code 2 is shared by every update-permission request here, and method b
-            // checks that same code.
+            // Request code 2 is shared by every update-permission request here, and
+            // onPermissionsGranted checks that same code.
             EasyPermissions.requestPermissions(this, "申请更新app权限", 2, permissions);
         }
 
@@ -320,7 +320,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Glide.a(MiaApplication.getInstance()).b();
+        Glide.get(MiaApplication.getInstance()).clearMemory();
     }
 
     // Pressing back twice within two seconds exits the app
@@ -404,7 +404,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    public void b(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         if (requestCode == 2) {
             // All three permissions are checked again, because the granted list may cover only
             // some of them.
@@ -415,7 +415,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     }
 
     @Override
-    public void a(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         // The dialog appears only when some permission was permanently denied. An ordinary denial
         // shows nothing.
         String message = getString(R.string.message_permission_always_failed) + "升级app权限";

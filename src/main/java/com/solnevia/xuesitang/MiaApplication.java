@@ -1,5 +1,7 @@
 package com.solnevia.xuesitang;
 
+import com.solnevia.xuesitang.service.LogService;
+import com.solnevia.xuesitang.utils.CWCrashHandler;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -139,14 +141,14 @@ public class MiaApplication extends Application {
             public void displayImage(Context context, String path, ImageView imageView) {
                 // A fresh options object per call, so settings never leak between images.
                 RequestOptions options = new RequestOptions();
-                options.diskCacheStrategy(DiskCacheStrategy.a);
+                options.diskCacheStrategy(DiskCacheStrategy.ALL);
                 options.placeholder(R.drawable.image_placeholder);
                 Glide.with(context).asBitmap().centerCrop().apply(options).load(path).into(imageView);
             }
         });
         // Upgrade check. Errors are ignored and updateInfo stays null; on success the parsed bean
         // is stored and posted on the default EventBus.
-        HttpRequest.get(instance, "https://files.example/app/upgrade/android-version.json", null, new ResultListener() {
+        HttpRequest.get(instance, ServiceHelper.buildUrl("api.app.upgrade"), null, new ResultListener() {
             @Override
             public void onError(NetError error) {
 
@@ -161,13 +163,19 @@ public class MiaApplication extends Application {
                 // null bean is stored and posted.
                 UpdateVersionBean bean = gson.fromJson(result.getData().toString(), type);
                 updateInfo = bean;
-                EventBus.getDefault().c(new onUpdataApkEvent(bean));
+                EventBus.getDefault().post(new onUpdataApkEvent(bean));
             }
         });
 
     }
 
     private void initOptional() {
+        // Crashes: the app's handler first, then CWCrashHandler in front of it to leave a report.
+        Thread.setDefaultUncaughtExceptionHandler(new GlobalExceptionHandler());
+        CWCrashHandler.getInstance().init(this);
+        Thread.setDefaultUncaughtExceptionHandler(CWCrashHandler.getInstance());
+        // Collects the log to its files for the whole run.
+        startService(new Intent(this, LogService.class));
     }
 
     private void initPending() {
@@ -338,7 +346,7 @@ public class MiaApplication extends Application {
         // appended with no separator.
         if (error instanceof AuthFailureError) {
             ToastUtils.show(getString(R.string.login_expire) + hint);
-            SettingUtils.getInstance().clearLoginState();
+            SettingUtils.getInstance().clearAll();
             return true;
         }
         String errorMsg = "";

@@ -152,10 +152,10 @@ public class RetrofitRequest {
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         OkHttpClient client = new OkHttpClient.Builder()
-                .b(loggingInterceptor)
-                .b(new StethoInterceptor())
-                .a(loggingInterceptor)
-                .a(new Interceptor() {
+                .addNetworkInterceptor(loggingInterceptor)
+                .addNetworkInterceptor(new StethoInterceptor())
+                .addInterceptor(loggingInterceptor)
+                .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
                         Request request = chain.request();
@@ -165,16 +165,16 @@ public class RetrofitRequest {
                         // while the device id step always runs.
                         String token = SettingUtils.getInstance().getToken();
                         if (token != null && !token.isEmpty() && !token.equalsIgnoreCase("")) {
-                            builder.b("token", SettingUtils.getInstance().getToken());
+                            builder.header("token", SettingUtils.getInstance().getToken());
                         }
-                        builder.a("guid", DeviceUuidFactory.getInstance(mContext).getDeviceUuid().toString());
+                        builder.header("guid", DeviceUuidFactory.getInstance(mContext).getDeviceUuid().toString());
                         request = builder.build();
                         return chain.proceed(request);
                     }
                 })
-                .b(30L, TimeUnit.SECONDS)
-                .d(30L, TimeUnit.SECONDS)
-                .e(60L, TimeUnit.SECONDS)
+                .connectTimeout(30L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS)
+                .writeTimeout(60L, TimeUnit.SECONDS)
                 .cookieJar(new CookieJar() {
                     // Keeps at most one cookie, in memory only. A later match replaces it, and it
                     // is sent with every request whatever the host.
@@ -192,8 +192,8 @@ public class RetrofitRequest {
                             Cookie cookie = cookies.get(i);
                             // Only the first match in a response is kept. All other cookies are
                             // dropped.
-                            if (TextUtils.equals("captcha_token", cookie.n())) {
-                                LogUtils.logWithTag(TAG, "save captcha_token");
+                            if (TextUtils.equals("captcha_token", cookie.name())) {
+                                LogUtils.debugWithTag(TAG, "save captcha_token");
                                 mCookie = cookie;
                                 break;
                             }
@@ -263,9 +263,9 @@ public class RetrofitRequest {
                 // other value return it unchanged.
                 switch (scheduler) {
                     case 1:
-                        return observable.d(Schedulers.f());
+                        return observable.subscribeOn(Schedulers.io());
                     case 2:
-                        return observable.a(AndroidSchedulers.mainThread());
+                        return observable.observeOn(AndroidSchedulers.mainThread());
                 }
                 return observable;
             }
@@ -277,7 +277,7 @@ public class RetrofitRequest {
      * path that ends with true. The error is logged even with no listener.
      */
     private void deliverError(ResultListener listener, NetError error) {
-        LogUtils.debugError(TAG, error);
+        LogUtils.errorWithTag(TAG, error.getMessage(), error);
         if (listener != null) {
             listener.onResultBegin();
             listener.onError(error);
@@ -326,14 +326,14 @@ public class RetrofitRequest {
                                  final ResultListener listener) {
         // The non-direct path passes 1 and the direct path passes 0.
         observable.compose(applyScheduler(direct ? 0 : 1))
-                .s(new Func1<T, ResultSupport>() {
+                .map(new Func1<T, ResultSupport>() {
                     @Override
                     public ResultSupport call(T t) {
                         return resultBuilder.buildResult(t);
                     }
                 })
-                .a(AndroidSchedulers.mainThread())
-                .a(new Subscriber<ResultSupport>() {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<ResultSupport>() {
                     @Override
                     public void onCompleted() {
 
@@ -359,7 +359,7 @@ public class RetrofitRequest {
 
     private @NonNull
     MultipartBody.Part createPartFromFile(File file, String filePartName) {
-        RequestBody requestBody = RequestBody.create(MediaType.b(MULTIPART_FORM_DATA), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse(MULTIPART_FORM_DATA), file);
         // An empty part name falls back to "file". Only the file name, without directories, is
         // sent as the file name.
         if (TextUtils.isEmpty(filePartName)) {
@@ -370,7 +370,7 @@ public class RetrofitRequest {
 
     private RequestBody createPartFromString(String descriptionString) {
         return RequestBody.create(
-                MediaType.b(MULTIPART_FORM_DATA), descriptionString);
+                MediaType.parse(MULTIPART_FORM_DATA), descriptionString);
     }
 
     public void upload(Object sender, String path, File file, String fileParamName, Map<String, String> params, ResultListener listener) {
@@ -402,7 +402,7 @@ public class RetrofitRequest {
             return;
         }
         // A null params string is sent as the empty JSON object {}.
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), params != null ? params : "{}");
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params != null ? params : "{}");
         Observable<JSONObject> observable = mApi.post(path, body);
         doSubscribe(observable, false, new DataBuilder.DataResultBuilder(), listener);
     }
@@ -419,7 +419,7 @@ public class RetrofitRequest {
         if (!commonCheck(path, listener)) {
             return;
         }
-        RequestBody body = RequestBody.create(MediaType.b("application/json; charset=utf-8"), params != null ? params : "{}");
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), params != null ? params : "{}");
         Observable<JSONObject> observable = mApi.put(path, body);
         doSubscribe(observable, false, new DataBuilder.DataResultBuilder(), listener);
     }
@@ -530,7 +530,7 @@ public class RetrofitRequest {
     private boolean writeResponseBodyToDisk(ResponseBody body, File targetFile) throws IOException {
         InputStream inputStream = null;
         OutputStream outputStream = null;
-        LogUtils.logWithTag(TAG, "Begin to save file " + targetFile.getAbsolutePath());
+        LogUtils.debugWithTag(TAG, "Begin to save file " + targetFile.getAbsolutePath());
         try {
             // Copies in 4096-byte chunks. contentLength is -1 when unknown and is logged as is. A
             // 10000-byte body read in full chunks logs 4096, 8192, then 10000.
@@ -547,7 +547,7 @@ public class RetrofitRequest {
                 }
                 outputStream.write(fileReader, 0, read);
                 fileSizeDownloaded += read;
-                LogUtils.logWithTag(TAG, "Save " + fileSizeDownloaded + " of " + fileSize);
+                LogUtils.debugWithTag(TAG, "Save " + fileSizeDownloaded + " of " + fileSize);
 
             }
             outputStream.flush();

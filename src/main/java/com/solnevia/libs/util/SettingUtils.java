@@ -36,6 +36,7 @@ public class SettingUtils {
     public static String appAgreementKey = "app_agreement";
     public static String meetingPromptToneKey = "meeting_prompt_tone";
     public static final String commonCategoryKey = "common_category";
+    public static String openMeetMediaKey = "open_meet_media";
     public static final String mhostTypeKey = "mhost_type";
     public static final String hostKey = "host";
 
@@ -235,6 +236,24 @@ public class SettingUtils {
 
     public void setCommonCategory(int commonCategory){
         getPrefs().edit().putInt(commonCategoryKey, commonCategory).apply();
+    }
+
+    /**
+     * The stored common category; 2 means courses. -1 when unset or cleared.
+     */
+    public int getRoomType() {
+        return getPrefs().getInt(commonCategoryKey, -1);
+    }
+
+    /**
+     * Whether the camera and microphone open on entering a meeting. Off until set.
+     */
+    public void setOpenMeetMedia(boolean open) {
+        getPrefs().edit().putBoolean(openMeetMediaKey, open).apply();
+    }
+
+    public boolean isOpenMeetMedia() {
+        return getPrefs().getBoolean(openMeetMediaKey, false);
     }
 
 

@@ -102,6 +102,13 @@ public class ChoiceWorksAdapter extends RecyclerView.Adapter<ChoiceWorksAdapter.
         // argument.
         final ResultCorpListBean result = works.get(holder.getAdapterPosition());
         holder.tv_crop_name.setText(result.getCorp_name());
+        // a tap on the row reports the corporation to the listener the screen set
+        holder.rl_works.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                itemClickListener.onItemClick(holder.getAdapterPosition(), result);
+            }
+        });
 
     }
 

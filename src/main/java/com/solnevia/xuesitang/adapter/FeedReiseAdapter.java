@@ -118,7 +118,7 @@ public class FeedReiseAdapter extends RecyclerView.Adapter<FeedReiseAdapter.View
         });
 
         // Both branches set the icon so a recycled holder never keeps another row's check state.
-        if (popupWindow.a(result)) {
+        if (popupWindow.isSelected(result)) {
             holder.check_box.setImageResource(R.mipmap.ic_checked);
         } else {
             holder.check_box.setImageResource(R.mipmap.ic_uncheck);

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.solnevia.xuesitang.R;
-import com.solnevia.xuesitang.widget.TabLayout;
+import com.google.android.material.tabs.TabLayout;
 
 /**
  * Builds a custom view and places it in a Toolbar or as the ActionBar custom view. Which one
@@ -113,27 +113,27 @@ public class ActionBarHelper {
          */
         public void addTabs(String[] titles, String[] tabValues) {
             for (int i = 0; i < titles.length; i++) {
-                tabLayout.a(tabLayout.b()
-                        .b(titles[i]).a((Object) tabValues[i]));
+                tabLayout.addTab(tabLayout.newTab()
+                        .setText(titles[i]).setTag((Object) tabValues[i]));
             }
             tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab tab) {
+                public void onTabSelected(TabLayout.Tab tab) {
                     // The listener is read when a tab is selected, so it may be set before or
                     // after addTabs. A null listener means selections are ignored. The value is
                     // cast to String, and anything else would throw ClassCastException.
                     if (getTabSelectedListener(CustomTabLayout.this) != null) {
-                        getTabSelectedListener(CustomTabLayout.this).onTabSelected((String) tab.e());
+                        getTabSelectedListener(CustomTabLayout.this).onTabSelected((String) tab.getTag());
                     }
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
             });

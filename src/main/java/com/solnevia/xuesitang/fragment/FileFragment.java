@@ -404,7 +404,7 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
         // 设置加载更多监听器
         mSuperRecyclerView.setOnLoadDataListener(new SuperRecyclerView.OnLoadDataListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // Load-more advances the page. Refresh resets it to 1, which makes showFileResult
                 // clear the adapter.
                 pageIndex++;

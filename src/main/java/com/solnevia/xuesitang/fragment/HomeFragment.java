@@ -265,7 +265,7 @@ public class HomeFragment extends com.solnevia.xuesitang.common.BaseFragment imp
 
         recyclerView.setOnLoadDataListener(new SuperRecyclerView.OnLoadDataListener() {
             @Override
-            public void a() {
+            public void onLoadMore() {
                 // page advances before the request; a pull to refresh resets it to 1.
                 page++;
                 loadRoomList();
@@ -306,7 +306,7 @@ public class HomeFragment extends com.solnevia.xuesitang.common.BaseFragment imp
     private void updateCreateButtons(){
         // A non-empty getClipboardText list in MainActivity shows the create and meeting buttons;
         // otherwise only course selection shows.
-        if(MainActivity.getInstance().getClipboardText()!=null&&MainActivity.getInstance().getClipboardText().size()>0){
+        if(MainActivity.getInstance().getCorpList()!=null&&MainActivity.getInstance().getCorpList().size()>0){
             subSelectionLayout.setVisibility(View.GONE);
             subMeetLayout.setVisibility(View.VISIBLE);
             createMeetLayout.setVisibility(View.VISIBLE);

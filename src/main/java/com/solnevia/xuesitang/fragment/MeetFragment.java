@@ -261,7 +261,7 @@ public class MeetFragment extends BaseFragment implements ConferenceRecordActivi
                 String listSizeText = "list = " + list.size();
                 recordAdapter.addAll(addDateHeaders(list));
                 mSuperRecyclerView.setHasMoreData(CollectionUtils.reachesLimit(addDateHeaders(list).size()));
-                mSuperRecyclerView.setLoadMoreEnabled(!CollectionUtils.reachesLimit(addDateHeaders(list).size()));
+                mSuperRecyclerView.setNoMore(!CollectionUtils.reachesLimit(addDateHeaders(list).size()));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -299,7 +299,7 @@ public class MeetFragment extends BaseFragment implements ConferenceRecordActivi
         handler.post(new Runnable() {
             @Override
             public void run() {
-                viewById.setVisibility(View.GONE);
+                viewById.setVisibility(View.VISIBLE);
                 no_net_tv.setText(Contents.Net_Work);
             }
         });
@@ -404,7 +404,7 @@ public class MeetFragment extends BaseFragment implements ConferenceRecordActivi
         handler.post(new Runnable() {
             @Override
             public void run() {
-                viewById.setVisibility(View.GONE);
+                viewById.setVisibility(View.VISIBLE);
                 no_net_tv.setText(Contents.Net_Work);
             }
         });

@@ -29,7 +29,7 @@ import com.solnevia.xuesitang.biz.account.presenter.PassCodePresenter;
 import com.solnevia.xuesitang.biz.account.presenter.PassCodePresenterImpl;
 import com.solnevia.xuesitang.biz.account.ui.activity.ChoiceWorkstationActivity;
 import com.solnevia.xuesitang.biz.account.ui.activity.LoginAgreementActivity;
-import com.solnevia.xuesitang.biz.account.ui.activity.PassWordJoinCorpActivity;
+import com.solnevia.xuesitang.biz.mine.ui.activity.MeetSettingActivity;
 import com.solnevia.xuesitang.biz.account.ui.activity.RegisterWorkstationActivity;
 import com.solnevia.xuesitang.biz.account.ui.view.ValidateCodeActivityView;
 import com.solnevia.xuesitang.biz.mine.ui.activity.ProfileActivity;
@@ -126,9 +126,9 @@ public class MineFragment extends BaseFragment implements ValidateCodeActivityVi
         netLayout = rootView.findViewById(R.id.net_layout);
         noNetText = (TextView) rootView.findViewById(R.id.tv_no_net);
 
-        GlideUtils.getInstance().loadCircleIcon(getActivity(), SettingUtils.getInstance().getAvatarUrl(), R.drawable.cent_defalut_ico, mUserAvatar);
-        mUserName.setText(SettingUtils.getInstance().getUserName().trim());
-        mPhone.setText("账号：" + SettingUtils.getInstance().getAccount());
+        GlideUtils.getInstance().loadCircleIcon(getActivity(), SettingUtils.getInstance().getAvatar(), R.drawable.cent_defalut_ico, mUserAvatar);
+        mUserName.setText(SettingUtils.getInstance().getName().trim());
+        mPhone.setText("账号：" + SettingUtils.getInstance().getPhone());
         updateCorpState();
     }
 
@@ -160,7 +160,7 @@ public class MineFragment extends BaseFragment implements ValidateCodeActivityVi
                 startActivity(new Intent(getActivity(), ProfileActivity.class));
                 break;
             case R.id.rl_meet_setting:
-                startActivity(new Intent(getActivity(), PassWordJoinCorpActivity.class));
+                startActivity(new Intent(getActivity(), MeetSettingActivity.class));
                 break;
             case R.id.about_mia:
                 intent = new Intent(getActivity(), AboutActivity.class);
@@ -198,6 +198,7 @@ public class MineFragment extends BaseFragment implements ValidateCodeActivityVi
         if (unbinder != null) {
             unbinder.unbind();
         }
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -244,16 +245,16 @@ public class MineFragment extends BaseFragment implements ValidateCodeActivityVi
     public void onRefreshUserEvent(OnRefreshNameEvent e) {
         // 刷新头像和姓名
         if (mUserName != null) {
-            mUserName.setText(SettingUtils.getInstance().getUserName());
+            mUserName.setText(SettingUtils.getInstance().getName());
         }
         // A null or empty URL falls back to the stored default avatar, passed as a one-element
         // list.
-        if (SettingUtils.getInstance().getAvatarUrl() == null || SettingUtils.getInstance().getAvatarUrl().isEmpty()) {
+        if (SettingUtils.getInstance().getAvatar() == null || SettingUtils.getInstance().getAvatar().isEmpty()) {
             ArrayList<String> avaters = new ArrayList<>();
-            avaters.add(SettingUtils.getInstance().getDefaultAvatar());
+            avaters.add(SettingUtils.getInstance().getAvatarText());
             GlideUtils.getInstance().setAvatar(getActivity(), mUserAvatar, avaters);
         } else {
-            GlideUtils.getInstance().loadCircleIcon(getActivity(), SettingUtils.getInstance().getAvatarUrl(), R.drawable.cent_defalut_ico, mUserAvatar);
+            GlideUtils.getInstance().loadCircleIcon(getActivity(), SettingUtils.getInstance().getAvatar(), R.drawable.cent_defalut_ico, mUserAvatar);
         }
 
     }
@@ -301,7 +302,7 @@ public class MineFragment extends BaseFragment implements ValidateCodeActivityVi
 
     @Override
     public void onCheckFailed(String message, int errcode) {
-        MiaApplication.getInstance().handleErrorCode(errcode);
+        MiaApplication.getInstance().showErrorToast(errcode);
     }
 
     @Override
@@ -314,7 +315,7 @@ public class MineFragment extends BaseFragment implements ValidateCodeActivityVi
      * use it.
      */
     @Override
-    public void loadCorpList() {
+    public void initPresenter() {
         this.presenter = new PassCodePresenterImpl(getActivity());
         this.presenter.attachView(this);
     }

@@ -165,7 +165,7 @@ public class JIndexBarView<T extends JContacts> extends View{
             int topItemIndex = sectionPositions.get(selectedIndex);
             String sectionLetter = getLetter(topItemIndex);
 
-            listener.onLetterSelected(touchY, topItemIndex+2, sectionLetter);
+            listener.onLetterSelected(touchY, topItemIndex, sectionLetter);
         }
     }
 }

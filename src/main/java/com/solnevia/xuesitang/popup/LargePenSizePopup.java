@@ -93,9 +93,9 @@ public class LargePenSizePopup extends RelativePopupWindow {
      * After the superclass call, this adds the circular reveal on Lollipop and later.
      */
     @Override
-    public void a(
+    public void showOnAnchor(
             View anchor, int xoff, int yoff, int xgravity, int ygravity, boolean fitInScreen) {
-        super.a(anchor, xoff, yoff, xgravity, ygravity, fitInScreen);
+        super.showOnAnchor(anchor, xoff, yoff, xgravity, ygravity, fitInScreen);
         if (VERSION.SDK_INT >= VERSION_CODES.LOLLIPOP) {
             revealFrom(anchor);
         }

@@ -91,7 +91,7 @@ public class MyPopup extends PopupWindow implements View.OnClickListener {
 
         // Hosts get the theme and mute-all rows but never the raise-hand row. The mute label names
         // the action a tap will take: unmute when the room is muted, mute otherwise.
-        if (TRTCPersonManagerControl.getInstance().isHost()){
+        if (TRTCPersonManagerControl.getInstance().isSelfHostOrAssistant()){
             handLayout.setVisibility(View.GONE);
             themeLayout.setVisibility(View.VISIBLE);
             muteLayout.setVisibility(View.VISIBLE);
@@ -107,7 +107,7 @@ public class MyPopup extends PopupWindow implements View.OnClickListener {
 
             // Non-hosts see the hand row only when it is not hidden. Its label and icon both
             // follow the current hand-up flag.
-            boolean b = TRTCPersonManagerControl.getInstance().isHandUp();
+            boolean b = TRTCPersonManagerControl.getInstance().isSelfHandUp();
             if (!TRTCPersonManagerControl.getInstance().isHandUpHidden()){
                 handLayout.setVisibility(View.VISIBLE);
                 if (b){
@@ -125,13 +125,13 @@ public class MyPopup extends PopupWindow implements View.OnClickListener {
         // The tip-sound label names the opposite of the current setting, worded for a class or for
         // a meeting.
         if (BoardManagerControl.getInstance().getRoomStatus().isClass()){
-            if (SettingUtils.getInstance().isTipSoundOpen()){
+            if (SettingUtils.getInstance().getMeetingPromptTone()){
                 clockText.setText("关闭课程提示音");
             }else {
                 clockText.setText("开启课程提示音");
             }
         }else {
-            if (SettingUtils.getInstance().isTipSoundOpen()){
+            if (SettingUtils.getInstance().getMeetingPromptTone()){
                 clockText.setText("关闭会议提示音");
             }else {
                 clockText.setText("开启会议提示音");
@@ -157,7 +157,7 @@ public class MyPopup extends PopupWindow implements View.OnClickListener {
                 // Copied into a local that never changes so the anonymous listeners below can read
                 // it.
                 String finalTitle = title;
-                DialogUtils.showDialogInput(context, "修改" + title, TRTCPersonManagerControl.getInstance().getRoomInfo().getTitle(), new EditextDialog.OnClickListener() {
+                DialogUtils.showDialogInput(context, "修改" + title, TRTCPersonManagerControl.getInstance().getJoinRoomBean().getTitle(), new EditextDialog.OnClickListener() {
                     @Override
                     public void onClickConfirm(final String titleString) {
                         // Only a zero-length string is rejected here; whitespace-only input is
@@ -176,7 +176,7 @@ public class MyPopup extends PopupWindow implements View.OnClickListener {
                                     ToastUtils.show("修改" + finalTitle +"成功");
                                     // The cached room title changes only after the server accepts
                                     // the update.
-                                    TRTCPersonManagerControl.getInstance().getRoomInfo().setTitle(titleString);
+                                    TRTCPersonManagerControl.getInstance().getJoinRoomBean().setTitle(titleString);
                                 }
 
                                 @Override
@@ -208,7 +208,7 @@ public class MyPopup extends PopupWindow implements View.OnClickListener {
                         }else {
 
                             WebRoomJoinBean roomJoinBean =new WebRoomJoinBean();
-                            roomJoinBean.setUser_id(SettingUtils.getInstance().getUserId());
+                            roomJoinBean.setUser_id(SettingUtils.getInstance().getUserIdAsLong());
                             roomJoinBean.setNick(name);
                         final WebRoomMemberBean roomMemberBean = TRTCPersonManagerControl.getInstance().getSelfMember();
                         // With no self member cached, the dialog closes without sending a request
@@ -221,7 +221,7 @@ public class MyPopup extends PopupWindow implements View.OnClickListener {
                                     // The local nick and member list are updated only after the
                                     // server confirms.
                                     roomMemberBean.setNick(name);
-                                    TRTCPersonManagerControl.getInstance().notifyMembersChanged(1);
+                                    TRTCPersonManagerControl.getInstance().requestRefresh(1);
                                     ToastUtils.show("修改名字成功");
                                 }
 
@@ -246,20 +246,20 @@ public class MyPopup extends PopupWindow implements View.OnClickListener {
             case R.id.rl_trtc_top_popu_clock:
                 // Flips the stored tip-sound preference and sets the label to the action the next
                 // tap would take.
-                if (SettingUtils.getInstance().isTipSoundOpen()){
+                if (SettingUtils.getInstance().getMeetingPromptTone()){
                     if (BoardManagerControl.getInstance().getRoomStatus().isClass()) {
                         clockText.setText("开启课程提示音");
                     }else {
                         clockText.setText("开启会议提示音");
                     }
-                    SettingUtils.getInstance().setTipSoundOpen(false);
+                    SettingUtils.getInstance().setMeetingPromptTone(false);
                 }else {
                     if (BoardManagerControl.getInstance().getRoomStatus().isClass()) {
                         clockText.setText("关闭课程提示音");
                     }else {
                         clockText.setText("关闭会议提示音");
                     }
-                    SettingUtils.getInstance().setTipSoundOpen(true);
+                    SettingUtils.getInstance().setMeetingPromptTone(true);
                 }
                 dismiss();
                 break;
@@ -267,18 +267,18 @@ public class MyPopup extends PopupWindow implements View.OnClickListener {
             case R.id.rl_trtc_top_popu_hand:
                 // Hosts have no hand row, so this branch serves only other members. A missing self
                 // member makes the tap do nothing.
-                if (!TRTCPersonManagerControl.getInstance().isHost()){
+                if (!TRTCPersonManagerControl.getInstance().isSelfHostOrAssistant()){
                     final WebRoomMemberBean roomMemberBean = TRTCPersonManagerControl.getInstance().getSelfMember();
                     if (roomMemberBean != null){
                         // Raising the hand is immediate, but lowering it asks for confirmation
                         // first.
                         if (!roomMemberBean.isIs_handup()){
-                            TRTCPersonManagerControl.getInstance().setHandUp(context,true,roomMemberBean.getUser_id());
+                            TRTCPersonManagerControl.getInstance().sendHandUpRequest(context,true,roomMemberBean.getUser_id());
                         }else {
                             DialogUtils.showDialog(context, "提示", "是否取消举手", new TipDialog.OnClickListener() {
                                 @Override
                                 public void onClickConfirm(View view) {
-                                    TRTCPersonManagerControl.getInstance().setHandUp(context,false,roomMemberBean.getUser_id());
+                                    TRTCPersonManagerControl.getInstance().sendHandUpRequest(context,false,roomMemberBean.getUser_id());
                                 }
                             });
                         }

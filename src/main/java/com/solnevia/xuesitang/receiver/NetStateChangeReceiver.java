@@ -8,7 +8,7 @@ import android.net.ConnectivityManager;
 import android.os.Handler;
 
 import com.solnevia.xuesitang.MiaApplication;
-import com.solnevia.xuesitang.utils.NetworkUtil;
+import com.solnevia.libs.util.NetUtils;
 import com.solnevia.xuesitang.utils.WebSocketUtils;
 
 import java.lang.annotation.Retention;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Detects connectivity by polling NetworkUtil once a second, not from the broadcast. onReceive is
+ * Detects connectivity by polling NetUtils once a second, not from the broadcast. onReceive is
  * empty, and the receiver registration only keeps it attached to the application context.
  */
 public class NetStateChangeReceiver extends BroadcastReceiver {
@@ -143,7 +143,7 @@ public class NetStateChangeReceiver extends BroadcastReceiver {
      * 更新网络状态
      */
     private void updateNetworkState() {
-        int networkType = NetworkUtil.getNetworkType(MiaApplication.getInstance());
+        int networkType = NetUtils.getNetworkType(MiaApplication.getInstance());
         // Only a change in type is reported. A move from WIFI to 4G is reported as onNetConnected
         // again, even though there was no disconnect in between.
         if (currentNetworkType == networkType) {

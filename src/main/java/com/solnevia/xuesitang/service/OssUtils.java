@@ -15,6 +15,7 @@ import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
 import com.alibaba.sdk.android.oss.model.OSSRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.solnevia.libs.util.ConfigUtils;
 import com.solnevia.xuesitang.utils.Config;
 
 import java.io.File;
@@ -73,7 +74,7 @@ public class OssUtils {
         conf.setSocketTimeout(15 * 1000); // socket超时
         conf.setMaxConcurrentRequest(5); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
-        ossClient = new OSSClient(context, "https://oss-cn-shanghai.aliyuncs.com", ossCredentialProvider);
+        ossClient = new OSSClient(context, ConfigUtils.getInstance().getString("oss.endpoint"), ossCredentialProvider, conf);
     }
 
     /**
@@ -118,7 +119,6 @@ public class OssUtils {
         File uploadFile = new File(filePath);
 
         // 构造上传请求
-        // 华东2（上海） endpoint = oss-cn-shanghai.aliyuncs.com
         String testBucket = Config.BUCKET_NAME;
         String uploadObject = fileName;
 
@@ -226,7 +226,6 @@ public class OssUtils {
 
 
         // 构造上传请求
-        // 华东2（上海） endpoint = oss-cn-shanghai.aliyuncs.com
         String testBucket = Config.BUCKET_NAME;
         String uploadObject = fileName;
 

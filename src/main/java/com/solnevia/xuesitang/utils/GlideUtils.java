@@ -207,7 +207,7 @@ public class GlideUtils {
         RequestOptions requestOptions = new RequestOptions()
                 .error(loadingImage)        //占位图片，加载错误的时候显示这个内容
                 .placeholder(loadingImage)   //加载过程中显示这个
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .fitCenter();
 
         Glide.with(context)
@@ -246,7 +246,7 @@ public class GlideUtils {
         RequestOptions requestOptions = new RequestOptions()
                 .error(defaultIcon)     //占位图片，加载错误的时候显示这个内容
                 .placeholder(defaultIcon)    //加载过程中显示这个图片
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .fitCenter();
 
         // A null or empty url loads defaultIcon itself through the same circle crop, so the
@@ -257,7 +257,7 @@ public class GlideUtils {
                     .placeholder(defaultIcon)
                     .dontAnimate()
                     .apply(RequestOptions.bitmapTransform(new CropCircleTransformation())   //处理圆形
-                            .diskCacheStrategy(DiskCacheStrategy.a))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(imageView);
         } else {
             Glide.with(context)
@@ -265,7 +265,7 @@ public class GlideUtils {
                     .placeholder(defaultIcon)
                     .dontAnimate()
                     .apply(RequestOptions.bitmapTransform(new CropCircleTransformation())   //处理圆形
-                            .diskCacheStrategy(DiskCacheStrategy.a))
+                            .diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(imageView);
         }
     }
@@ -286,7 +286,7 @@ public class GlideUtils {
                     .load(url)
                     .dontAnimate()
                     .placeholder(defaultIcon)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .apply(RequestOptions.bitmapTransform(new BlurTransformation(80)))
                     .into(imageView);
 
@@ -299,7 +299,7 @@ public class GlideUtils {
                     .placeholder(defaultIcon)
                     .apply(RequestOptions.bitmapTransform(new BlurTransformation(80)))
                     .placeholder(R.drawable.default_head_trtc)
-                    .diskCacheStrategy(DiskCacheStrategy.a)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(imageView);
         }
 

@@ -13,6 +13,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.solnevia.libs.util.DeviceUuidFactory;
 import com.solnevia.libs.util.SettingUtils;
 import com.solnevia.xuesitang.MiaApplication;
 import com.solnevia.xuesitang.bean.HeartbeatBean;
@@ -504,7 +505,7 @@ public class WebSocketUtils {
             if (result.getMethod().equals("offline")) {
                 closeConnect();
                 requestSeq = 0;
-                EventBus.e().c(new onWebSocketErrorEvent(840));
+                EventBus.getDefault().post(new onWebSocketErrorEvent(840));
 
             } else {
                 int seq = Integer.valueOf(result.getSeq());
@@ -546,9 +547,9 @@ public class WebSocketUtils {
             // 1003 and 1004 only post an error event and stay closed. 1005 leaves meeting mode so
             // the retry sends connect instead of reconnect. Any other code retries.
             if (code == 1003) {
-                EventBus.e().c(new onWebSocketErrorEvent(code));
+                EventBus.getDefault().post(new onWebSocketErrorEvent(code));
             } else if (code == 1004) {
-                EventBus.e().c(new onWebSocketErrorEvent(code));
+                EventBus.getDefault().post(new onWebSocketErrorEvent(code));
             } else if (code == 1005) {
                 Contents.IS_IN_ROOM_MEETING = false;
                 reconnect();

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.solnevia.xuesitang.biz.doodle.utils.BoardManagerControl;
 import com.solnevia.xuesitang.biz.meet.ui.activity.NewTRTCMainActivity;
-import com.solnevia.xuesitang.utils.DpUtil;
+import com.solnevia.libs.util.ViewUtils;
 
 public class BoardTextBean extends BoardVectorBean implements Parcelable {
 
@@ -112,7 +112,7 @@ public class BoardTextBean extends BoardVectorBean implements Parcelable {
      * BoardManagerControl singleton at call time.
      */
     public double realFontSize() {
-        double real = this.fontSize * (0.9) * DpUtil.px2dip(NewTRTCMainActivity.instance ,BoardManagerControl.getInstance().getViewScale()) / 960.0;
+        double real = this.fontSize * (0.9) * ViewUtils.px2dip(NewTRTCMainActivity.instance ,BoardManagerControl.getInstance().getViewScale()) / 960.0;
         return real;
     }
 

@@ -41,7 +41,7 @@ import com.solnevia.xuesitang.biz.doodle.view.core.IDoodleShape;
 import com.solnevia.xuesitang.biz.doodle.view.core.IDoodleTouchDetector;
 import com.solnevia.xuesitang.biz.meet.ui.activity.NewTRTCMainActivity;
 import com.solnevia.xuesitang.common.BaseFragment;
-import com.solnevia.xuesitang.utils.DpUtil;
+import com.solnevia.libs.util.ViewUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -102,6 +102,11 @@ public class DoodleFragmentOne extends BaseFragment {
     }
 
     public DoodleView getDoodleView() {
+        return mDoodleView;
+    }
+
+    /** The view that holds this page's items (the room clears it and removes items by id). */
+    public DoodleView getItemHolder() {
         return mDoodleView;
     }
 
@@ -207,6 +212,11 @@ public class DoodleFragmentOne extends BaseFragment {
             initPage(w, h, i, embedUrl, isEdit, params);
     }
 
+    /** Shows the page the board switched to (the room's name for switchPage). */
+    public void loadPage(float w, float h, int i, String embedUrl, Boolean isEdit, DoodleConfigParams params) {
+        switchPage(w, h, i, embedUrl, isEdit, params);
+    }
+
     private void initDefaultParams() {
         mParams = new DoodleParams();
         mParams.editMode = true;
@@ -295,7 +305,7 @@ public class DoodleFragmentOne extends BaseFragment {
                             .asBitmap()
                             .load(embedUrl)
                             .centerCrop()
-                            .diskCacheStrategy(DiskCacheStrategy.a)
+                            .diskCacheStrategy(DiskCacheStrategy.ALL)
                             .into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -325,7 +335,7 @@ public class DoodleFragmentOne extends BaseFragment {
                     // Brush size is scaled against a 960 dp reference width. For example, a 480 dp
                     // board with size 6 gives 3 dp. The create path below uses params.size dp
                     // unscaled.
-                    mDoodle.setSize(ViewUtils.dip2px(getContext(), DpUtil.px2dip(getContext(), wrapper.boardWidth) * params.size / 960f));
+                    mDoodle.setSize(ViewUtils.dip2px(getContext(), ViewUtils.px2dip(getContext(), wrapper.boardWidth) * params.size / 960f));
                 } else {
                     mDoodle.setSize(ViewUtils.dip2px(getContext(), params.size));
                 }
@@ -398,7 +408,7 @@ public class DoodleFragmentOne extends BaseFragment {
                                     .asBitmap()
                                     .load(embedUrl)
                                     .centerCrop()
-                                    .diskCacheStrategy(DiskCacheStrategy.a)
+                                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                                     .into(new SimpleTarget<Bitmap>() {
                                         @Override
                                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -457,7 +467,7 @@ public class DoodleFragmentOne extends BaseFragment {
 
                 @Override
                 public void onEditText(DoodleText doodle) {
-                    activity.editText(doodle);
+                    activity.editDoodleText(doodle);
                 }
 
                 @Override

@@ -25,7 +25,7 @@ import com.solnevia.xuesitang.bean.WebJoinRoomBean;
 import com.solnevia.xuesitang.biz.meet.ui.activity.NewTRTCMainActivity;
 import com.solnevia.xuesitang.biz.meet.ui.adapter.RoomMemberListAdapter;
 import com.solnevia.xuesitang.biz.meet.utils.TRTCPersonManagerControl;
-import com.solnevia.xuesitang.utils.DpUtil;
+import com.solnevia.libs.util.ViewUtils;
 import com.solnevia.xuesitang.utils.WebSocketUtils;
 import com.szqhyxj.superrecyclerview.SuperRecyclerView;
 
@@ -148,12 +148,12 @@ public class JoinMemberDialog extends DialogFragment {
             mMemberIds = new ArrayList<>();
         }
         mMemberIds.clear();
-        mMemberIds.addAll(TRTCPersonManagerControl.getInstance().getAllUserIds());
+        mMemberIds.addAll(TRTCPersonManagerControl.getInstance().getOrderedUserIds());
 
         mMemberAdapter.clear();
         mMemberAdapter.addAll(mMemberIds);
         mMemberRecyclerView.setHasMoreData(false);
-        mMemberRecyclerView.finishLoad(true);
+        mMemberRecyclerView.a(true);
     }
 
 
@@ -173,7 +173,7 @@ public class JoinMemberDialog extends DialogFragment {
             mMemberIds = new ArrayList<>();
         }
         mMemberIds.clear();
-        mMemberIds.addAll(TRTCPersonManagerControl.getInstance().getAllUserIds());
+        mMemberIds.addAll(TRTCPersonManagerControl.getInstance().getOrderedUserIds());
 
         // The adapter exists only after the view is created. Before that, only the id list is
         // updated.
@@ -218,13 +218,13 @@ public class JoinMemberDialog extends DialogFragment {
         // full width and 70% of the screen height.
         if (NewTRTCMainActivity.instance.initHook()) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mNumbersLayout.getLayoutParams();
-            layoutParams.width = (int)(DpUtil.getScreenSizeWidth(NewTRTCMainActivity.instance) / 10 * 6);
+            layoutParams.width = (int)(ViewUtils.getScreenWidth(NewTRTCMainActivity.instance) / 10 * 6);
             layoutParams.height = -1;
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             mNumbersLayout.setLayoutParams(layoutParams);
 
             RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) mBottomLayout.getLayoutParams();
-            layoutParams2.width =(int)( DpUtil.getScreenSizeWidth(NewTRTCMainActivity.instance) / 10 * 6);
+            layoutParams2.width =(int)( ViewUtils.getScreenWidth(NewTRTCMainActivity.instance) / 10 * 6);
             layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             layoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             mBottomLayout.setLayoutParams(layoutParams2);
@@ -232,7 +232,7 @@ public class JoinMemberDialog extends DialogFragment {
         }else{
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mNumbersLayout.getLayoutParams();
             layoutParams.width =-1 ;
-            layoutParams.height=   (int)(DpUtil.getScreenSizeHeight(NewTRTCMainActivity.instance) / 10 * 7);
+            layoutParams.height=   (int)(ViewUtils.getScreenHeight(NewTRTCMainActivity.instance) / 10 * 7);
             mNumbersLayout.setLayoutParams(layoutParams);
 
             ViewGroup.LayoutParams layoutParams2 = (ViewGroup.LayoutParams) mBottomLayout.getLayoutParams();
@@ -245,7 +245,7 @@ public class JoinMemberDialog extends DialogFragment {
         // this event.
         mInvitationText.setOnClickListener(v -> {
             if (mStateHandler != null) {
-                mStateHandler.handleState(5, null);
+                mStateHandler.onItemAction(5, null);
             }
         });
 
@@ -339,7 +339,7 @@ public class JoinMemberDialog extends DialogFragment {
         mMemberAdapter = new RoomMemberListAdapter(getActivity());
         mMemberRecyclerView.setAdapter(mMemberAdapter);
         mMemberRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mMemberRecyclerView.initView();
+        mMemberRecyclerView.a();
         // The handler is copied into the adapter only here. setStateHandler must be called before
         // the view is created for member rows to report state changes.
         mMemberAdapter.setStateHandler(mStateHandler);

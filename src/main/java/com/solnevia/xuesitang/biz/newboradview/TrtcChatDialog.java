@@ -48,9 +48,9 @@ import com.solnevia.xuesitang.biz.meet.ui.adapter.MeetUserListAdapter;
 import com.solnevia.xuesitang.biz.meet.utils.TRTCPersonManagerControl;
 import com.solnevia.xuesitang.imageselector.ISNav;
 import com.solnevia.xuesitang.imageselector.config.ISListConfig;
-import com.solnevia.xuesitang.imageselector.widget.CustomViewPager;
+import com.solnevia.xuesitang.biz.doodle.view.NoScrollViewPager;
 import com.solnevia.xuesitang.room.operation.ChatRecordOperation;
-import com.solnevia.xuesitang.utils.DpUtil;
+import com.solnevia.libs.util.ViewUtils;
 import com.solnevia.xuesitang.utils.SoftKeyboardUtils;
 import com.szqhyxj.superrecyclerview.SuperRecyclerView;
 import com.tencent.imsdk.TIMCallBack;
@@ -316,12 +316,12 @@ public class TrtcChatDialog extends DialogFragment implements RoomMemberChatList
             }
         });
         ArrayList<Message> messages = ChatRecordOperation.getInstance().getMessages();
-        chatListAdapter.setMessages(messages);
+        chatListAdapter.setData(messages);
         // Waits 600 ms before targeting the last row. With no messages the index passed is -1.
         mBaseActivityRecyclerView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                mBaseActivityRecyclerView.e(mBaseActivityRecyclerView.getAdapter().getItemCount() - 1);
+                mBaseActivityRecyclerView.f(mBaseActivityRecyclerView.getAdapter().getItemCount() - 1);
             }
         }, 600);
         mBaseActivityRecyclerView.setHasMoreData(false);
@@ -340,7 +340,7 @@ public class TrtcChatDialog extends DialogFragment implements RoomMemberChatList
         // Index 0 is always the "所有人" entry. Other people follow in the manager's order, without
         // the current user or ids with no member bean.
         memberList.add(0, allpeople);
-        Set<Long> longSet = TRTCPersonManagerControl.getInstance().getOrderedUserIds();
+        List<Long> longSet = TRTCPersonManagerControl.getInstance().getOrderedUserIds();
         for (Long id : longSet) {
             WebRoomMemberBean bean = TRTCPersonManagerControl.getInstance().getMember(id);
             if (bean != null && bean.getUser_id() != SettingUtils.getInstance().getUserIdAsLong()) {
@@ -348,7 +348,7 @@ public class TrtcChatDialog extends DialogFragment implements RoomMemberChatList
             }
         }
         meetUserAdapter.clear();
-        meetUserAdapter.addMembers(memberList);
+        meetUserAdapter.addAll(memberList);
         meetUserAdapter.notifyDataSetChanged();
     }
 
@@ -366,7 +366,7 @@ public class TrtcChatDialog extends DialogFragment implements RoomMemberChatList
                 .needCamera(false)
                 .maxNum(1) //每次最多能选多少张图片
                 .build();
-        ISNav.getInstance().startImageList(TrtcChatDialog.this, config, REQUEST_SELECT_IMAGE, 1);
+        ISNav.getInstance().toListActivity(TrtcChatDialog.this, config, REQUEST_SELECT_IMAGE, 1);
     }
 
 
@@ -394,7 +394,7 @@ public class TrtcChatDialog extends DialogFragment implements RoomMemberChatList
     }
 
     @BindView(R.id.br_viewPager)
-    public CustomViewPager br_viewPager;
+    public NoScrollViewPager br_viewPager;
     public ImageListBigAdapter imageAdapter;
 
     private void initViews(View rootView) {
@@ -403,13 +403,13 @@ public class TrtcChatDialog extends DialogFragment implements RoomMemberChatList
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ly_trtc_chat_all.getLayoutParams();
             // This is 60% of the screen width, divided first with integer division. 1080 gives
             // 108*6 = 648, and 1085 also gives 648.
-            params.width = DpUtil.getScreenSizeWidth(NewTRTCMainActivity.instance) / 10 * 6;
+            params.width = ViewUtils.getScreenWidth(NewTRTCMainActivity.instance) / 10 * 6;
             params.height = RelativeLayout.LayoutParams.MATCH_PARENT;
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             ly_trtc_chat_all.setLayoutParams(params);
 
             RelativeLayout.LayoutParams params1 = (RelativeLayout.LayoutParams) message_above_layout.getLayoutParams();
-            params1.width = DpUtil.getScreenSizeWidth(NewTRTCMainActivity.instance) / 10 * 6;
+            params1.width = ViewUtils.getScreenWidth(NewTRTCMainActivity.instance) / 10 * 6;
             params1.height = RelativeLayout.LayoutParams.WRAP_CONTENT;
             params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             message_above_layout.setLayoutParams(params1);
@@ -417,7 +417,7 @@ public class TrtcChatDialog extends DialogFragment implements RoomMemberChatList
             ViewGroup.LayoutParams params = ly_trtc_chat_all.getLayoutParams();
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
             // This is 70% of the screen height: 1920 / 10 * 7 = 1344.
-            params.height = (DpUtil.getScreenSizeHeight(NewTRTCMainActivity.instance) / 10) * 7;
+            params.height = (ViewUtils.getScreenHeight(NewTRTCMainActivity.instance) / 10) * 7;
             ly_trtc_chat_all.setLayoutParams(params);
 
             ViewGroup.LayoutParams params1 = message_above_layout.getLayoutParams();

@@ -84,7 +84,7 @@ public class TRTCVideoLayout extends RelativeLayout {
             Glide.with(MiaApplication.getInstance())
                     .load(url)
                     .placeholder(R.drawable.default_head_trtc)
-                    .apply(mRequestOptions.diskCacheStrategy(DiskCacheStrategy.a))
+                    .apply(mRequestOptions.diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(headView);
         } else {
             final RequestOptions options = new RequestOptions()
@@ -93,7 +93,7 @@ public class TRTCVideoLayout extends RelativeLayout {
             Glide.with(MiaApplication.getInstance())
                     .load(R.drawable.default_head_trtc)
                     .placeholder(R.drawable.default_head_trtc)
-                    .apply(mRequestOptions.diskCacheStrategy(DiskCacheStrategy.a))
+                    .apply(mRequestOptions.diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(headView);
         }
     }
@@ -111,7 +111,7 @@ public class TRTCVideoLayout extends RelativeLayout {
             Glide.with(MiaApplication.getInstance())
                     .load(url)
                     .placeholder(R.drawable.default_head_trtc)
-                    .apply(mRequestOptions.diskCacheStrategy(DiskCacheStrategy.a))
+                    .apply(mRequestOptions.diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(headView);
         } else {
             final RequestOptions options = new RequestOptions()
@@ -120,17 +120,17 @@ public class TRTCVideoLayout extends RelativeLayout {
             Glide.with(MiaApplication.getInstance())
                     .load(R.drawable.default_head_trtc)
                     .placeholder(R.drawable.default_head_trtc)
-                    .apply(mRequestOptions.diskCacheStrategy(DiskCacheStrategy.a))
+                    .apply(mRequestOptions.diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(headView);
         }
         nameText.setText(nickname);
         // The meeting info must already be set, because getHost_id is called on it directly. The
         // host check runs before the own-user check, so a user who is both gets the host prefix.
-        if (userId == TRTCPersonManagerControl.getInstance().getMeetInfo().getHost_id()){
+        if (userId == TRTCPersonManagerControl.getInstance().getJoinRoomBean().getHost_id()){
             nameText.setText("(主持人)" + nickname);
-        }else if (userId == TRTCPersonManagerControl.getInstance().getMeetInfo().getHost_id()){
+        }else if (userId == TRTCPersonManagerControl.getInstance().getJoinRoomBean().getAssistant_id()){
             nameText.setText("(助理)" + nickname);
-        }else if (userId == SettingUtils.getInstance().getUserId()){
+        }else if (userId == SettingUtils.getInstance().getUserIdAsLong()){
             nameText.setText("(我)" + nickname);
         }else {
             nameText.setText("" + nickname);

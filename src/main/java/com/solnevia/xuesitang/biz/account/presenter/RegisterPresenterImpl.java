@@ -63,7 +63,7 @@ public class RegisterPresenterImpl extends BasePresenter<RegisterActivityView> i
                         getView().onRegisterFailed(support.getData().optString("message"),support.getCode());
                         return;
                     }
-                    getView().onRegisterSucceeded(support.getData());
+                    getView().onCodeSent(support.getData());
                 } catch (Exception e) {
                     e.printStackTrace();
                     // -100 marks a failure raised while handling the reply, not one reported by
@@ -75,7 +75,8 @@ public class RegisterPresenterImpl extends BasePresenter<RegisterActivityView> i
     }
 
     /**
-     * Results of a corp application reach the view through onCodeSent and onCodeFailed.
+     * Results of a corp application reach the view through onRegisterSucceeded and onCodeFailed;
+     * a registration's reply (the new user) goes to onCodeSent.
      */
     @Override
     public void applyCorp(final Context context, int corpId, String corpName, String corpContact) {
@@ -101,7 +102,7 @@ public class RegisterPresenterImpl extends BasePresenter<RegisterActivityView> i
                         getView().onCodeFailed(support.getData().optString("message"), support.getCode());
                         return;
                     }
-                    getView().onCodeSent(support.getData());
+                    getView().onRegisterSucceeded(support.getData());
                 } catch (Exception e) {
                     e.printStackTrace();
                     getView().onCodeFailed(e.getMessage(), -100);

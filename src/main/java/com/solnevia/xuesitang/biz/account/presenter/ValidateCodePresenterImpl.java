@@ -111,44 +111,8 @@ public class ValidateCodePresenterImpl extends BasePresenter<ValidateCodeActivit
     public void submitRegisterWithCode(final Context context, String phone, String pwd, String code, String devid,
                                        int corpId, String authCode) {
         // Submitting goes through accountModel.login. The results are reported through the view's
-        // send callbacks.
+        // check callbacks, which read the login reply.
         accountModel.login(context,phone, pwd, code, devid,corpId,authCode,new ResultListener() {
-            @Override
-            public void onError(NetError error) {
-                if(getView() == null) {
-                    return;
-                }
-                getView().hideLoading();
-                MiaApplication.getInstance().handleNetError(context,error);
-            }
-
-            @Override
-            public void onSuccess(ResultSupport support) {
-                String result =  support.getData().toString();
-                if(getView() == null) {
-                    return;
-                }
-                getView().hideLoading();
-                try {
-                    if(support.getCode() != 0) {
-                        getView().onSendFailed(support.getData().optString("message"),support.getCode());
-                        return;
-                    }
-                    getView().onSendSucceeded(support.getData());
-
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    getView().onSendFailed(e.getMessage(), -100);
-                }
-            }
-        });
-    }
-
-    @Override
-    public void verifyValidateCode(final Context context, String phone, String code, int corp_id, int role) {
-        // This shares onCheckFailed and onCheckSucceeded with checkValidateCode, so the callback
-        // alone does not show which request answered.
-        accountModel.validatePhoneCode(context, phone, code, corp_id, role, new ResultListener() {
             @Override
             public void onError(NetError error) {
                 if(getView() == null) {
@@ -171,9 +135,45 @@ public class ValidateCodePresenterImpl extends BasePresenter<ValidateCodeActivit
                         return;
                     }
                     getView().onCheckSucceeded(support.getData());
+
                 } catch (Exception e) {
                     e.printStackTrace();
                     getView().onCheckFailed(e.getMessage(), -100);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void verifyValidateCode(final Context context, String phone, String code, int corp_id, int role) {
+        // A checked code is reported through the view's send callbacks, which go on to log in,
+        // register or change the password according to the code type.
+        accountModel.validatePhoneCode(context, phone, code, corp_id, role, new ResultListener() {
+            @Override
+            public void onError(NetError error) {
+                if(getView() == null) {
+                    return;
+                }
+                getView().hideLoading();
+                MiaApplication.getInstance().handleNetError(context,error);
+            }
+
+            @Override
+            public void onSuccess(ResultSupport support) {
+                String result =  support.getData().toString();
+                if(getView() == null) {
+                    return;
+                }
+                getView().hideLoading();
+                try {
+                    if(support.getCode() != 0) {
+                        getView().onSendFailed(support.getData().optString("message"),support.getCode());
+                        return;
+                    }
+                    getView().onSendSucceeded(support.getData());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    getView().onSendFailed(e.getMessage(), -100);
                 }
             }
         });

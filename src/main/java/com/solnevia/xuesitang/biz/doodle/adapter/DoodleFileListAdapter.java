@@ -118,7 +118,6 @@ public class DoodleFileListAdapter extends RecyclerListAdapter<FileListBean> {
     public void insertFile(int pos, FileListBean fileListBean) {
         add(pos, fileListBean);
         fileMap.put(fileListBean.getId(), fileListBean);
-        notifyItemInserted(pos);
         notifyItemRangeChanged(pos, getList().size() - pos);
     }
 
@@ -290,7 +289,7 @@ public class DoodleFileListAdapter extends RecyclerListAdapter<FileListBean> {
                     // off and a listener set.
                     if (itemClickListener != null && editMode == 0 && !selectAll) {
                         DoodleFilePopup popup = new DoodleFilePopup(activity, "重命名");
-                        popup.showAt(timeText, 3, 2);
+                        popup.showOnAnchor(timeText, 3, 2);
 
                         popup.setOnClickListener(new DoodleFilePopup.OnClickListener() {
 

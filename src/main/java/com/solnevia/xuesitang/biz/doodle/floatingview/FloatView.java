@@ -44,7 +44,7 @@ import com.solnevia.xuesitang.biz.doodle.view.core.IDoodle;
 import com.solnevia.xuesitang.biz.doodle.view.core.IDoodleItem;
 import com.solnevia.xuesitang.biz.doodle.view.core.IDoodlePen;
 import com.solnevia.xuesitang.biz.doodle.view.core.IDoodleSelectableItem;
-import com.solnevia.xuesitang.utils.DpUtil;
+import com.solnevia.libs.util.ViewUtils;
 import com.solnevia.xuesitang.utils.GsonUtils;
 
 import java.util.HashMap;
@@ -195,7 +195,7 @@ public class FloatView extends FloatRootView {
             }
 
             @Override
-            public void onDoodleChanged(IDoodle doodle) {
+            public void onReady(IDoodle doodle) {
                 float w = doodleParams.paintUnitSize > 0
                         ? doodleParams.paintUnitSize * FloatView.this.doodle.getUnitSize() : 0;
                 if (w <= 0) {
@@ -278,7 +278,7 @@ public class FloatView extends FloatRootView {
             // The stroke width is the view's pen size scaled by pixel/ps. The pen size is
             // converted to dp, scaled, then converted back to px. For example, 10 dp with pixel 4
             // and ps 2 gives 20 dp.
-            float width = ViewUtils.dp2px(context, DpUtil.px2dip(context, doodleView.penSize) * boardLineBean.getPixel() / boardLineBean.getPs());
+            float width = ViewUtils.dp2px(context, ViewUtils.px2dip(context, doodleView.penSize) * boardLineBean.getPixel() / boardLineBean.getPs());
             String mark = "FloatView 颜色：" + vector.getColor();
             if (vector.getColor() == null) return;
             // Unlike the diagram branch, the last two characters are always dropped here, whatever

@@ -212,7 +212,7 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
     }
 
     @Override
-    public void a(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         if (requestCode == REQUEST_PICK_IMAGE) {
             if (EasyPermissions.somePermissionPermanentlyDenied(FileDoodleFragment.this, Arrays.asList(permissions))) {//勾选禁止后不再询问
                 showPermissionDialog(getActivity(), "申请文件库读写权限");
@@ -231,7 +231,7 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
     }
 
     @Override
-    public void b(int requestCode, @NonNull List<String> perms) {
+    public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
         if (requestCode == REQUEST_PICK_IMAGE) {
             //读取文件
             try {
@@ -284,11 +284,11 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
             }
             // copyFileList always clears and refills the same fileList field and returns that
             // field. Each of these three calls therefore hands out the same instance.
-            adapter.setFileList(copyFileList(fileListBeanList));
+            adapter.setData(copyFileList(fileListBeanList));
             recyclerView.setHasMoreData(CollectionUtils.reachesLimit(copyFileList(fileListBeanList).size()));
             recyclerView.setNoMore(!CollectionUtils.reachesLimit(copyFileList(fileListBeanList).size()));
             if (fileList != null) {
-                selectNumText.setText("共" + adapter.getFiles().size() + "条数据");
+                selectNumText.setText("共" + adapter.getItems().size() + "条数据");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -310,7 +310,7 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
     }
 
     @Override
-    public void showUploadPermissionError(String message, int code) {
+    public void showDeleteError(String message, int code) {
         isUploading = false;
         recyclerView.completeRefresh();
         recyclerView.completeLoadMore();
@@ -382,13 +382,13 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
     }
 
     @Override
-    public void showFileDetailError(String errorMsg, int errorCode) {
+    public void showWarning(String errorMsg, int errorCode) {
         recyclerView.completeRefresh();
         recyclerView.completeLoadMore();
     }
 
     @Override
-    public void showUploadPermission(JSONObject result, FileListBean fileListBean) {
+    public void showFileUpdate(JSONObject result, FileListBean fileListBean) {
         RamuploadBean ramuploadBean = GsonUtils.getGson().fromJson(result.toString(), RamuploadBean.class);
         String permissionMsg = "获取上传权限:" + ramuploadBean.toString();
         if (ramuploadBean != null) {
@@ -611,7 +611,7 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
                 }
             }
         });
-        selectNumText.setText("共" + adapter.getFiles().size() + "条数据");
+        selectNumText.setText("共" + adapter.getItems().size() + "条数据");
     }
 
     private void setupRecycler() {
@@ -658,12 +658,12 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
 
     //更新文件数量显示
     private void updateSelectCount() {
-        selectNumText.setText("共" + adapter.getFiles().size() + "条数据");
+        selectNumText.setText("共" + adapter.getItems().size() + "条数据");
     }
 
     private void refreshList() {
         if (fileList != null) {
-            selectNumText.setText("共" + adapter.getFiles().size() + "条数据");
+            selectNumText.setText("共" + adapter.getItems().size() + "条数据");
         }
         updateSelectCount();
         recyclerView.scrollToTop();

@@ -33,6 +33,7 @@ import com.solnevia.xuesitang.bean.doodle.core.BoardMagnifierBean;
 import com.solnevia.xuesitang.bean.doodle.core.BoardSendTimBaseBean;
 import com.solnevia.xuesitang.bean.doodle.core.BoardSendTimDataBaseBean;
 import com.solnevia.xuesitang.bean.doodle.core.BoardTimDataBaseBean;
+import com.solnevia.xuesitang.biz.doodle.view.DoodleShape;
 import com.solnevia.xuesitang.biz.doodle.view.DoodleView;
 import com.solnevia.xuesitang.biz.file.utils.FileManagerControl;
 import com.solnevia.xuesitang.biz.meet.ui.activity.NewTRTCMainActivity;
@@ -556,7 +557,7 @@ public class BoardManagerControl {
             joinRoom.setSharer_id(0L);
         }
 
-        FileManagerControl.getInstance().clear();
+        FileManagerControl.getInstance().reset();
 
         // 清空各种待处理数据
         pendingBoard = null;
@@ -1934,7 +1935,7 @@ public class BoardManagerControl {
                 // Example: 3 images give the title "图片集_3张.images".
                 final String name = "图片集_" + fids.size() + "张.images";
 
-                FileManagerControl.getInstance().processFilReq(fids, attendFunction);
+                FileManagerControl.getInstance().setFileList(fids, attendFunction);
                 FileManagerControl.getInstance().setOnFileResultListener(new FileManagerControl.OnFileResultListener() {
                     @Override
                     public void onFileProgress(long currentSize, long totalSize) {
@@ -2111,7 +2112,7 @@ public class BoardManagerControl {
                 final String filePath = bean.getFilePath();
                 final String name = bean.getFileName();
 
-                FileManagerControl.getInstance().processNormalFile(filePath, attendFunction);
+                FileManagerControl.getInstance().setSingleFile(filePath, attendFunction);
                 FileManagerControl.getInstance().setFileName(name);
                 FileManagerControl.getInstance().setOnFileResultListener(new FileManagerControl.OnFileResultListener() {
                     @Override
@@ -2151,7 +2152,7 @@ public class BoardManagerControl {
                         if (data == null || data.size() <= 0) {
                             return;
                         }
-                        FileManagerControl.getInstance().clear();
+                        FileManagerControl.getInstance().reset();
 
                         final DetailRequestBean board = new DetailRequestBean();
                         board.setImages(data);
@@ -2378,6 +2379,89 @@ public class BoardManagerControl {
         return (float) (x + 0.5) * width - (width - doodleView.getCenterWidth()) / 2.0F;
     }
 
+    /** Board x to canvas x, whatever the zoom (inverse of toNormalizedX). */
+    public float toCanvasX(DoodleView doodleView, double x) {
+        return toNormalizedXInverse(doodleView, x);
+    }
+
+    /** Board y to canvas y, whatever the zoom (inverse of toNormalizedY). */
+    public float toCanvasY(DoodleView doodleView, double y) {
+        return toNormalizedYInverse(doodleView, y);
+    }
+
+    /**
+     * Queues a shape drawn here, spanned from (x1, y1) to (x2, y2) in canvas coordinates, as a
+     * "diagram" vector: rectangle and ellipse by their top-left corner and size, circle by its
+     * centre and radii, triangle and rhombus by their corners, line and arrowLine by both ends.
+     * pixel is the line width in 1/canvasSize of the board.
+     */
+    public void addDiagramVector(String uuid, long timestamp, String color, DoodleShape shape,
+                                 float x1, float y1, float x2, float y2, int pixel) {
+        BoardDiagramBean bean;
+        ArrayList<ArrayList<Double>> points = new ArrayList<>();
+        float left = Math.min(x1, x2), right = Math.max(x1, x2);
+        float top = Math.min(y1, y2), bottom = Math.max(y1, y2);
+        if (shape == DoodleShape.HOLLOW_CIRCLE) {
+            BoardDiagramCircleBean circle = new BoardDiagramCircleBean();
+            float r = (float) Math.hypot(x2 - x1, y2 - y1);
+            // radiusX is a share of the board's height and radiusY of its width, as the
+            // receiving side reads them
+            circle.setRadiusX(r / doodleView.canvasHeight);
+            circle.setRadiusY(r / doodleView.canvasWidth);
+            circle.setKind("circle");
+            points.add(boardPoint(x1, y1));
+            left = x1 - r;
+            top = y1 - r;
+            right = x1 + r;
+            bottom = y1 + r;
+            bean = circle;
+        } else {
+            bean = new BoardDiagramBean();
+            if (shape == DoodleShape.HOLLOW_RECT) {
+                bean.setKind("rectangle");
+            } else if (shape == DoodleShape.ELLIPSE) {
+                bean.setKind("ellipse");
+            } else if (shape == DoodleShape.TRIANGLE) {
+                bean.setKind("triangle");
+                points.add(boardPoint((left + right) / 2, top));
+                points.add(boardPoint(right, bottom));
+                points.add(boardPoint(left, bottom));
+            } else if (shape == DoodleShape.RHOMBUS) {
+                bean.setKind("rhombus");
+                points.add(boardPoint((left + right) / 2, top));
+                points.add(boardPoint(right, (top + bottom) / 2));
+                points.add(boardPoint((left + right) / 2, bottom));
+                points.add(boardPoint(left, (top + bottom) / 2));
+            } else {
+                bean.setKind(shape == DoodleShape.ARROW ? "arrowLine" : "line");
+                points.add(boardPoint(x1, y1));
+                points.add(boardPoint(x2, y2));
+            }
+        }
+        bean.setPoints(points);
+        bean.setX(toNormalizedX(doodleView, left));
+        bean.setY(toNormalizedY(doodleView, top));
+        bean.setW(toWidthRatio(doodleView, right - left));
+        bean.setH(toHeightRatio(doodleView, bottom - top));
+        bean.setPixel(pixel);
+        bean.setPs(canvasSize);
+        bean.setRotation(0);
+        bean.setColor(color);
+        bean.setEnd(true);
+        bean.setID(uuid);
+        bean.setTs(timestamp / 1000.0);
+        bean.setType("diagram");
+
+        queueVector(bean);
+    }
+
+    private ArrayList<Double> boardPoint(float x, float y) {
+        ArrayList<Double> point = new ArrayList<>();
+        point.add((double) toNormalizedX(doodleView, x));
+        point.add((double) toNormalizedY(doodleView, y));
+        return point;
+    }
+
     public float toCanvasWidth(DoodleView doodleView, float w) {
         return w * doodleView.canvasHeight;
     }
@@ -2545,6 +2629,40 @@ public class BoardManagerControl {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    // ---- names the room calls these members by
+
+    public static void reset() {
+        release();
+    }
+
+    public void controlShare(int retry, ShareControlHandler callback) {
+        stopShare(retry, callback);
+    }
+
+    public WebJoinRoomBean getRoomInfo() {
+        return getJoinRoom();
+    }
+
+    public WebJoinRoomBean getRoomStatus() {
+        return getJoinRoom();
+    }
+
+    public void refreshBoard() {
+        refreshPage();
+    }
+
+    public void setBusyFlag(boolean busy) {
+        setBusy(busy);
+    }
+
+    public void setCurrentPage(int pageNo) {
+        switchToPage(pageNo);
+    }
+
+    public void syncSharingState() {
+        updateShareState();
     }
 
     public void setBusy(boolean busy) {

@@ -51,9 +51,9 @@ public class DoodleText extends DoodleRotatableItemBase {
         content = newTxt;
         measureBounds(textBounds);
         float cx = getCenter().x + textBounds.width() / 2;
-        setRotation(cx);
+        setPivotX(cx);
         float cy = getCenter().y + textBounds.height() / 2;
-        setScale(cy);
+        setPivotY(cy);
         // Bounds are re-measured after a content change, then the item is redrawn.
         measureScaledBounds(getBounds());
 

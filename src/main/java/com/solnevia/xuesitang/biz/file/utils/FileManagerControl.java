@@ -76,22 +76,22 @@ public class FileManagerControl {
     }
 
     public interface OnFileResultListener {
-        void onProgress(long uploadedBytes, long totalBytes);
+        void onFileProgress(long uploadedBytes, long totalBytes);
 
-        void onUploadComplete(ArrayList<DetailRequestBean.ImagesBean> convertedImages, Map<String, String> fileUrls);
+        void onImagesUploaded(ArrayList<DetailRequestBean.ImagesBean> convertedImages, Map<String, String> fileUrls);
 
-        void onConvertFinished(long materialId);
+        void onFileUploaded(long materialId);
 
-        void onError(String message, Object error);
+        void onFileFailed(String message, Object error);
 
         //转换中
-        void onConverting(long materialId);
+        void onPageConverted(long materialId);
 
         /***
          * 转换结果
          * @param type       2 转换中 3 转换完成
          */
-        void onImagesReady(long materialId, ArrayList<DetailRequestBean.ImagesBean> object, int type);
+        void onFileConverted(long materialId, ArrayList<DetailRequestBean.ImagesBean> object, int type);
     }
 
     public static String getTag() {
@@ -216,7 +216,7 @@ public class FileManagerControl {
         } else {
             // Neither a single file nor a set was given.
             if (this.fileResultListener != null)
-                this.fileResultListener.onError("文件上传异常", null);
+                this.fileResultListener.onFileFailed("文件上传异常", null);
         }
     }
 
@@ -229,7 +229,7 @@ public class FileManagerControl {
             public void onError(NetError error) {
                 if (sessionId == sessionToken) {
                     if (fileResultListener != null)
-                        fileResultListener.onError("无法上传文件", null);
+                        fileResultListener.onFileFailed("无法上传文件", null);
                 }
             }
 
@@ -257,7 +257,7 @@ public class FileManagerControl {
                     }).start();
                 } else if (sessionId == sessionToken) {
                     if (fileResultListener != null)
-                        fileResultListener.onError("无法上传文件", null);
+                        fileResultListener.onFileFailed("无法上传文件", null);
                 }
             }
         });
@@ -276,7 +276,7 @@ public class FileManagerControl {
                 // file sent reports 3.5 MB.
                 uploadedBytes += chunkSize;
                 if (fileResultListener != null && sessionId == sessionToken) {
-                    fileResultListener.onProgress(uploadedBytes, totalBytes);
+                    fileResultListener.onFileProgress(uploadedBytes, totalBytes);
                 }
                 if (filePaths != null && sessionId == sessionToken) {
                     // The bitmap is decoded only to read its width and height for the image entry.
@@ -308,7 +308,7 @@ public class FileManagerControl {
                                         uploadViaModel(filePaths.get(currentIndex), fileTitle, file.length(), extension, sessionToken);
                                     } else if (convertedImages.size() == filePaths.size()) {
                                         if (fileResultListener != null)
-                                            fileResultListener.onUploadComplete(convertedImages,fileUrls);
+                                            fileResultListener.onImagesUploaded(convertedImages,fileUrls);
                                         String roomCode = null;
                                         if (TRTCPersonManagerControl.getInstance().getJoinRoomBean() != null && !skipRoomCode)
                                             roomCode = TRTCPersonManagerControl.getInstance().getJoinRoomBean().getRoom_code();
@@ -324,7 +324,7 @@ public class FileManagerControl {
                                     // are never uploaded.
                                     super.onLoadFailed(errorDrawable);
                                     if (fileResultListener != null && sessionId == sessionToken)
-                                        fileResultListener.onError("上传文件失败", null);
+                                        fileResultListener.onFileFailed("上传文件失败", null);
                                 }
                             });
                 } else if (filePath != null && sessionId == sessionToken) {//上传一个文件
@@ -342,21 +342,21 @@ public class FileManagerControl {
                     addMaterialAndConvert(0, roomCode, fileTitle, fileId, null, 1, sessionToken);
                 } else {
                     if (fileResultListener != null && sessionId == sessionToken)
-                        fileResultListener.onError("文件上传异常", null);
+                        fileResultListener.onFileFailed("文件上传异常", null);
                 }
             }
 
             @Override
             public void onProgress2(long chunkSize, long fileSize) {
                 if (fileResultListener != null && sessionId == sessionToken)
-                    fileResultListener.onProgress(uploadedBytes + chunkSize, totalBytes);
+                    fileResultListener.onFileProgress(uploadedBytes + chunkSize, totalBytes);
 
             }
 
             @Override
             public void onUploadFailure(String errorCode, Object errorMsg) {
                 if (fileResultListener != null && sessionId == sessionToken)
-                    fileResultListener.onError(errorCode, errorMsg);
+                    fileResultListener.onFileFailed(errorCode, errorMsg);
             }
         });
         OssUtils.getInstance().uploadFile(activity, key, localPath, fileSize);
@@ -367,7 +367,7 @@ public class FileManagerControl {
             @Override
             public void onError(NetError error) {
                 if (fileResultListener != null && sessionToken == sessionId)
-                    fileResultListener.onError("上传失败", null);
+                    fileResultListener.onFileFailed("上传失败", null);
             }
 
             @Override
@@ -390,7 +390,7 @@ public class FileManagerControl {
                                 if (WebSocketUtils.getInstance().isNetworkConnected()) {
                                     if (fileResultListener != null)
                                         if (sessionToken == sessionId)
-                                            fileResultListener.onError("文件转换失败", null);
+                                            fileResultListener.onFileFailed("文件转换失败", null);
                                 } else {
                                     //稍后重试
                                     handler.postDelayed(new Runnable() {
@@ -401,7 +401,7 @@ public class FileManagerControl {
                                                     fileModel.fetchMaterialDetail(activity, materialId, resultListener);
                                                 } else {
                                                     if (fileResultListener != null)
-                                                        fileResultListener.onError("文件转换失败", null);
+                                                        fileResultListener.onFileFailed("文件转换失败", null);
                                                 }
                                             }
                                         }
@@ -426,13 +426,13 @@ public class FileManagerControl {
                                                     if (fileResultListener != null) {
                                                         images.addAll(detailRequestBean.getImages());
                                                         imageCount = images.size();
-                                                        fileResultListener.onImagesReady(materialId, detailRequestBean.getImages(), 2);
+                                                        fileResultListener.onFileConverted(materialId, detailRequestBean.getImages(), 2);
                                                     }
                                                     return;
                                                 }
                                             }
                                             if (fileResultListener != null)
-                                                fileResultListener.onConverting(materialId);
+                                                fileResultListener.onPageConverted(materialId);
                                             handler.postDelayed(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -441,7 +441,7 @@ public class FileManagerControl {
                                                             fileModel.fetchMaterialDetail(activity, materialId, resultListener);
                                                         } else {
                                                             if (fileResultListener != null)
-                                                                fileResultListener.onError("文件转换失败", null);
+                                                                fileResultListener.onFileFailed("文件转换失败", null);
                                                         }
                                                     }
                                                 }
@@ -449,7 +449,7 @@ public class FileManagerControl {
                                         } else {
                                             if (detailRequestBean.isSuccess()) {
                                                 if (fileResultListener != null)
-                                                    fileResultListener.onImagesReady(materialId, detailRequestBean.getImages(), 3);
+                                                    fileResultListener.onFileConverted(materialId, detailRequestBean.getImages(), 3);
                                             }
                                         }
                                         // This return keeps a handled response, including a
@@ -462,7 +462,7 @@ public class FileManagerControl {
                                 // stale case nothing is reported.
                                 if (fileResultListener != null)
                                     if (sessionToken == sessionId)
-                                        fileResultListener.onError("文件转换失败", null);
+                                        fileResultListener.onFileFailed("文件转换失败", null);
                             }
                         };
                         //调用api
@@ -470,15 +470,15 @@ public class FileManagerControl {
                             fileModel.fetchMaterialDetail(activity, materialId, resultListener);
                         } else {
                             if (fileResultListener != null)
-                                fileResultListener.onError("文件转换失败", null);
+                                fileResultListener.onFileFailed("文件转换失败", null);
                         }
                     } else {
                         if (fileResultListener != null)
-                            fileResultListener.onImagesReady(materialId, images, 3);
+                            fileResultListener.onFileConverted(materialId, images, 3);
                     }
                 } else if (fileResultListener != null)
                     if (sessionToken == sessionId)
-                        fileResultListener.onError("文件转换失败", null);
+                        fileResultListener.onFileFailed("文件转换失败", null);
             }
         });
     }

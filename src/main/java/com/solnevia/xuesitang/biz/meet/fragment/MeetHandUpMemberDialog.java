@@ -68,13 +68,13 @@ public class MeetHandUpMemberDialog extends DialogFragment {
             public void onApplyClick(long id) {
                 // The row is removed right after posting, without waiting for any reply, and the
                 // header is recounted.
-                EventBus.getDefault().c(new OnMeetHandUpEvent(id,0));
+                EventBus.getDefault().post(new OnMeetHandUpEvent(id,0));
                 adapter.removeUser(id);
                 refreshHeader();
             }
             @Override
             public void onCancelClick(long id) {
-                EventBus.getDefault().c(new OnMeetHandUpEvent(id,1));
+                EventBus.getDefault().post(new OnMeetHandUpEvent(id,1));
                 adapter.removeUser(id);
                 refreshHeader();
             }

@@ -44,7 +44,7 @@ public class GetRoomListPresenterImpl extends BasePresenter<GetRoomListActivityV
                 getView().hideLoading();
                 try{
                     if (result.getCode()==0){
-                        getView().onRoomsReceived(result.getData());
+                        getView().onRoomDetail(result.getData());
                     }else {
                         getView().onFetchFailed(result.getMsg(),result.getCode());
                     }
@@ -105,10 +105,10 @@ public class GetRoomListPresenterImpl extends BasePresenter<GetRoomListActivityV
                 result.getData().toString();
                 if (getView()==null) {return;}
                 try {
-                    // Shares onRoomsReceived and onFetchFailed with getRoomList, so the view
+                    // Shares onRoomDetail and onFetchFailed with getRoomList, so the view
                     // cannot tell which request answered.
                     if (result.getCode()==0)
-                        getView().onRoomsReceived(result.getData());
+                        getView().onRoomDetail(result.getData());
                     else
                         getView().onFetchFailed(result.getData().optString("message"),result.getCode());
                 }catch (Exception e){
@@ -138,7 +138,7 @@ public class GetRoomListPresenterImpl extends BasePresenter<GetRoomListActivityV
                 result.getData().toString();
                 try{
                     if (result.getCode()==0){
-                        getView().onRoomDetail(result.getData());
+                        getView().onRoomsReceived(result.getData());
                     }else {
                         getView().onListError(result.getMsg(),result.getCode());
                     }

@@ -110,7 +110,7 @@ public class RoomMemberChatListAdapter extends RecyclerListAdapter<Message> {
                 messageImage.setVisibility(View.VISIBLE);
                 String url = message.getContent();
                 RequestOptions options = new RequestOptions();
-                options.diskCacheStrategy(DiskCacheStrategy.a);
+                options.diskCacheStrategy(DiskCacheStrategy.ALL);
                 options.placeholder(R.drawable.image_placeholder);
 
                 Glide.with(activity).load(url).centerCrop()
@@ -212,7 +212,7 @@ public class RoomMemberChatListAdapter extends RecyclerListAdapter<Message> {
                 messageImage.setVisibility(View.VISIBLE);
                 String url = message.getContent();
                 RequestOptions options = new RequestOptions();
-                options.diskCacheStrategy(DiskCacheStrategy.a);
+                options.diskCacheStrategy(DiskCacheStrategy.ALL);
                 options.placeholder(R.drawable.image_placeholder);
 
                 Glide.with(activity).load(url).centerCrop()

@@ -784,6 +784,22 @@ public class TRTCPersonManagerControl {
         return audioOpenCount < maxAudioOpenNum && !audioLocked;
     }
 
+    /**
+     * Set while the room is being ended, so no further state goes out.
+     */
+    public boolean ending;
+
+    public void setEnding(boolean ending) {
+        this.ending = ending;
+    }
+
+    /**
+     * The hand-up entry is hidden while the own microphone is open: there is nothing to ask for.
+     */
+    public boolean isHandUpHidden() {
+        return isSelfAudioEnabled();
+    }
+
     public void bindRtcContext(NewTRTCMainActivity activity, TRTCCloud trtc) {
         this.activity = activity;
         this.trtcCloud = trtc;

@@ -21,7 +21,7 @@ import com.solnevia.xuesitang.base.BaseActivity;
 import com.solnevia.xuesitang.biz.mine.presenter.ProfileCodePresenterImpl;
 import com.solnevia.xuesitang.biz.mine.ui.view.ProfileActivtyView;
 import com.solnevia.xuesitang.utils.Contents;
-import com.solnevia.xuesitang.utils.MD5Utils;
+import com.solnevia.libs.util.MD5Util;
 import com.solnevia.xuesitang.utils.MaxLengthWatcher;
 import com.solnevia.xuesitang.utils.WebSocketUtils;
 
@@ -47,7 +47,7 @@ public class ChangePasswordActivty extends BaseActivity implements ProfileActivt
     }
 
     @Override
-    public void showError(String message, int code) {
+    public void showAvatarError(String message, int code) {
 
     } public boolean isSignatureValid(String signature) {
         /**
@@ -166,7 +166,7 @@ public class ChangePasswordActivty extends BaseActivity implements ProfileActivt
                     ToastUtils.show("密码需要包含字母和数字，且至少8位");
                     break;
                 }
-                String md5Str = MD5Utils.getMD5Str(pass);
+                String md5Str = MD5Util.getMD5(pass);
                 presenter.changePassword(this,phone,code,md5Str);
                 break;
         }

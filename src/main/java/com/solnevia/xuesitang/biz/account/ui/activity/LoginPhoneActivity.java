@@ -171,7 +171,7 @@ public class LoginPhoneActivity extends BaseActivity implements AccountActivityV
     public void showUserInfo(JSONObject jsonObject) {
         //解析登录注册结果
         ResultRegisterBean resultRegisterBean = GsonUtils.getGson().fromJson(jsonObject.toString(), ResultRegisterBean.class);
-        SettingUtils.getInstance().saveRegisterBean(resultRegisterBean);
+        SettingUtils.getInstance().save(resultRegisterBean);
 
         hideLoading();
         //登录成功后跳转到主界面
@@ -306,6 +306,7 @@ public class LoginPhoneActivity extends BaseActivity implements AccountActivityV
     @Override
     public void attachPresenter() {
         presenter = new AccountInfoPresenterImpl(this);
+        presenter.attachView(this);
         presenter.loadCorpList(this);
     }
 

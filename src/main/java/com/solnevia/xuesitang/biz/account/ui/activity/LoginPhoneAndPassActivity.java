@@ -35,7 +35,7 @@ import com.solnevia.xuesitang.event.QuhaoEvent;
 import com.solnevia.xuesitang.jcontactlib.ui.QuHaoActivity;
 import com.solnevia.xuesitang.utils.ErrorCode;
 import com.solnevia.xuesitang.utils.GsonUtils;
-import com.solnevia.xuesitang.utils.MD5Utils;
+import com.solnevia.libs.util.MD5Util;
 import com.solnevia.xuesitang.utils.WebSocketUtils;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -110,12 +110,12 @@ public class LoginPhoneAndPassActivity extends BaseActivity implements ValidateC
                         return;
                     showLoading("");
                     String phone = mPhone.getText().toString().trim();
-                    String md5Pass = MD5Utils.getMD5Str(psd);
+                    String md5Pass = MD5Util.getMD5(psd);
                     presenter.login(this, region, phone, md5Pass, "", 0, null);
                     SettingUtils.getInstance().setRegion(region);
                 } else {
                     String phone = mPhone.getText().toString().trim();
-                    String md5Pass = MD5Utils.getMD5Str(psd);
+                    String md5Pass = MD5Util.getMD5(psd);
                     SettingUtils.getInstance().setEmail(phone);
                     presenter.login(this, null, null, md5Pass, "", 0, phone);
                 }
@@ -220,6 +220,7 @@ public class LoginPhoneAndPassActivity extends BaseActivity implements ValidateC
     @Override
     public void attachPresenter() {
         presenter = new PassCodePresenterImpl(this);
+        presenter.attachView(this);
         presenter.loadCorpList(this);
     }
 
@@ -243,7 +244,7 @@ public class LoginPhoneAndPassActivity extends BaseActivity implements ValidateC
     public void onCheckSucceeded(JSONObject jsonObject) {
         Gson gson = GsonUtils.getGson();
         ResultRegisterBean resultRegisterBean = gson.fromJson(jsonObject.toString(), ResultRegisterBean.class);
-        SettingUtils.getInstance().saveRegisterBean(resultRegisterBean);
+        SettingUtils.getInstance().save(resultRegisterBean);
         SettingUtils.getInstance().setUserId(String.valueOf(resultRegisterBean.getUser_id()));
         Intent intent = new Intent(this, MainActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -125,6 +125,7 @@ public class LoginPhoneCodeActivity extends BaseActivity implements ValidateCode
     @Override
     public void attachPresenter() {
         presenter = new ValidateCodePresenterImpl(this);
+        presenter.attachView(this);
         presenter.requestValidateCode(this);
     }
 
@@ -177,7 +178,7 @@ public class LoginPhoneCodeActivity extends BaseActivity implements ValidateCode
             Gson gson = GsonUtils.getGson();
             ResultRegisterBean resultRegisterBean = gson.fromJson(jsonObject.toString(), ResultRegisterBean.class);
             resultRegisterBean.setPhone(phone);
-            SettingUtils.getInstance().saveRegisterBean(resultRegisterBean);
+            SettingUtils.getInstance().save(resultRegisterBean);
             WebSocketUtils.getInstance().closeConnect();
             Intent intent = new Intent(this, MainActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);

@@ -52,12 +52,12 @@ public class PassWordJoinCorpActivity extends BaseActivity implements PassWordJo
     @Override
     public void attachPresenter() {
         presenter = new PassWordJoinCropPresenterImpl(this);
-        presenter.attach(this);
+        presenter.attachView(this);
     }
 
     @Override
     public void detachPresenter() {
-        presenter.detach();
+        presenter.detachView();
         presenter = null;
     }
 

@@ -53,12 +53,12 @@ public class RegisterNameActivity extends BaseActivity implements RegisterActivi
     @Override
     public void attachPresenter() {
         presenter = new RegisterPresenterImpl(this);
-        presenter.attach(this);
+        presenter.attachView(this);
     }
 
     @Override
     public void detachPresenter() {
-        presenter.detach();
+        presenter.detachView();
         presenter = null;
     }
 
@@ -131,11 +131,12 @@ public class RegisterNameActivity extends BaseActivity implements RegisterActivi
     @Override
     public void onCodeSent(JSONObject obj) {
         // The registration result arrives here: the bean and phone are saved, and then the app
-        // moves to MainActivity.
+        // moves on to the choice of user type (create a corporation, join one, or go on as a
+        // student), the register step nothing else opens.
         ResultRegisterBean resultInfo = GsonUtils.getGson().fromJson(obj.toString(), ResultRegisterBean.class);
-        SettingUtils.getInstance().saveRegisterBean(resultInfo);
+        SettingUtils.getInstance().save(resultInfo);
         SettingUtils.getInstance().setPhone(phone);
-        Intent intent = new Intent(this, MainActivity.class);
+        Intent intent = new Intent(this, SelectionUserTypeActivity.class);
         // Clears the existing task so Back cannot return to the registration screens.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                 | Intent.FLAG_ACTIVITY_CLEAR_TOP

@@ -159,7 +159,7 @@ public class RegisterWorkstationActivity extends BaseActivity implements Registe
             // Positions are 0-based and the value sent is 1-based: 其他行业 (0) sends 1, 教育行业 (1)
             // sends 2.
             int selectJob = selectedJobIndex + 1;
-            presenter.createCorp(this, selectJob, corpName, corpAbbreviation);
+            presenter.applyCorp(this, selectJob, corpName, corpAbbreviation);
         }
     }
 

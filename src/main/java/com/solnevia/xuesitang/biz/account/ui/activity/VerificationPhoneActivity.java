@@ -148,13 +148,13 @@ public class VerificationPhoneActivity extends BaseActivity implements Verificat
     }
 
     @Override
-    public void onValidateFailed(String msg, int code) {
+    public void onSendFailed(String msg, int code) {
         hideLoading();
         ToastUtils.show("登录失败，请稍后再试");
     }
 
     @Override
-    public void onCorpListFailed(String msg, int code) {
+    public void onValidateFailed(String msg, int code) {
         hideLoading();
         Intent intent = new Intent(this, MainActivity.class);//结束之前所有的activity
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -182,7 +182,7 @@ public class VerificationPhoneActivity extends BaseActivity implements Verificat
 
         // The phone comes from the last click, not from the response.
         resultRegisterBean.setPhone(phone);
-        SettingUtils.getInstance().saveRegisterBean(resultRegisterBean);
+        SettingUtils.getInstance().save(resultRegisterBean);
 
         WebSocketUtils.getInstance().closeConnect();
 
@@ -227,7 +227,7 @@ public class VerificationPhoneActivity extends BaseActivity implements Verificat
         roomDetailCache = roomDetail;
         ResultRegisterBean resultRegisterBean = GsonUtils.getGson().fromJson(result.toString(),ResultRegisterBean.class);
         resultRegisterBean.setPhone(phone);
-        SettingUtils.getInstance().saveRegisterBean(resultRegisterBean);
+        SettingUtils.getInstance().save(resultRegisterBean);
 
         WebSocketUtils.getInstance().closeConnect();
 

@@ -115,4 +115,10 @@ public interface IDoodle {
     Boolean getMarker();
 
     void setMarker(Boolean marker);
+
+    /** Adds a transient marker (a cursor or a name tag) that goes away by itself. */
+    void addMarker(IDoodleItem marker);
+
+    /** Adds an image item. */
+    void addBitmap(com.solnevia.xuesitang.biz.doodle.view.DoodleBitmap bitmap);
 }

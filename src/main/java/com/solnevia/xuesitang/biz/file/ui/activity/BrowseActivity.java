@@ -30,7 +30,7 @@ import com.solnevia.xuesitang.biz.file.ui.adapter.OnImageItemClickListener;
 import com.solnevia.xuesitang.biz.file.ui.view.BrowseActivityView;
 import com.solnevia.xuesitang.event.DoodlePreViewEvent;
 import com.solnevia.xuesitang.event.OnRefreshMeetEvent;
-import com.solnevia.xuesitang.imageselector.widget.CustomViewPager;
+import com.solnevia.xuesitang.biz.doodle.view.NoScrollViewPager;
 import com.solnevia.xuesitang.utils.Contents;
 import com.solnevia.xuesitang.utils.DialogUtils;
 import com.solnevia.xuesitang.utils.EditextDialog;
@@ -78,7 +78,7 @@ public class BrowseActivity extends BaseActivity implements ViewPager.OnPageChan
     RecyclerView rvBrImageList;
 
     @BindView(R.id.br_viewPager)
-    CustomViewPager br_viewPager;
+    NoScrollViewPager br_viewPager;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

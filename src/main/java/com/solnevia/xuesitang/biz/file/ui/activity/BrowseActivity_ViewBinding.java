@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.solnevia.xuesitang.R;
-import com.solnevia.xuesitang.imageselector.widget.CustomViewPager;
+import com.solnevia.xuesitang.biz.doodle.view.NoScrollViewPager;
 
 public class BrowseActivity_ViewBinding implements Unbinder {
 
@@ -29,7 +29,7 @@ public class BrowseActivity_ViewBinding implements Unbinder {
         // Throws if the view is absent or of another type.
         target.rvBrImageList = Utils.findRequiredViewAsType(source, R.id.rvBrImageList, "field 'rvBrImageList'", RecyclerView.class);
 
-        target.br_viewPager = Utils.findRequiredViewAsType(source, R.id.br_viewPager, "field 'br_viewPager'", CustomViewPager.class);
+        target.br_viewPager = Utils.findRequiredViewAsType(source, R.id.br_viewPager, "field 'br_viewPager'", NoScrollViewPager.class);
 
     }
 

@@ -100,7 +100,7 @@ public class ImageListAdapter extends RecyclerListAdapter<DetailRequestBean.Imag
         public void bind(final DetailRequestBean.ImagesBean item, final int position) {
             super.bind(item, position);
             RequestOptions options = new RequestOptions();
-            options.diskCacheStrategy(DiskCacheStrategy.a);
+            options.diskCacheStrategy(DiskCacheStrategy.ALL);
             // Target height is screenHeight * height / width in integer math, multiplied first.
             // Example: 1760 and an 800x600 image give 1320. An item width of 0 throws
             // ArithmeticException.

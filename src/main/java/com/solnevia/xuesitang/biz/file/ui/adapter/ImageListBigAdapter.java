@@ -66,7 +66,7 @@ public class ImageListBigAdapter extends PagerAdapter {
         });
         container.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         RequestOptions options = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.a);
+                .diskCacheStrategy(DiskCacheStrategy.ALL);
         Glide.with(activity).asBitmap()
                 .load(images.get(position).getFile_url())
                 .apply(options)

@@ -18,7 +18,7 @@ import com.solnevia.xuesitang.bean.Message;
 import com.solnevia.xuesitang.biz.file.ui.adapter.ImageListBigAdapter;
 import com.solnevia.xuesitang.biz.file.ui.adapter.OnImageItemClickListener;
 import com.solnevia.xuesitang.biz.meet.ui.adapter.ChatRecordListAdapter;
-import com.solnevia.xuesitang.imageselector.widget.CustomViewPager;
+import com.solnevia.xuesitang.biz.doodle.view.NoScrollViewPager;
 import com.solnevia.xuesitang.room.operation.ChatRecordOperation;
 import com.solnevia.xuesitang.utils.Contents;
 import com.solnevia.xuesitang.utils.DateUtils;
@@ -48,7 +48,7 @@ public class ChatRecordActivity extends BaseActivity implements ChatRecordListAd
     @BindView(R.id.tv_no_net)
     public TextView no_net_tv;
     @BindView(R.id.br_viewPager)
-    public CustomViewPager br_viewPager;
+    public NoScrollViewPager br_viewPager;
 
     public ChatRecordListAdapter chatAdapter;
     public ImageListBigAdapter imageAdapter;

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.solnevia.xuesitang.R;
-import com.solnevia.xuesitang.imageselector.widget.CustomViewPager;
+import com.solnevia.xuesitang.biz.doodle.view.NoScrollViewPager;
 import com.szqhyxj.superrecyclerview.SuperRecyclerView;
 
 public class ChatRecordActivity_ViewBinding implements Unbinder {
@@ -34,7 +34,7 @@ public class ChatRecordActivity_ViewBinding implements Unbinder {
     target.mBaseActivityRecyclerView = Utils.findRequiredViewAsType(source, R.id.base_activity_recycler_view, "field 'mBaseActivityRecyclerView'", SuperRecyclerView.class);
     target.viewById = Utils.findRequiredView(source, R.id.net_layout, "field 'viewById'");
     target.no_net_tv = Utils.findRequiredViewAsType(source, R.id.tv_no_net, "field 'no_net_tv'", TextView.class);
-    target.br_viewPager = Utils.findRequiredViewAsType(source, R.id.br_viewPager, "field 'br_viewPager'", CustomViewPager.class);
+    target.br_viewPager = Utils.findRequiredViewAsType(source, R.id.br_viewPager, "field 'br_viewPager'", NoScrollViewPager.class);
   }
 
   @Override

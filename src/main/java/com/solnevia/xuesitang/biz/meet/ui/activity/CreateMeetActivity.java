@@ -428,7 +428,7 @@ public class CreateMeetActivity extends BaseActivity implements CreateRoomActivi
         showLoading("");
         startTime = DateUtils.formatDate1(DateUtils.timeStringToMillis(mMeetStartTime.getText().toString() + ":00"));
         if (roomDetail != null) {
-            presenter.updateRoom(this, roomDetail.getRoom_code(), durationMinutes, startTime, title, roomDetail.getType(), sw_open_mute.isChecked(), sw_open_phone.isChecked());
+            presenter.createRoom(this, roomDetail.getRoom_code(), durationMinutes, startTime, title, roomDetail.getType(), sw_open_mute.isChecked(), sw_open_phone.isChecked());
 
         } else {
             // The corp id falls back to 0 when MainActivity.getInstance().verifyApkCrc() returns
@@ -484,10 +484,10 @@ public class CreateMeetActivity extends BaseActivity implements CreateRoomActivi
             // With from_activity 1, it only posts the refresh event and closes; the detail screen
             // is not opened.
             if (fromActivity == 1) {
-                EventBus.getDefault().c(new OnRefreshMeetEvent());
+                EventBus.getDefault().post(new OnRefreshMeetEvent());
             } else {
                 RoomDetailBean roomDetailBean = GsonUtils.getGson().fromJson(json.toString(), RoomDetailBean.class);
-                EventBus.getDefault().c(new OnRefreshMeetEvent());
+                EventBus.getDefault().post(new OnRefreshMeetEvent());
                 Intent intent = new Intent(this, MeetDetailActivity.class);
                 intent.putExtra("data", roomDetailBean);
                 startActivity(intent);
@@ -505,7 +505,7 @@ public class CreateMeetActivity extends BaseActivity implements CreateRoomActivi
     public void onJoinSucceeded(JSONObject json) {
         try {
             RoomDetailBean roomDetailBean = GsonUtils.getGson().fromJson(json.toString(), RoomDetailBean.class);
-            EventBus.getDefault().c(new OnRefreshMeetEvent());
+            EventBus.getDefault().post(new OnRefreshMeetEvent());
             Intent intent = new Intent(this, MeetDetailActivity.class);
             intent.putExtra("data", roomDetailBean);
             startActivity(intent);
@@ -540,7 +540,7 @@ public class CreateMeetActivity extends BaseActivity implements CreateRoomActivi
     public void onRoomInfoLoaded(JSONObject json) {
         // Unlike the other success callbacks, a parse failure here is not caught.
         RoomDetailBean roomDetailBean = GsonUtils.getGson().fromJson(json.toString(), RoomDetailBean.class);
-        EventBus.getDefault().c(new OnRefreshMeetEvent());
+        EventBus.getDefault().post(new OnRefreshMeetEvent());
         Intent intent = new Intent(this, MeetDetailActivity.class);
         intent.putExtra("data", roomDetailBean);
         startActivity(intent);

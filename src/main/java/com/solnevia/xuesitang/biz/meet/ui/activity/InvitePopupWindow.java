@@ -193,8 +193,8 @@ public class InvitePopupWindow extends RelativePopupWindow {
         ObjectAnimator animator2 = ObjectAnimator.ofFloat(invitationMeetLayout, "scaleX", 1.0f, 0.25f);
         ObjectAnimator animator3 = ObjectAnimator.ofFloat(invitationMeetLayout, "scaleY", 1.0f, 0.25f);
 
-        animatorSet.b(animator, animator2, animator3);
-        animatorSet.a(1000).j();
+        animatorSet.playTogether(animator, animator2, animator3);
+        animatorSet.setDuration(1000).start();
         animatorSet.setInterpolator(new LinearInterpolator() {
             @Override
             public float getInterpolation(float input) {

@@ -45,8 +45,8 @@ import com.solnevia.xuesitang.biz.meet.ui.adapter.JoinRoomListAdapter;
 import com.solnevia.xuesitang.receiver.NetStateChangeReceiver;
 import com.solnevia.xuesitang.utils.ConfigUtil;
 import com.solnevia.xuesitang.utils.Contents;
-import com.solnevia.xuesitang.utils.DeviceUuidFactory;
-import com.solnevia.xuesitang.utils.DpUtil;
+import com.solnevia.libs.util.DeviceUuidFactory;
+import com.solnevia.libs.util.ViewUtils;
 import com.solnevia.xuesitang.utils.ErrorCode;
 import com.solnevia.xuesitang.utils.GsonUtils;
 import com.solnevia.xuesitang.utils.MaxLengthWatcher;
@@ -143,7 +143,7 @@ public class JoinMeetActivity extends BaseActivity {
                 ToastUtils.show(roomTypeLabel + "号不存在");
                 return;
             }
-            if (SettingUtils.getInstance().isLogin()) {
+            if (SettingUtils.getInstance().isLoggedIn()) {
                 // When the socket is down, reconnect; onWebConnected then calls getClipboardText
                 // because pendingRoomCode is set.
                 if (WebSocketUtils.getInstance().isConnected()) {
@@ -196,10 +196,10 @@ public class JoinMeetActivity extends BaseActivity {
 
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ButterKnife.bind(this);
-        String meetHistory = SettingUtils.getInstance().getMeetHistory();
+        String meetHistory = SettingUtils.getInstance().getHistoryMeet();
         Gson gson = new Gson();
         // Gson gives null for a missing or empty stored history, so fall back to an empty list.
         // setupPopup reads this list, so it must be loaded first.
@@ -253,9 +253,9 @@ public class JoinMeetActivity extends BaseActivity {
         // Nick input is capped at 30 characters. It defaults to the saved nick, or else the device
         // name.
         mMeetNick.addTextChangedListener(new MaxLengthWatcher(30, mMeetNick));
-        String agrr = "getKeyName = " + SettingUtils.getInstance().getNickName();
-        if (!TextUtils.isEmpty(SettingUtils.getInstance().getNickName().trim())) {
-            mMeetNick.setText(SettingUtils.getInstance().getNickName());
+        String agrr = "getKeyName = " + SettingUtils.getInstance().getName();
+        if (!TextUtils.isEmpty(SettingUtils.getInstance().getName().trim())) {
+            mMeetNick.setText(SettingUtils.getInstance().getName());
         } else {
 
             mMeetNick.setText(Util.getDeviceName());
@@ -358,9 +358,9 @@ public class JoinMeetActivity extends BaseActivity {
         // Height is 55dp per history row, capped at 3 rows: 2 entries give 110dp, 5 give 165dp,
         // and none gives 0. It is set once here, at creation.
         if ((historyMeets != null) && (historyMeets.size() < 3)) {
-            recyclerView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) DpUtil.dp2px(this, 55.0F) * historyMeets.size()));
+            recyclerView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ViewUtils.dp2px(this, 55.0F) * historyMeets.size()));
         } else {
-            recyclerView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) DpUtil.dp2px(this, 55.0F) * 3));
+            recyclerView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) ViewUtils.dp2px(this, 55.0F) * 3));
         }
 
         roomListAdapter.setData(historyMeets);
@@ -388,7 +388,7 @@ public class JoinMeetActivity extends BaseActivity {
     }
 
     @Override
-    protected void onPause() {
+    public void onPause() {
         super.onPause();
         // Clearing the pending code here means a reconnect that finishes after the screen is left
         // does not continue the join.
@@ -397,7 +397,7 @@ public class JoinMeetActivity extends BaseActivity {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         NetStateChangeReceiver.addObserver(this);
     }
@@ -430,7 +430,7 @@ public class JoinMeetActivity extends BaseActivity {
                         GeustLoginBean bean = GsonUtils.getGson().fromJson(support.getData().toString(), GeustLoginBean.class);
                         SettingUtils.getInstance().setUserId(String.valueOf(bean.getUser_id()));
                         SettingUtils.getInstance().setToken(bean.getToken());
-                        SettingUtils.getInstance().setNickName(nick);
+                        SettingUtils.getInstance().setName(nick);
                         // With the socket closed, getClipboardText's success path takes the
                         // reconnect branch. The join then continues from onWebConnected, after the
                         // new token and user id are stored.
@@ -469,7 +469,7 @@ public class JoinMeetActivity extends BaseActivity {
         intent.putExtra("ROOM_DETAIL_DATA", roomDetail);
         intent.putExtra("name", mMeetNick.getText().toString());
         startActivity(intent);
-        SettingUtils.getInstance().clearUserInfo();
+        SettingUtils.getInstance().clearAll();
 
         WebSocketUtils.getInstance().closeConnect();
         NetStateChangeReceiver.removeObserver(this);
@@ -484,11 +484,11 @@ public class JoinMeetActivity extends BaseActivity {
         if (pendingRoomCode != null) {
             WebRoomJoinBean joinBean = new WebRoomJoinBean();
 
-            joinBean.setAvatar_url(SettingUtils.getInstance().getAvatarUrl());
+            joinBean.setAvatar_url(SettingUtils.getInstance().getAvatar());
             if (mMeetNick.getText() != null) {
                 joinBean.setNick(mMeetNick.getText().toString());
             } else {
-                joinBean.setNick(SettingUtils.getInstance().getNickName());
+                joinBean.setNick(SettingUtils.getInstance().getName());
             }
 
             joinBean.setRoom_code(pendingRoomCode);
@@ -567,7 +567,7 @@ public class JoinMeetActivity extends BaseActivity {
         if (historyMeets.size() > 5) {
             historyMeets.remove(historyMeets.size() - 1);
         }
-        SettingUtils.getInstance().setMeetHistory(GsonUtils.getGson().toJson(historyMeets));
+        SettingUtils.getInstance().setHistoryMeet(GsonUtils.getGson().toJson(historyMeets));
     }
 
     // Whether the room code is already in the join history

@@ -190,7 +190,7 @@ public boolean onPrepareOptionsMenu(Menu menu) {
 		editMenuItem.setTitle(Html.fromHtml("<font color='#EA3C4C'>编辑</font>"));
 		// The edit item is shown only when the signed-in user is the host. This matches who may
 		// delete in initHook.
-		if (SettingUtils.getInstance().getUserId() == roomDetail.getHost_id()) {
+		if (SettingUtils.getInstance().getUserIdAsLong() == roomDetail.getHost_id()) {
 				editMenuItem.setVisible(true);
 		} else {
 				editMenuItem.setVisible(false);
@@ -292,7 +292,7 @@ public void onClick(View view) {
 
 								if (roomDetail.isClass()) {
 										StringBuilder courseBuilder = new StringBuilder();
-										courseBuilder.append(SettingUtils.getInstance().getNickName()).append(" ").append("邀请你参加课程\r\n")
+										courseBuilder.append(SettingUtils.getInstance().getName()).append(" ").append("邀请你参加课程\r\n")
 												.append("主题：").append(roomDetail.getTitle()).append("\r\n").
 												append("时间：").append(timeBuilder.toString()).append("\r\n")
 												.append("老师：").append(roomDetail.getHost_nick()).append("\n")
@@ -304,7 +304,7 @@ public void onClick(View view) {
 										ToastUtils.show("已复制到剪切板");
 								} else {
 										StringBuilder meetBuilder = new StringBuilder();
-										meetBuilder.append(SettingUtils.getInstance().getNickName()).append(" ").append("邀请你参加会议\r\n")
+										meetBuilder.append(SettingUtils.getInstance().getName()).append(" ").append("邀请你参加会议\r\n")
 												.append("名称：").append(roomDetail.getTitle()).append("\r\n").
 												append("时间：").append(timeBuilder.toString()).append("\r\n")
 												.append("主持人：").append(roomDetail.getHost_nick()).append("\n")
@@ -336,7 +336,7 @@ private void initHook() {
 		roomDetail = getIntent().getParcelableExtra("data");
 		refreshViews();
 
-		long userId = SettingUtils.getInstance().getUserId();
+		long userId = SettingUtils.getInstance().getUserIdAsLong();
 		// The host and the assistant can both start and invite. Only the host can delete. Everyone
 		// else sees the button relabelled as join, with invite and delete hidden.
 		if (userId == roomDetail.getHost_id()  // 是否是主讲老师
@@ -441,23 +441,23 @@ private void showInvite() {
 		invitePopupWindow.showAsDropDown(mMainLayout, 0, 0);
 		invitePopupWindow.setOnClickListener(new InvitePopupWindow.OnInviteClickListener() {
 				@Override
-				public void onSaveClick(Bitmap bitmap) {
+				public void onSaveLocal(Bitmap bitmap) {
 						saveBitmapToSdCard(bitmap);
 						invitePopupWindow.dismiss();
 				}
 
 				@Override
-				public void onShareWeChat(Bitmap bitmap) {
+				public void onShareQq(Bitmap bitmap) {
 						shareBitmapToWeChat(MeetDetailActivity.this, bitmap);
 				}
 
 				@Override
-				public void onShareWeChatFriend(Bitmap bitmap) {
+				public void onShareWechatFriend(Bitmap bitmap) {
 						shareImageByType(MeetDetailActivity.this, bitmap, 0);
 				}
 
 				@Override
-				public void onShareWeChatMoments(Bitmap bitmap) {
+				public void onShareWechatCircle(Bitmap bitmap) {
 						shareImageByType(MeetDetailActivity.this, bitmap, 1);
 				}
 		});
@@ -517,8 +517,8 @@ public static boolean setJoinPending(MeetDetailActivity thiz, boolean value) {
 private void isSignatureValid(final String roomCode) {
 		joinPending = false;
 		WebRoomJoinBean body = new WebRoomJoinBean();
-		body.setAvatar_url(SettingUtils.getInstance().getAvatarUrl());
-		body.setNick(SettingUtils.getInstance().getNickName());
+		body.setAvatar_url(SettingUtils.getInstance().getAvatar());
+		body.setNick(SettingUtils.getInstance().getName());
 		body.setRoom_code(roomCode);
 
 		WebSocketUtils.getInstance().send("room.join", body, 0, new WebSocketUtils.OnWebRequestListener() {

@@ -158,7 +158,7 @@ public class ChatRecordListAdapter extends RecyclerListAdapter<Message> {
                 messageImageView.setVisibility(View.VISIBLE);
                 String imgUrl = message.getContent();
                 RequestOptions options = new RequestOptions();
-                options.diskCacheStrategy(DiskCacheStrategy.a);
+                options.diskCacheStrategy(DiskCacheStrategy.ALL);
                 options.placeholder(R.drawable.image_placeholder);
                 Glide.with(mContext).load(imgUrl)
                         .centerCrop()
@@ -261,7 +261,7 @@ public class ChatRecordListAdapter extends RecyclerListAdapter<Message> {
                 messageImageView.setVisibility(View.VISIBLE);
                 String imgUrl = message.getContent();
                 RequestOptions options = new RequestOptions();
-                options.diskCacheStrategy(DiskCacheStrategy.a);
+                options.diskCacheStrategy(DiskCacheStrategy.ALL);
                 options.placeholder(R.drawable.image_placeholder);
                 Glide.with(mContext).load(imgUrl).centerCrop().apply(options).into(new SimpleTarget<Drawable>() {
                     @Override

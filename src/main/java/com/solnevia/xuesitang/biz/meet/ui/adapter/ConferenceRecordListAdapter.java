@@ -246,7 +246,7 @@ public class ConferenceRecordListAdapter extends RecyclerListAdapter<ConferenceR
                     // Upcoming ones pass a text label. Both branches wire the same callbacks.
                     if(System.currentTimeMillis() > date2long){ // 已经是过去的视频会议
                         final DoodleFilePopup doodleFilePopup = new DoodleFilePopup(mContext, null);
-                        doodleFilePopup.showAtView(roomCodeView,3,2);
+                        doodleFilePopup.showOnAnchor(roomCodeView,3,2);
                         doodleFilePopup.setOnClickListener(new DoodleFilePopup.OnClickListener() {
                             @Override
                             public void onRename() {
@@ -266,7 +266,7 @@ public class ConferenceRecordListAdapter extends RecyclerListAdapter<ConferenceR
                         });
                     }else {
                         final DoodleFilePopup doodleFilePopup = new DoodleFilePopup(mContext, "编辑");
-                        doodleFilePopup.showAtView(roomCodeView,3,2);
+                        doodleFilePopup.showOnAnchor(roomCodeView,3,2);
                         doodleFilePopup.setOnClickListener(new DoodleFilePopup.OnClickListener() {
                             @Override
                             public void onRename() {

@@ -196,7 +196,7 @@ public class HomeRoomListAdapter extends RecyclerListAdapter<RoomDetailBean> {
                     long endTime = SoftKeyboardUtils.getDateTolong(DateUtils.formatTrans(bean.getStart_time(), "yyyy-MM-dd HH:mm:ss"));
                     if (System.currentTimeMillis() > endTime) {
                         DoodleFilePopup popup = new DoodleFilePopup(activity, null);
-                        popup.showPopup(roomCodeView, 3, 2);
+                        popup.showOnAnchor(roomCodeView, 3, 2);
                         popup.setOnClickListener(new DoodleFilePopup.OnClickListener() {
 
                             @Override
@@ -217,7 +217,7 @@ public class HomeRoomListAdapter extends RecyclerListAdapter<RoomDetailBean> {
                         });
                     } else {
                         DoodleFilePopup popup = new DoodleFilePopup(activity, "编辑");
-                        popup.showPopup(roomCodeView, 3, 2);
+                        popup.showOnAnchor(roomCodeView, 3, 2);
                         popup.setOnClickListener(new DoodleFilePopup.OnClickListener() {
 
                             @Override

@@ -276,7 +276,7 @@ public class SmallHeadAdapter extends RecyclerView.Adapter<SmallHeadAdapter.View
       Glide.with(MiaApplication.getInstance()).
           load(member.getAvatar_url())
           .placeholder(R.drawable.default_head_trtc)
-          .apply(options1.diskCacheStrategy(DiskCacheStrategy.a))
+          .apply(options1.diskCacheStrategy(DiskCacheStrategy.ALL))
           .into(holder.avatar);
     } else {
       RequestOptions options = new RequestOptions()
@@ -285,7 +285,7 @@ public class SmallHeadAdapter extends RecyclerView.Adapter<SmallHeadAdapter.View
       Glide.with(MiaApplication.getInstance()).
           load(R.drawable.default_head_trtc)
           .placeholder(R.drawable.default_head_trtc)
-          .apply(options1.diskCacheStrategy(DiskCacheStrategy.a))
+          .apply(options1.diskCacheStrategy(DiskCacheStrategy.ALL))
           .into(holder.avatar);
     }
     // Video is attached only while the list is visible.
@@ -356,7 +356,7 @@ public class SmallHeadAdapter extends RecyclerView.Adapter<SmallHeadAdapter.View
                   TRTCPersonManagerControl.getInstance().isAutoRefresh(),
                   txCloudVideoView);
               if (NewTRTCMainActivity.instance != null) {
-                NewTRTCMainActivity.instance.redirectToLogin(0);
+                NewTRTCMainActivity.instance.currentIndex = 0;
               }
               trtcCloud.setLocalViewFillMode(0);
             } else {
@@ -373,7 +373,7 @@ public class SmallHeadAdapter extends RecyclerView.Adapter<SmallHeadAdapter.View
               //先暂停再恢复
               if (NewTRTCMainActivity.instance != null) {
                 if (NewTRTCMainActivity.instance.verifyApkCrc() != 0) {
-                  NewTRTCMainActivity.instance.redirectToLogin(0);
+                  NewTRTCMainActivity.instance.currentIndex = 0;
                   trtcCloud.setLocalViewFillMode(0);
                 } else {
                   // The preview is stopped before restarting so it follows the view just attached
@@ -396,7 +396,7 @@ public class SmallHeadAdapter extends RecyclerView.Adapter<SmallHeadAdapter.View
       } else {
         //摄像头关闭，停止私流画面
         if (member.isStartPlaying()) {
-          NewTRTCMainActivity.instance.stopUserVideo(userID);
+          NewTRTCMainActivity.instance.removeMemberVideo(userID);
         }
       }
     }

@@ -68,14 +68,14 @@ public class TrtcFloatingManage implements TrtcIFloatingView, FloatMoveListener 
     public CloseRunnable closeRunnable = new CloseRunnable();
 
     /**
-     * Compact mode writes 25 to FloatRootView.p, otherwise 100. The field is set through the
+     * Compact mode writes 25 to FloatRootView.edgeMargin, otherwise 100. The field is set through the
      * class, not this instance.
      */
     public void setCompactMode(boolean isCompact) {
         if (isCompact) {
-            FloatRootView.p = 25;
+            FloatRootView.edgeMargin = 25;
         } else {
-            FloatRootView.p = 100;
+            FloatRootView.edgeMargin = 100;
         }
     }
 
@@ -102,7 +102,7 @@ public class TrtcFloatingManage implements TrtcIFloatingView, FloatMoveListener 
             if (null != floatView) {
                 return;
             }
-            floatView = new TrtcFloatView(MiaApplication.getContext());
+            floatView = new TrtcFloatView(MiaApplication.getInstance());
             floatView.setFloatMoveListener(this);
             FrameLayout.LayoutParams params = createLayoutParams();
             floatView.setLayoutParams(params);

@@ -121,17 +121,17 @@ public class CancelAccountActivity
 
     @Override
     public void showNameError(String error, int code) {
-        MiaApplication.getInstance().handleErrorCode(code);
+        MiaApplication.getInstance().showErrorToast(code);
     }
 
     @Override
     public void showEmailError(String error, int code) {
-        MiaApplication.getInstance().handleErrorCode(code);
+        MiaApplication.getInstance().showErrorToast(code);
     }
 
     @Override
     public void showGenderError(String error, int code) {
-        MiaApplication.getInstance().handleErrorCode(code);
+        MiaApplication.getInstance().showErrorToast(code);
     }
 
     @Override
@@ -141,6 +141,6 @@ public class CancelAccountActivity
 
     @Override
     public void showFieldError(String error, int code) {
-        MiaApplication.getInstance().handleErrorCode(code);
+        MiaApplication.getInstance().showErrorToast(code);
     }
 }

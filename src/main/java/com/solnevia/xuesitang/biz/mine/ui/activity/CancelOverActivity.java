@@ -56,7 +56,7 @@ public class CancelOverActivity
             {
                 // User info is cleared before login starts, so the login screen does not get the
                 // cancelled account's stored data.
-                SettingUtils.getInstance().clearUserInfo();
+                SettingUtils.getInstance().clearAll();
                 Intent intent = new Intent(CancelOverActivity.this, LoginPhoneActivity.class);
                 // CLEAR_TASK only takes effect together with NEW_TASK. It empties the task, so
                 // Back from login cannot return to earlier app screens.
@@ -84,14 +84,14 @@ public class CancelOverActivity
         switch(keyCode)
         {
             case KeyEvent.KEYCODE_BACK:
-                SettingUtils.getInstance().clearUserInfo();
+                SettingUtils.getInstance().clearAll();
                 Intent intent = new Intent(CancelOverActivity.this, LoginPhoneActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|  Intent.FLAG_ACTIVITY_NEW_TASK|  Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
                 return true;
             case KeyEvent.KEYCODE_HOME:
-                SettingUtils.getInstance().clearUserInfo();
+                SettingUtils.getInstance().clearAll();
                 Intent intent1 = new Intent(CancelOverActivity.this, LoginPhoneActivity.class);
                 intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|  Intent.FLAG_ACTIVITY_NEW_TASK|  Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent1);

@@ -177,8 +177,8 @@ public class ChangeHeadActivity
 
     private void verifyApkCrc()
     {
-        GlideUtils.getInstance().loadImageUrl(this, SettingUtils.getInstance().getAvatarUrl(), R.drawable.cent_defalut_ico, mUserAvatars);
-        imagePath=SettingUtils.getInstance().getAvatarUrl();
+        GlideUtils.getInstance().loadImageUrl(this, SettingUtils.getInstance().getAvatar(), R.drawable.cent_defalut_ico, mUserAvatars);
+        imagePath=SettingUtils.getInstance().getAvatar();
     }
 
 
@@ -320,7 +320,7 @@ public class ChangeHeadActivity
                 GlideUtils.getInstance()
                         .loadImageUrl(ChangeHeadActivity.this, path, R.drawable.cent_defalut_ico, mUserAvatars);
                 // file.length() is 0 when the file does not exist.
-                presenter.requestUploadCredentials(ChangeHeadActivity.this, filename, file.length(), path.substring(path.lastIndexOf(".") + 1),MimeTypeS.getMimeType(path));
+                presenter.requestUploadPermission(ChangeHeadActivity.this, filename, file.length(), path.substring(path.lastIndexOf(".") + 1),MimeTypeS.getMimeType(path));
                 selectedPath = path;
 
             }
@@ -338,7 +338,7 @@ public class ChangeHeadActivity
             GlideUtils.getInstance()
                     .loadImageUrl(ChangeHeadActivity.this, imagePath, R.drawable.cent_defalut_ico, mUserAvatars);
             presenter
-                    .requestUploadCredentials(ChangeHeadActivity.this, imagePath.substring(imagePath.lastIndexOf("/") + 1), file.length(), imagePath
+                    .requestUploadPermission(ChangeHeadActivity.this, imagePath.substring(imagePath.lastIndexOf("/") + 1), file.length(), imagePath
                             .substring(imagePath.lastIndexOf(".") + 1),MimeTypeS.getMimeType(imagePath));
             selectedPath = imagePath;
 
@@ -441,12 +441,12 @@ public class ChangeHeadActivity
     @Override
     public void showProgress(String error, int code) {
         // Code 1009 shows a wording toast and leaves the loading indicator up. Every other code
-        // hides it and goes to handleErrorCode.
+        // hides it and goes to showErrorToast.
         if(code==1009){
             ToastUtils.show("内容存在敏感词汇，请调整.");
         }else{
             hideLoading();
-            MiaApplication.getInstance().handleErrorCode(code);
+            MiaApplication.getInstance().showErrorToast(code);
 
         }
     }
@@ -454,7 +454,7 @@ public class ChangeHeadActivity
 
     @Override
     public void showUploadError(String error, int code) {
-        MiaApplication.getInstance().handleErrorCode(code);
+        MiaApplication.getInstance().showErrorToast(code);
         hideLoading();
 
     }
@@ -468,7 +468,7 @@ public class ChangeHeadActivity
         // The stored avatar URL changes only after the server confirms the profile update.
         // EventBus subscribers to OnRefreshNameEvent are then told.
         hideLoading();
-        SettingUtils.getInstance().setAvatarUrl(fileUrl);
+        SettingUtils.getInstance().setAvatar(fileUrl);
         ToastUtils.show("修改成功！");
         EventBus.getDefault().post(new OnRefreshNameEvent());
     }

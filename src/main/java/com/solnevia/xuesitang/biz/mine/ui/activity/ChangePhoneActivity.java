@@ -128,7 +128,7 @@ public class ChangePhoneActivity extends BaseActivity implements ProfileActivtyV
         // must run after ButterKnife.bind.
         verifyApkCrc();
 
-        String region = SettingUtils.getInstance().getRegionCode();
+        String region = SettingUtils.getInstance().getRegion();
         // The field takes the stored value as is, including null. Only the label falls back to
         // "+86" when the value is null or a single character.
         regionCode = region;
@@ -147,7 +147,7 @@ public class ChangePhoneActivity extends BaseActivity implements ProfileActivtyV
     public void showNameError(String message, int errorCode) {
         switch (errorCode) {
             default:
-                MiaApplication.getInstance().handleErrorCode(errorCode);
+                MiaApplication.getInstance().showErrorToast(errorCode);
                 break;
         }
     }
@@ -156,7 +156,7 @@ public class ChangePhoneActivity extends BaseActivity implements ProfileActivtyV
     public void showGenderError(String message, int errorCode) {
         switch (errorCode) {
             default:
-                MiaApplication.getInstance().handleErrorCode(errorCode);
+                MiaApplication.getInstance().showErrorToast(errorCode);
                 break;
         }
     }
@@ -165,7 +165,7 @@ public class ChangePhoneActivity extends BaseActivity implements ProfileActivtyV
     public void showEmailError(String message, int errorCode) {
         switch (errorCode) {
             default:
-                MiaApplication.getInstance().handleErrorCode(errorCode);
+                MiaApplication.getInstance().showErrorToast(errorCode);
                 break;
         }
     }
@@ -184,7 +184,7 @@ public class ChangePhoneActivity extends BaseActivity implements ProfileActivtyV
                 break;
             }
             default:
-                MiaApplication.getInstance().handleErrorCode(errorCode);
+                MiaApplication.getInstance().showErrorToast(errorCode);
                 break;
         }
     }

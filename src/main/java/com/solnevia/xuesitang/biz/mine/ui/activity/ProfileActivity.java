@@ -186,14 +186,14 @@ public class ProfileActivity extends BaseActivity implements ProfileActivtyView 
      * getEmail and getBoundWechatId must not return null, because they are called on directly.
      */
     private void verifyApkCrc() {
-        GlideUtils.getInstance().loadCircleIcon(this, SettingUtils.getInstance().getAvatarUrl(), R.drawable.cent_defalut_ico, mUserAvatars);
-        mUserName.setText(SettingUtils.getInstance().getUserName());
+        GlideUtils.getInstance().loadCircleIcon(this, SettingUtils.getInstance().getAvatar(), R.drawable.cent_defalut_ico, mUserAvatars);
+        mUserName.setText(SettingUtils.getInstance().getName());
         mUserPhone.setText(SettingUtils.getInstance().getPhone());
 
 
         email_nick.setText(SettingUtils.getInstance().getEmail().equalsIgnoreCase("") ? "未绑定" : SettingUtils.getInstance().getEmail());
 
-            mUserNick.setText( !SettingUtils.getInstance().getBoundWechatId().equals("") ? SettingUtils.getInstance().getNickname() : "未绑定");
+            mUserNick.setText( !SettingUtils.getInstance().getWechatUnionId().equals("") ? SettingUtils.getInstance().getWechatNick() : "未绑定");
             // The WeChat row stays hidden whatever the binding state is.
             wechat_bind.setVisibility(View.GONE);
 
@@ -214,10 +214,10 @@ public class ProfileActivity extends BaseActivity implements ProfileActivtyView 
                         // Local user info is cleared first, then the room flag, the socket and the
                         // IM session. IM logout gets no callback, so the login screen opens
                         // without waiting for the result.
-                        SettingUtils.getInstance().clearUserInfo();
+                        SettingUtils.getInstance().clearAll();
                         Contents.IS_IN_ROOM_MEETING=false;
                         WebSocketUtils.getInstance().closeConnect();
-                        TimUtils.getInstance().logout((TIMCallBack) null);
+                        TimUtils.getInstance().logout2((TIMCallBack) null);
 
                         Intent intent = new Intent(ProfileActivity.this, LoginPhoneActivity.class);
                         // NEW_TASK with CLEAR_TASK drops the whole back stack, so Back cannot
@@ -240,11 +240,11 @@ public class ProfileActivity extends BaseActivity implements ProfileActivtyView 
 
                 // Type 2 matches the "type" extra that onProfileLoaded sends to
                 // LoginPhoneCodeActivity. Keep the two values the same.
-                presenter.sendVerificationCode(this,  SettingUtils.getInstance().getPhone(),2);
+                presenter.requestAuthCode(this,  SettingUtils.getInstance().getPhone(),2);
                 break;
             case R.id.rl_pro_fele_name:
 
-                DialogUtils.showDialogInput(this, "修改姓名", SettingUtils.getInstance().getUserName(), new EditextDialog.OnClickListener() {
+                DialogUtils.showDialogInput(this, "修改姓名", SettingUtils.getInstance().getName(), new EditextDialog.OnClickListener() {
                     @Override
                     public void onClickConfirm(String name) {
                         // Only empty input is rejected. A name made only of spaces passes.
@@ -286,7 +286,7 @@ public class ProfileActivity extends BaseActivity implements ProfileActivtyView 
             DialogUtils.showDialog1(this, "温馨提示", "验证码发送频繁，请稍后再试！", null);
         }else {
             // All other codes go to the app-wide handler.
-            MiaApplication.getInstance().handleErrorCode(errorCode);
+            MiaApplication.getInstance().showErrorToast(errorCode);
         }
 
     }
@@ -303,7 +303,7 @@ public class ProfileActivity extends BaseActivity implements ProfileActivtyView 
 
     @Override
     public void showEmailError(String errorInfo, int errorCode) {
-        MiaApplication.getInstance().handleErrorCode(errorCode);
+        MiaApplication.getInstance().showErrorToast(errorCode);
     }
 
     @Override
@@ -325,7 +325,7 @@ public class ProfileActivity extends BaseActivity implements ProfileActivtyView 
 
         // The local name changes only here, after the update reply, so a failed update leaves the
         // stored name as it was.
-        SettingUtils.getInstance().setUserName(newName);
+        SettingUtils.getInstance().setName(newName);
         mUserName.setText(newName);
         EventBus.getDefault().post(new OnRefreshNameEvent());
         //通知名字变更了
@@ -342,7 +342,7 @@ public class ProfileActivity extends BaseActivity implements ProfileActivtyView 
         // Clears both stored WeChat ids, then refreshes the rows from SettingUtils.
         ToastUtils.show("解除绑定成功");
 
-        SettingUtils.getInstance().setWechatOpenId("");
+        SettingUtils.getInstance().setWechatUnionId("");
         SettingUtils.getInstance().setWechatUnionId("");
 
 
@@ -358,12 +358,12 @@ public class ProfileActivity extends BaseActivity implements ProfileActivtyView 
 
     @Override
     public void showGenderError(String errorInfo, int errorCode) {
-        MiaApplication.getInstance().handleErrorCode(errorCode);
+        MiaApplication.getInstance().showErrorToast(errorCode);
     }
 
     @Override
     public void showAvatarError(String errorInfo, int errorCode) {
-        MiaApplication.getInstance().handleErrorCode(errorCode);
+        MiaApplication.getInstance().showErrorToast(errorCode);
     }
 
 
@@ -379,7 +379,7 @@ public class ProfileActivity extends BaseActivity implements ProfileActivtyView 
 
         ToastUtils.show("绑定成功");
 
-        SettingUtils.getInstance().setWechatOpenId(wechatOpenId);
+        SettingUtils.getInstance().setWechatUnionId(wechatOpenId);
         SettingUtils.getInstance().setWechatUnionId(wechatUnionId);
 
         verifyApkCrc();
@@ -390,7 +390,7 @@ public class ProfileActivity extends BaseActivity implements ProfileActivtyView 
         // A "user_id" key in the reply means this WeChat account already belongs to another user,
         // and binding stops there. With no such key, the presenter binds it to the current
         // account.
-        accountModel.queryWechatBinding(this, uid, unionId, name, school_name, avataurl, new ResultListener() {
+        accountModel.wechatLogin(this, uid, name, unionId, school_name, avataurl, new ResultListener() {
             @Override
             public void onSuccess(ResultSupport result) {
 
@@ -401,7 +401,7 @@ public class ProfileActivity extends BaseActivity implements ProfileActivtyView 
                     if (result.getData().has("user_id")) {
                         ToastUtils.show("该微信已绑定其他用户");
                     }else {
-                        presenter.bindWechatAccount(ProfileActivity.this,school_name);
+                        presenter.bindWeChat(ProfileActivity.this,school_name);
                     }
 
                 }catch (Exception e){

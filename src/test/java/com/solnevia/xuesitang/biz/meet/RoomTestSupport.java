@@ -1,0 +1,139 @@
+package com.solnevia.xuesitang.biz.meet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+
+import com.solnevia.xuesitang.MainActivity;
+import com.solnevia.xuesitang.R;
+import com.solnevia.xuesitang.biz.meet.ui.activity.JoinMeetActivity;
+import com.solnevia.xuesitang.biz.meet.ui.activity.NewTRTCMainActivity;
+import com.solnevia.xuesitang.biz.meet.utils.TRTCPersonManagerControl;
+import com.solnevia.xuesitang.receiver.NetStateChangeReceiver;
+import com.solnevia.xuesitang.utils.Contents;
+
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.net.URI;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+
+/**
+ * Shared by the meeting-room tests: the room entered from the main screen (join by code), and a
+ * second participant as another device would be, talking to the backend stand-in's WebSocket.
+ */
+public abstract class RoomTestSupport extends MainTestSupport {
+
+    @BeforeClass
+    public static void realServices() {
+        // bindService reaches the real MiWebSocketClientService, as on a device.
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    @Before
+    public void roomReady() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        Contents.IS_IN_ROOM_MEETING = false;
+        NetStateChangeReceiver.instance = null;
+        TRTCPersonManagerControl.release();
+    }
+
+    /** Enters the room with the given code from the main screen, as the logged-in user. */
+    protected NewTRTCMainActivity enter(String code) {
+        MainActivity main = openMain();
+        try {
+            ((View) field(main.homeFragment, "joinLayout")).performClick();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        JoinMeetActivity join = follow(main, JoinMeetActivity.class);
+        type(join, R.id.room_code, code);
+        click(join, R.id.phone_send_code);
+        Intent intent = awaitStarted(join, NewTRTCMainActivity.class);
+        NewTRTCMainActivity room = open(NewTRTCMainActivity.class, intent);
+        await(() -> room.hasVideoRenderer, "the TRTC room entered");
+        return room;
+    }
+
+    @SuppressWarnings("unchecked")
+    protected static <T> T field(Object o, String name) throws Exception {
+        Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return (T) f.get(o);
+    }
+
+    /** Another participant: its own account and WebSocket, in the room. */
+    protected static class Peer extends WebSocketClient {
+        final LinkedBlockingQueue<JSONObject> frames = new LinkedBlockingQueue<>();
+        final long userId;
+        private int seq;
+
+        Peer(String name, String code) throws Exception {
+            super(new URI("ws://127.0.0.1:" + server.wsPort() + "/ws"));
+            String phone = newPhone();
+            int code6 = sendCode(phone, 0);
+            JSONObject user = call("POST", "/api/account/register", null, "{\"phone\":\"" + phone + "\",\"code\":" + code6
+                    + ",\"name\":\"" + name + "\",\"region\":\"86\",\"password\":\"\"}");
+            userId = user.getLong("user_id");
+            assertTrue(connectBlocking(5, TimeUnit.SECONDS));
+            request("connect", new JSONObject().put("token", user.getString("token")).put("user_id", userId)
+                    .put("force", true).put("app_version", "2"));
+            request("room.join", new JSONObject().put("room_code", code).put("nick", name));
+        }
+
+        /** Sends a request and returns its reply's data, after checking code 0. */
+        JSONObject request(String method, JSONObject data) throws Exception {
+            String id = "peer_" + (seq++);
+            send(new JSONObject().put("ver", 2).put("seq", id).put("type", "request").put("method", method)
+                    .put("data", data).toString());
+            JSONObject reply = next(f -> id.equals(f.optString("seq")) && "response".equals(f.optString("type")));
+            assertEquals(reply.toString(), 0, reply.getInt("code"));
+            return reply.optJSONObject("data");
+        }
+
+        /** The first frame from now on that matches, within 10 s; the main looper keeps running. */
+        JSONObject next(Predicate<JSONObject> match) throws InterruptedException {
+            long end = System.currentTimeMillis() + 10_000;
+            while (System.currentTimeMillis() < end) {
+                idle();
+                JSONObject f = frames.poll(20, TimeUnit.MILLISECONDS);
+                if (f != null && match.test(f)) return f;
+            }
+            throw new AssertionError("no matching frame");
+        }
+
+        JSONObject push(String method) throws InterruptedException {
+            return next(f -> method.equals(f.optString("method")) && !"response".equals(f.optString("type")));
+        }
+
+        @Override public void onOpen(ServerHandshake h) { }
+        @Override public void onMessage(String m) {
+            try {
+                frames.add(new JSONObject(m));
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        @Override public void onClose(int c, String r, boolean remote) { }
+        @Override public void onError(Exception e) { }
+    }
+
+    protected static void assertShown(View v) {
+        assertNotNull(v);
+        assertEquals(View.VISIBLE, v.getVisibility());
+    }
+}

@@ -1,0 +1,92 @@
+package com.solnevia.xuesitang.utils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.solnevia.libs.util.SettingUtils;
+import com.solnevia.xuesitang.TestBackend;
+import com.solnevia.xuesitang.bean.WebRoomJoinBean;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The app's WebSocket through WebSocketUtils and its bound service, against the backend stand-in:
+ * the connect handshake, a request and its reply, and a push from another member of the room.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebSocketUtilsTest {
+    private BackendPeer peer;
+
+    @BeforeClass
+    public static void backend() {
+        TestBackend.start();
+        // bindService reaches the real MiWebSocketClientService, as on a device.
+        System.setProperty("robolectric.bindRealServices", "true");
+    }
+
+    @After
+    public void close() {
+        if (peer != null) {
+            peer.close();
+        }
+        WebSocketUtils.getInstance().closeConnect();
+    }
+
+    @Test
+    public void handshakeThenPushFromAnotherMember() throws Exception {
+        JSONObject host = BackendPeer.guest("host");
+        String room = BackendPeer.createRoom(host.getString("token"), "ws");
+        SettingUtils.getInstance().setToken(host.getString("token"));
+        SettingUtils.getInstance().setUserId(host.getString("user_id"));
+
+        WebSocketUtils ws = WebSocketUtils.getInstance();
+        ws.setNetworkConnected(true);
+        TestBackend.await(ws::isConnected);
+
+        AtomicReference<Object> joined = new AtomicReference<>();
+        WebRoomJoinBean join = new WebRoomJoinBean();
+        join.setRoom_code(room);
+        join.setNick("host");
+        ws.send("room.join", join, 0, new WebSocketUtils.OnWebRequestListener() {
+            @Override
+            public void onWebRequest(String method, Object data) {
+                joined.set(data);
+            }
+
+            @Override
+            public void onWebRequestErr(int errorId, String method, String errorMsg) {
+                joined.set(errorId + " " + errorMsg);
+            }
+        });
+        TestBackend.await(() -> joined.get() != null);
+        assertEquals(room, ((JsonObject) joined.get()).get("room_code").getAsString());
+
+        AtomicReference<Object> pushed = new AtomicReference<>();
+        ws.addServerRequestListener(this, "room.member.join", (method, data) -> pushed.set(data));
+        JSONObject guest = BackendPeer.guest("guest");
+        peer = new BackendPeer(System.getProperty("websocket.url"));
+        assertTrue(peer.connectBlocking());
+        peer.send(request("connect", new JSONObject().put("token", guest.getString("token"))
+                .put("user_id", guest.getLong("user_id")).put("force", false).put("app_version", "2")));
+        peer.next(f -> "connect".equals(f.optString("method")));
+        peer.send(request("room.join", new JSONObject().put("room_code", room).put("nick", "guest")));
+
+        TestBackend.await(() -> pushed.get() != null);
+        assertEquals(guest.getLong("user_id"), ((JsonObject) pushed.get()).get("user_id").getAsLong());
+        assertEquals(1, ws.requestSeq);
+        ws.removeServerRequestListener(this, null);
+    }
+
+    private static String request(String method, JSONObject data) throws Exception {
+        return new JSONObject().put("ver", 2).put("seq", "peer_" + method).put("type", "request")
+                .put("method", method).put("data", data).toString();
+    }
+}

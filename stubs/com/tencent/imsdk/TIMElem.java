@@ -1,0 +1,12 @@
+/* Stand-in for the Tencent IM SDK (com.tencent.imsdk), whose served build carries only Android
+ * native libraries: messages travel through the backend stand-in's IM relay (setting im.url). */
+package com.tencent.imsdk;
+
+/** One part of a message; the subclass fixes its type. */
+public class TIMElem {
+    TIMElemType type;
+
+    public TIMElemType getType() {
+        return type;
+    }
+}

@@ -1,0 +1,32 @@
+/* Stand-in for the Tencent IM SDK (com.tencent.imsdk), whose served build carries only Android
+ * native libraries: messages travel through the backend stand-in's IM relay (setting im.url). */
+package com.tencent.imsdk;
+
+/** The listeners of one login. */
+public class TIMUserConfig {
+    TIMUserStatusListener userStatusListener;
+    TIMConnListener connListener;
+    TIMGroupEventListener groupEventListener;
+    boolean readReceipt;
+
+    public TIMUserConfig setUserStatusListener(TIMUserStatusListener listener) {
+        userStatusListener = listener;
+        return this;
+    }
+
+    public TIMUserConfig setConnectionListener(TIMConnListener listener) {
+        connListener = listener;
+        return this;
+    }
+
+    public TIMUserConfig setGroupEventListener(TIMGroupEventListener listener) {
+        groupEventListener = listener;
+        return this;
+    }
+
+    /** Kept for the login; the relay sends no receipts. */
+    public TIMUserConfig enableReadReceipt(boolean enable) {
+        readReceipt = enable;
+        return this;
+    }
+}

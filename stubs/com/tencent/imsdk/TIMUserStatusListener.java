@@ -1,0 +1,10 @@
+/* Stand-in for the Tencent IM SDK (com.tencent.imsdk), whose served build carries only Android
+ * native libraries: messages travel through the backend stand-in's IM relay (setting im.url). */
+package com.tencent.imsdk;
+
+public interface TIMUserStatusListener {
+    /** The relay ended this login because the same user logged in elsewhere. */
+    void onForceOffline();
+
+    void onUserSigExpired();
+}

@@ -1,0 +1,15 @@
+/* Stand-in for the Tencent IM SDK (com.tencent.imsdk), whose served build carries only Android
+ * native libraries: messages travel through the backend stand-in's IM relay (setting im.url). */
+package com.tencent.imsdk.ext.group;
+
+public class TIMGroupBaseInfo {
+    final String groupId;
+
+    public TIMGroupBaseInfo(String groupId) {
+        this.groupId = groupId;
+    }
+
+    public String getGroupId() {
+        return groupId;
+    }
+}
