@@ -66,9 +66,8 @@ public final class ToastUtils {
                     int padding = sStyle.getPadding();
                     view.setPadding(padding, padding, padding, padding);
                 }
-                sToast = new Toast(sContext);
+                sToast = Toast.makeText(sContext, text, text.length() > 20 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
                 sToast.setView(view);
-                sToast.setDuration(text.length() > 20 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
                 sToast.setGravity(sGravity, sX, sY);
                 sToast.show();
             }

@@ -106,18 +106,11 @@ public class TIMManager {
     /** Opens a connection to the relay and logs in on it; the relay checks the signature. */
     public void login(final String identifier, String userSig, final TIMCallBack callback) {
         if (!isInited()) {
-            fail(callback, ERR_NOT_INITED, "sdk not initialized");
+            answer(callback, ERR_NOT_INITED, "sdk not initialized");
             return;
         }
         if (identifier != null && identifier.equals(loginUser) && relay != null) {
-            main.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (callback != null) {
-                        callback.onSuccess();
-                    }
-                }
-            });
+            answer(callback, 0, "");
             return;
         }
         closeRelay();
@@ -151,26 +144,18 @@ public class TIMManager {
 
     public void logout(TIMCallBack callback) {
         if (loginUser == null) {
-            fail(callback, ERR_NOT_LOGGED_IN, "not logged in");
+            answer(callback, ERR_NOT_LOGGED_IN, "not logged in");
             return;
         }
         closeRelay();
-        if (callback != null) {
-            final TIMCallBack cb = callback;
-            main.post(new Runnable() {
-                @Override
-                public void run() {
-                    cb.onSuccess();
-                }
-            });
-        }
+        answer(callback, 0, "");
     }
 
     void joinGroup(final String groupId, TIMCallBack callback) {
         if (loginUser == null) {
-            fail(callback, ERR_NOT_LOGGED_IN, "not logged in");
+            answer(callback, ERR_NOT_LOGGED_IN, "not logged in");
         } else if (groups.containsKey(groupId)) {
-            fail(callback, ERR_ALREADY_MEMBER, "already group member");
+            answer(callback, ERR_ALREADY_MEMBER, "already group member");
         } else {
             String id = newId();
             final Ack ack = toAck(callback);
@@ -188,9 +173,9 @@ public class TIMManager {
 
     void quitGroup(String groupId, TIMCallBack callback) {
         if (loginUser == null) {
-            fail(callback, ERR_NOT_LOGGED_IN, "not logged in");
+            answer(callback, ERR_NOT_LOGGED_IN, "not logged in");
         } else if (groups.remove(groupId) == null) {
-            fail(callback, ERR_NOT_MEMBER, "not group member");
+            answer(callback, ERR_NOT_MEMBER, "not group member");
         } else {
             String id = newId();
             write(frame("quit", id).put("group", groupId), id, toAck(callback));
@@ -200,7 +185,7 @@ public class TIMManager {
     /** To a group or to one user; exactly one of group and user is set. */
     void send(TIMMessage msg, String group, String user, Ack ack) {
         if (loginUser == null) {
-            fail(ack, ERR_NOT_LOGGED_IN, "not logged in");
+            answer(ack, ERR_NOT_LOGGED_IN, "not logged in");
             return;
         }
         msg.sender = loginUser;
@@ -223,7 +208,7 @@ public class TIMManager {
             r.send(f.json.toString());
         } catch (RuntimeException e) {
             if (acks.remove(id) != null) {
-                fail(ack, ERR_NO_CONNECTION, "relay not connected");
+                answer(ack, ERR_NO_CONNECTION, "relay not connected");
             }
         }
     }
@@ -240,7 +225,7 @@ public class TIMManager {
         for (String id : new ArrayList<>(acks.keySet())) {
             Ack ack = acks.remove(id);
             if (ack != null) {
-                fail(ack, ERR_NO_CONNECTION, "relay connection closed");
+                answer(ack, ERR_NO_CONNECTION, "relay connection closed");
             }
         }
     }
@@ -390,11 +375,12 @@ public class TIMManager {
         };
     }
 
-    void fail(final TIMCallBack callback, int code, String err) {
-        fail(toAck(callback), code, err);
+    /** Answers on the main looper, as the relay's answers come. */
+    void answer(final TIMCallBack callback, int code, String err) {
+        answer(toAck(callback), code, err);
     }
 
-    void fail(final Ack ack, final int code, final String err) {
+    void answer(final Ack ack, final int code, final String err) {
         main.post(new Runnable() {
             @Override
             public void run() {

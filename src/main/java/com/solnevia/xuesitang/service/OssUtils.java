@@ -19,6 +19,7 @@ import com.solnevia.libs.util.ConfigUtils;
 import com.solnevia.xuesitang.utils.Config;
 
 import java.io.File;
+import java.net.URI;
 
 /**
  * 阿里云的上传工具类
@@ -74,7 +75,10 @@ public class OssUtils {
         conf.setSocketTimeout(15 * 1000); // socket超时
         conf.setMaxConcurrentRequest(5); // 最大并发请求数
         conf.setMaxErrorRetry(2); // 失败后最大重试次数
-        ossClient = new OSSClient(context, ConfigUtils.getInstance().getString("oss.endpoint"), ossCredentialProvider, conf);
+        String endpoint = ConfigUtils.getInstance().getString("oss.endpoint");
+        // An endpoint given by IP address is sent with that address as its Host header.
+        conf.setIpWithHeader(URI.create(endpoint).getAuthority());
+        ossClient = new OSSClient(context, endpoint, ossCredentialProvider, conf);
     }
 
     /**

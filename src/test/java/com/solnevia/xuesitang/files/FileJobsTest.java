@@ -120,6 +120,32 @@ public class FileJobsTest extends FilesTestSupport {
     }
 
     @Test
+    public void emptyFileIsRefused() throws Exception {
+        loggedIn("Lin Tao");
+        File docs = new File(Environment.getExternalStorageDirectory(), "Documents");
+        docs.mkdirs();
+        new File(docs, "empty.docx").createNewFile();
+        MainActivity main = mainOn(R.id.rb_file);
+        FileFragment f = main.fileFragment;
+        settle();
+
+        click(main, R.id.rl_up_file);
+        Intent pick = awaitStarted(main, FolderActivity.class);
+        FolderActivity folder = open(FolderActivity.class, pick);
+        await(() -> folder.folderLayout.getVisibility() == View.GONE, "the scan");
+        RecyclerView words = ((FolderDataFragment) folder.fragments.get(0)).recyclerView;
+        await(() -> words.findViewHolderForAdapterPosition(0) != null, "the word files shown");
+        words.findViewHolderForAdapterPosition(0).itemView.performClick();
+        deliver(main, pick, folder);
+
+        // the upload refuses a file of no bytes: the row goes and another upload may start
+        awaitToast("文件上传失败");
+        await(() -> find(f, "empty.docx") == null, "the row removed");
+        assertTrue(f.uploadingBean == null && f.convertDetail == null);
+        assertEquals(0, materials().length());
+    }
+
+    @Test
     public void browsesAMaterialsPictures() throws Exception {
         loggedIn("Sun Li");
         albumMaterial("Trip.images", 3);

@@ -1,13 +1,18 @@
 package com.solnevia.xuesitang.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.solnevia.libs.util.SettingUtils;
 import com.solnevia.xuesitang.TestBackend;
 import com.solnevia.xuesitang.bean.WebRoomJoinBean;
+import com.solnevia.xuesitang.event.onWebSocketErrorEvent;
+import com.solnevia.xuesitang.receiver.NetStateChangeReceiver;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -15,11 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * The app's WebSocket through WebSocketUtils and its bound service, against the backend stand-in:
- * the connect handshake, a request and its reply, and a push from another member of the room.
+ * the connect handshake, a request and its reply, a push from another member of the room, and a
+ * refused handshake.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebSocketUtilsTest {
@@ -47,8 +55,10 @@ public class WebSocketUtilsTest {
         SettingUtils.getInstance().setToken(host.getString("token"));
         SettingUtils.getInstance().setUserId(host.getString("user_id"));
 
+        // As in the running app: the network watch, made on the main thread, finds the network up
+        // and starts the socket.
+        NetStateChangeReceiver.getInstance();
         WebSocketUtils ws = WebSocketUtils.getInstance();
-        ws.setNetworkConnected(true);
         TestBackend.await(ws::isConnected);
 
         AtomicReference<Object> joined = new AtomicReference<>();
@@ -83,6 +93,32 @@ public class WebSocketUtilsTest {
         assertEquals(guest.getLong("user_id"), ((JsonObject) pushed.get()).get("user_id").getAsLong());
         assertEquals(1, ws.requestSeq);
         ws.removeServerRequestListener(this, null);
+    }
+
+    @Test
+    public void invalidTokenIsReportedAndLeftClosed() {
+        SettingUtils.getInstance().setToken("expired");
+        SettingUtils.getInstance().setUserId("10");
+        Errors errors = new Errors();
+        EventBus.getDefault().register(errors);
+        try {
+            NetStateChangeReceiver.getInstance();
+            WebSocketUtils ws = WebSocketUtils.getInstance();
+            ws.reconnect();
+            TestBackend.await(() -> errors.codes.contains(1003));
+            assertFalse(ws.isConnected());
+        } finally {
+            EventBus.getDefault().unregister(errors);
+        }
+    }
+
+    public static class Errors {
+        final List<Integer> codes = new CopyOnWriteArrayList<>();
+
+        @Subscribe
+        public void on(onWebSocketErrorEvent event) {
+            codes.add(event.errorCode);
+        }
     }
 
     private static String request(String method, JSONObject data) throws Exception {

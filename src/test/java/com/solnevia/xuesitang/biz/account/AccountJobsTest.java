@@ -68,7 +68,10 @@ public class AccountJobsTest extends AccountTestSupport {
         type(login, R.id.login_phone, "1380013");
         click(login, R.id.phone_send_code);
         awaitToast("您的电话号码位数不正确");
-        assertNull(shadowOf(login).getNextStartedActivity());
+        for (Intent started = shadowOf(login).getNextStartedActivity(); started != null; started = shadowOf(login).getNextStartedActivity()) {
+            assertTrue(started.getComponent() == null || !started.getComponent().getClassName().equals(LoginPhoneCodeActivity.class.getName()));
+        }
+        assertNull(server.lastCode("1380013"));
 
         LoginPhoneCodeActivity codeScreen = askCode(phone);
         assertEquals(1, codeScreen.getIntent().getIntExtra("type", -1));

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.solnevia.libs.util.SettingUtils;
 import com.solnevia.xuesitang.R;
@@ -55,6 +56,8 @@ public abstract class AccountTestSupport {
     public static void startServer() {
         // the one backend of the test run, with the app's settings pointed at it
         server = TestBackend.start();
+        // bindService reaches the real MiWebSocketClientService, as on a device
+        System.setProperty("robolectric.bindRealServices", "true");
     }
 
     @Before
@@ -140,7 +143,16 @@ public abstract class AccountTestSupport {
     }
 
     protected static void awaitToast(String text) {
-        await(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())), "toast \"" + text + "\"");
+        await(() -> text.equals(lastToast()), "toast \"" + text + "\"");
+    }
+
+    /** The text of the toast shown last (the app's toasts carry their own text view). */
+    protected static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast != null && toast.getView() instanceof TextView) {
+            return ((TextView) toast.getView()).getText().toString();
+        }
+        return ShadowToast.getTextOfLatestToast();
     }
 
     protected static void type(Activity a, int id, String text) {

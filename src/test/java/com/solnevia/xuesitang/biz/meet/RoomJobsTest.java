@@ -53,21 +53,21 @@ public class RoomJobsTest extends RoomTestSupport {
         Peer peer = new Peer("Li", code);
         NewTRTCMainActivity room = enter(code);
 
-        click(room, R.id.audio_hand);
+        tap(room, R.id.audio_hand);
         assertTrue(TRTCPersonManagerControl.getInstance().isSelfAudioEnabled());
         JSONObject status = peer.push("member.media.status").getJSONObject("data");
         assertEquals(userId, status.getLong("user_id"));
         assertEquals("opened", status.getString("audio_status"));
 
-        click(room, R.id.audio_hand);
+        tap(room, R.id.audio_hand);
         assertFalse(TRTCPersonManagerControl.getInstance().isSelfAudioEnabled());
         assertEquals("closed", peer.push("member.media.status").getJSONObject("data").getString("audio_status"));
 
-        click(room, R.id.start_local_preview);
+        tap(room, R.id.start_local_preview);
         assertTrue(TRTCPersonManagerControl.getInstance().isSelfVideoEnabled());
         assertEquals("opened", peer.push("member.media.status").getJSONObject("data").getString("video_status"));
         // with the camera on, the button offers switching or closing it
-        click(room, R.id.start_local_preview);
+        tap(room, R.id.start_local_preview);
         room.cameraChangePopup.getContentView().findViewById(R.id.rl_pop_close_camera).performClick();
         idle();
         assertFalse(TRTCPersonManagerControl.getInstance().isSelfVideoEnabled());
@@ -122,7 +122,7 @@ public class RoomJobsTest extends RoomTestSupport {
         String code = room("例会", at(0, 0));
         NewTRTCMainActivity room = enter(code);
 
-        click(room, R.id.add_invitation);
+        tap(room, R.id.add_invitation);
         assertTrue(room.sharePopupWindow.isShowing());
         room.sharePopupWindow.copyLayout.performClick();
         idle();

@@ -11,15 +11,20 @@ import android.view.View;
 
 import com.solnevia.xuesitang.MainActivity;
 import com.solnevia.xuesitang.R;
+import com.solnevia.xuesitang.biz.doodle.utils.BoardManagerControl;
+import com.solnevia.xuesitang.biz.doodle.utils.TimUtils;
 import com.solnevia.xuesitang.biz.meet.ui.activity.JoinMeetActivity;
 import com.solnevia.xuesitang.biz.meet.ui.activity.NewTRTCMainActivity;
 import com.solnevia.xuesitang.biz.meet.utils.TRTCPersonManagerControl;
 import com.solnevia.xuesitang.receiver.NetStateChangeReceiver;
+import com.solnevia.xuesitang.room.operation.ChatRecordOperation;
 import com.solnevia.xuesitang.utils.Contents;
+import com.solnevia.xuesitang.utils.WebSocketUtils;
 
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.RuntimeEnvironment;
@@ -50,19 +55,53 @@ public abstract class RoomTestSupport extends MainTestSupport {
         Contents.IS_IN_ROOM_MEETING = false;
         NetStateChangeReceiver.instance = null;
         TRTCPersonManagerControl.release();
+    } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * ButterKnife's click guard is one per process; the post that re-arms it after a click goes to
+     * the main looper of the test that first loaded it, so each test re-arms it before a click.
+     */
+    protected static void rearm() {
+        try {
+            Field f = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            f.setAccessible(true);
+            f.setBoolean(null, true);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A click on a view whose listener ButterKnife set. */
+    protected static void tap(android.app.Activity a, int id) {
+        rearm();
+        click(a, id);
+    }
+
+    @After
+    public void disconnect() {
+        // the app's WebSocket and IM client are one per process; each test's application gets its own
+        WebSocketUtils.getInstance().closeConnect();
+        WebSocketUtils.mWebSocket = null;
+        TimUtils.instance = null;
+        BoardManagerControl.instance = null;
+        ChatRecordOperation.instance = null;
     }
 
     /** Enters the room with the given code from the main screen, as the logged-in user. */
     protected NewTRTCMainActivity enter(String code) {
         MainActivity main = openMain();
         try {
+            rearm();
             ((View) field(main.homeFragment, "joinLayout")).performClick();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
         JoinMeetActivity join = follow(main, JoinMeetActivity.class);
         type(join, R.id.room_code, code);
-        click(join, R.id.phone_send_code);
+        tap(join, R.id.phone_send_code);
         Intent intent = awaitStarted(join, NewTRTCMainActivity.class);
         NewTRTCMainActivity room = open(NewTRTCMainActivity.class, intent);
         await(() -> room.hasVideoRenderer, "the TRTC room entered");
