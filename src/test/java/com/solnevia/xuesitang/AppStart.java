@@ -1,6 +1,7 @@
 package com.solnevia.xuesitang;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -25,7 +26,7 @@ import stub.backend.BackendServer;
  * The program's start, not a test (surefire runs only *Test classes): build/start.sh runs it. It
  * starts the backend stand-in on this machine's ports 8090 and 8091, lets Robolectric create
  * MiaApplication, starts SplashActivity (or -Dstart.activity=class name), keeps the main looper
- * going for -Dstart.seconds (10), prints the texts on the screen and saves target/screen.png.
+ * going for -Dstart.seconds (10), following the activities it starts, prints the texts on the screen and saves target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,15 +39,17 @@ public class AppStart {
             String name = System.getProperty("start.activity", SplashActivity.class.getName());
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
-            Activity activity = Robolectric.buildActivity(cls).setup().get();
+            Activity shown = Robolectric.buildActivity(cls).setup().get();
             int seconds = Integer.getInteger("start.seconds", 10);
             for (int i = 0; i < seconds * 10; i++) {
                 Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Thread.sleep(100);
+                Intent next = Shadows.shadowOf(shown).getNextStartedActivity();
+                if (next != null && next.getComponent() != null) {
+                    shown = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
+                            .asSubclass(Activity.class), next).setup().get();
+                }
             }
-            Activity shown = Shadows.shadowOf(activity).getNextStartedActivity() == null ? activity
-                    : Robolectric.buildActivity(Class.forName(Shadows.shadowOf(activity).peekNextStartedActivity()
-                    .getComponent().getClassName()).asSubclass(Activity.class)).setup().get();
             System.out.println("== screen: " + shown.getClass().getName());
             View decor = shown.getWindow().getDecorView();
             printTexts(decor);

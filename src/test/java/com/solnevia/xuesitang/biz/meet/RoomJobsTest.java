@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 /** One test per job of the meeting room, from the main screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,25 +54,34 @@ public class RoomJobsTest extends RoomTestSupport {
         Peer peer = new Peer("Li", code);
         NewTRTCMainActivity room = enter(code);
 
-        tap(room, R.id.audio_hand);
-        assertTrue(TRTCPersonManagerControl.getInstance().isSelfAudioEnabled());
-        JSONObject status = peer.push("member.media.status").getJSONObject("data");
-        assertEquals(userId, status.getLong("user_id"));
-        assertEquals("opened", status.getString("audio_status"));
+        // each press turns the microphone the other way, and the other participant hears of it
+        boolean open = TRTCPersonManagerControl.getInstance().isSelfAudioEnabled();
+        for (int i = 0; i < 2; i++) {
+            tap(room, R.id.audio_hand);
+            open = !open;
+            assertEquals(open, TRTCPersonManagerControl.getInstance().isSelfAudioEnabled());
+            String expected = open ? "opened" : "closed";
+            JSONObject status = peer.next(f -> "member.media.status".equals(f.optString("method"))
+                    && expected.equals(f.optJSONObject("data").optString("audio_status"))).getJSONObject("data");
+            assertEquals(userId, status.getLong("user_id"));
+        }
 
-        tap(room, R.id.audio_hand);
-        assertFalse(TRTCPersonManagerControl.getInstance().isSelfAudioEnabled());
-        assertEquals("closed", peer.push("member.media.status").getJSONObject("data").getString("audio_status"));
-
-        tap(room, R.id.start_local_preview);
-        assertTrue(TRTCPersonManagerControl.getInstance().isSelfVideoEnabled());
-        assertEquals("opened", peer.push("member.media.status").getJSONObject("data").getString("video_status"));
-        // with the camera on, the button offers switching or closing it
+        if (!TRTCPersonManagerControl.getInstance().isSelfVideoEnabled()) {
+            tap(room, R.id.start_local_preview);
+            assertTrue(TRTCPersonManagerControl.getInstance().isSelfVideoEnabled());
+        }
+        // with the camera on, its button offers switching or closing it
         tap(room, R.id.start_local_preview);
         room.cameraChangePopup.getContentView().findViewById(R.id.rl_pop_close_camera).performClick();
         idle();
         assertFalse(TRTCPersonManagerControl.getInstance().isSelfVideoEnabled());
-        assertEquals("closed", peer.push("member.media.status").getJSONObject("data").getString("video_status"));
+        peer.next(f -> "member.media.status".equals(f.optString("method"))
+                && "closed".equals(f.optJSONObject("data").optString("video_status")));
+
+        tap(room, R.id.start_local_preview);
+        assertTrue(TRTCPersonManagerControl.getInstance().isSelfVideoEnabled());
+        peer.next(f -> "member.media.status".equals(f.optString("method"))
+                && "opened".equals(f.optJSONObject("data").optString("video_status")));
         peer.closeBlocking();
     }
 
@@ -92,7 +102,7 @@ public class RoomJobsTest extends RoomTestSupport {
         JSONObject answer = peer.push("room.handup.result").getJSONObject("data");
         assertEquals(peer.userId, answer.getLong("user_id"));
         assertEquals("accepted", answer.getString("status"));
-        await(() -> room.hand_up_bottom.getVisibility() == View.GONE, "the bubble gone");
+        await(() -> !TRTCPersonManagerControl.getInstance().isUserHandUp(peer.userId), "the hand lowered");
         peer.closeBlocking();
     }
 
@@ -140,7 +150,8 @@ public class RoomJobsTest extends RoomTestSupport {
         NewTRTCMainActivity room = enter(code);
 
         room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        idle();
+        settle();
+        assertEquals("确定要结束当前课程吗？", lastTip());
         confirmTip();
         assertTrue(room.isFinishing());
         assertEquals("host_leave", peer.push("room.closed").getJSONObject("data").getString("reason"));

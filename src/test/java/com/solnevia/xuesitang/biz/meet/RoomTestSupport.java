@@ -19,6 +19,7 @@ import com.solnevia.xuesitang.biz.meet.utils.TRTCPersonManagerControl;
 import com.solnevia.xuesitang.receiver.NetStateChangeReceiver;
 import com.solnevia.xuesitang.room.operation.ChatRecordOperation;
 import com.solnevia.xuesitang.utils.Contents;
+import com.solnevia.xuesitang.utils.Util;
 import com.solnevia.xuesitang.utils.WebSocketUtils;
 
 import org.java_websocket.client.WebSocketClient;
@@ -55,7 +56,12 @@ public abstract class RoomTestSupport extends MainTestSupport {
         Contents.IS_IN_ROOM_MEETING = false;
         NetStateChangeReceiver.instance = null;
         TRTCPersonManagerControl.release();
-    } catch (Exception e) {
+        // the double-click guard keeps the last click's clock time, and each test's clock starts anew
+        try {
+            Field f = Util.class.getDeclaredField("lastClickTime");
+            f.setAccessible(true);
+            f.setLong(null, 0);
+        } catch (Exception e) {
             throw new AssertionError(e);
         }
     }
@@ -80,8 +86,13 @@ public abstract class RoomTestSupport extends MainTestSupport {
         click(a, id);
     }
 
+    @Override
     @After
-    public void disconnect() {
+    public void closeScreens() {
+        super.closeScreens();
+        // the member list's refresh timer outlives the room it was made for
+        TRTCPersonManagerControl.getInstance().timer.cancel();
+        TRTCPersonManagerControl.release();
         // the app's WebSocket and IM client are one per process; each test's application gets its own
         WebSocketUtils.getInstance().closeConnect();
         WebSocketUtils.mWebSocket = null;

@@ -4288,7 +4288,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                         // would treat a bare int as a string resource id and fail to find it.
                         trtc_participants_number.setText(""+ TRTCPersonManagerControl.getInstance().getMemberCount());
                         trtc_participants_number_right.setText(""+ TRTCPersonManagerControl.getInstance().getMemberCount());
-                        callRequestRoomStatus(NewTRTCMainActivity.this);
+                        callUpdateShareStatusText(NewTRTCMainActivity.this);
                         if(getSmallHeadAdapter(NewTRTCMainActivity.this) != null){
                             getSmallHeadAdapter(NewTRTCMainActivity.this).refreshMembers();
                         }

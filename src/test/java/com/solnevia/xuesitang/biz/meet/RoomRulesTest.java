@@ -1,0 +1,119 @@
+package com.solnevia.xuesitang.biz.meet;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.solnevia.libs.util.SettingUtils;
+import com.solnevia.xuesitang.bean.WebJoinRoomBean;
+import com.solnevia.xuesitang.bean.WebRoomMemberBean;
+import com.solnevia.xuesitang.biz.meet.utils.TRTCPersonManagerControl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/** The rules the room's member list rests on: hand-up order and text, roles, locks. */
+@RunWith(RobolectricTestRunner.class)
+@Config(sdk = 35)
+public class RoomRulesTest {
+    private TRTCPersonManagerControl members;
+
+    @Before
+    public void room() {
+        TRTCPersonManagerControl.release();
+        members = TRTCPersonManagerControl.getInstance();
+        WebJoinRoomBean room = new WebJoinRoomBean();
+        room.setHost_id(1);
+        room.setAssistant_id(2);
+        members.setJoinRoomBean(room);
+        SettingUtils.getInstance().setUserId("3");
+    }
+
+    @After
+    public void stopTimer() {
+        members.timer.cancel();
+        TRTCPersonManagerControl.release();
+    }
+
+    private static WebRoomMemberBean member(long id, String nick, String audio, boolean handUp) {
+        WebRoomMemberBean m = new WebRoomMemberBean();
+        m.setUser_id(id);
+        m.setNick(nick);
+        m.setAudio_status(audio);
+        m.setVideo_status("closed");
+        m.setOnline_status("online");
+        m.setIs_handup(handUp);
+        return m;
+    }
+
+    private void list(WebRoomMemberBean... ms) {
+        members.updateMembers(new ArrayList<>(Arrays.asList(ms)));
+    }
+
+    @Test
+    public void raisedHandsComeFirstAndAreNamed() {
+        list(member(1, "Host", "opened", false), member(3, "Me", "closed", false),
+                member(4, "An", "closed", true), member(5, "Bo", "closed", true));
+        assertEquals(2, members.getHandUpCount());
+        assertEquals(Arrays.asList(4L, 5L), members.getHandUpUserIds().subList(0, 2));
+        assertEquals("An、Bo举手了", members.buildHandUpText());
+        // a longer text is cut
+        members.getMember(5).setNick("Bobby");
+        assertEquals("An、Bo...举手了", members.buildHandUpText());
+        // an open microphone goes before a raised hand in the member order
+        assertEquals(1L, members.getUserIdAt(0));
+    }
+
+    @Test
+    public void manyRaisedHandsAreCounted() {
+        list(member(4, "Ann", "closed", true), member(5, "Bob", "closed", true), member(6, "Cy", "closed", true));
+        assertEquals("Ann、B等3人举手了", members.buildHandUpText());
+        // a lowered hand leaves the count at the next rebuild
+        members.getMember(5).setIs_handup(false);
+        members.refreshMemberOrder();
+        assertEquals(2, members.getHandUpCount());
+        assertFalse(members.isUserHandUp(5));
+    }
+
+    @Test
+    public void hostAndAssistantControlOthersMembersDoNot() {
+        assertFalse(members.isSelfHostOrAssistant());
+        SettingUtils.getInstance().setUserId("2");
+        assertTrue(members.isSelfHostOrAssistant());
+        SettingUtils.getInstance().setUserId("1");
+        assertTrue(members.isSelfHostOrAssistant());
+    }
+
+    @Test
+    public void aMutedMemberCannotOpenTheMicrophoneUntilUnlocked() {
+        list(member(3, "Me", "closed", false));
+        assertTrue(members.canOpenAudio());
+        members.setAudioLocked(true);
+        assertFalse(members.canOpenAudio());
+        members.setAudioLocked(false);
+        assertTrue(members.canOpenAudio());
+        // the hand-up entry only shows while the own microphone is closed
+        assertFalse(members.isHandUpHidden());
+        members.getMember(3).setAudio_status("opened");
+        assertTrue(members.isHandUpHidden());
+    }
+
+    @Test
+    public void aLeavingMemberLeavesTheListAtTheNextRebuild() {
+        list(member(1, "Host", "closed", false), member(3, "Me", "closed", false), member(4, "Ann", "closed", false));
+        assertEquals(3, members.getMemberCount());
+        members.removeMember(4);
+        members.flushPendingRefresh();
+        List<Long> ids = members.getOrderedUserIds();
+        assertFalse(ids.contains(4L));
+        assertEquals(2, members.getMemberCount());
+    }
+}
