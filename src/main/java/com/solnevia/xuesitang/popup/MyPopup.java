@@ -96,7 +96,7 @@ public class MyPopup extends PopupWindow implements View.OnClickListener {
             themeLayout.setVisibility(View.VISIBLE);
             muteLayout.setVisibility(View.VISIBLE);
 
-            if (BoardManagerControl.getInstance().getRoomStatus().isIs_muted()){
+            if (BoardManagerControl.getInstance().getJoinRoom().isIs_muted()){
                 muteText.setText("取消全体静音");
             }else {
                 muteText.setText("全体静音");
@@ -124,7 +124,7 @@ public class MyPopup extends PopupWindow implements View.OnClickListener {
 
         // The tip-sound label names the opposite of the current setting, worded for a class or for
         // a meeting.
-        if (BoardManagerControl.getInstance().getRoomStatus().isClass()){
+        if (BoardManagerControl.getInstance().getJoinRoom().isClass()){
             if (SettingUtils.getInstance().getMeetingPromptTone()){
                 clockText.setText("关闭课程提示音");
             }else {
@@ -150,7 +150,7 @@ public class MyPopup extends PopupWindow implements View.OnClickListener {
                 String title = "主题";
                 // Rooms in class mode call the editable text a name instead of a theme. The same
                 // word is used in the dialog title and in every toast.
-                if (BoardManagerControl.getInstance().getRoomStatus().isClass()){
+                if (BoardManagerControl.getInstance().getJoinRoom().isClass()){
                     title = "名称";
                 }
 
@@ -247,14 +247,14 @@ public class MyPopup extends PopupWindow implements View.OnClickListener {
                 // Flips the stored tip-sound preference and sets the label to the action the next
                 // tap would take.
                 if (SettingUtils.getInstance().getMeetingPromptTone()){
-                    if (BoardManagerControl.getInstance().getRoomStatus().isClass()) {
+                    if (BoardManagerControl.getInstance().getJoinRoom().isClass()) {
                         clockText.setText("开启课程提示音");
                     }else {
                         clockText.setText("开启会议提示音");
                     }
                     SettingUtils.getInstance().setMeetingPromptTone(false);
                 }else {
-                    if (BoardManagerControl.getInstance().getRoomStatus().isClass()) {
+                    if (BoardManagerControl.getInstance().getJoinRoom().isClass()) {
                         clockText.setText("关闭课程提示音");
                     }else {
                         clockText.setText("关闭会议提示音");
@@ -291,11 +291,11 @@ public class MyPopup extends PopupWindow implements View.OnClickListener {
             case R.id.rl_trtc_all_mute:
                 // The local muted flag and label change only on a successful response, so a failed
                 // request leaves both as they were.
-                if (BoardManagerControl.getInstance().getRoomStatus().isIs_muted()){
+                if (BoardManagerControl.getInstance().getJoinRoom().isIs_muted()){
                     WebSocketUtils.getInstance().send("room.unmute", "", 0, new WebSocketUtils.OnWebRequestListener() {
                         @Override
                         public void onWebRequest(String data, Object callParams) {
-                            BoardManagerControl.getInstance().getRoomStatus().setIs_muted(false);
+                            BoardManagerControl.getInstance().getJoinRoom().setIs_muted(false);
                             ToastUtils.show("取消全体静音成功");
                             muteText.setText("全体静音");
                         }
@@ -309,7 +309,7 @@ public class MyPopup extends PopupWindow implements View.OnClickListener {
                     WebSocketUtils.getInstance().send("room.mute", "", 0, new WebSocketUtils.OnWebRequestListener() {
                         @Override
                         public void onWebRequest(String data, Object callParams) {
-                            BoardManagerControl.getInstance().getRoomStatus().setIs_muted(true);
+                            BoardManagerControl.getInstance().getJoinRoom().setIs_muted(true);
                             ToastUtils.show("全体静音成功");
                             muteText.setText("取消全体静音");
                         }

@@ -36,8 +36,6 @@ public class WebSocketUtilsTest {
     @BeforeClass
     public static void backend() {
         TestBackend.start();
-        // bindService reaches the real MiWebSocketClientService, as on a device.
-        System.setProperty("robolectric.bindRealServices", "true");
     }
 
     @After

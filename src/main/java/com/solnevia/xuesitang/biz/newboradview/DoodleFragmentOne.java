@@ -105,11 +105,6 @@ public class DoodleFragmentOne extends BaseFragment {
         return mDoodleView;
     }
 
-    /** The view that holds this page's items (the room clears it and removes items by id). */
-    public DoodleView getItemHolder() {
-        return mDoodleView;
-    }
-
     /**
      * The w and h passed here become the current size, so the first initPage from onViewCreated
      * creates the view without removing anything.
@@ -210,11 +205,6 @@ public class DoodleFragmentOne extends BaseFragment {
         String message = "DoodleFragmentOne111 onSwitchPage " + this + " isInit " + init;
         if (init)
             initPage(w, h, i, embedUrl, isEdit, params);
-    }
-
-    /** Shows the page the board switched to (the room's name for switchPage). */
-    public void loadPage(float w, float h, int i, String embedUrl, Boolean isEdit, DoodleConfigParams params) {
-        switchPage(w, h, i, embedUrl, isEdit, params);
     }
 
     private void initDefaultParams() {
@@ -427,7 +417,7 @@ public class DoodleFragmentOne extends BaseFragment {
                     if (BoardManagerControl.getInstance().getJoinRoom() != null
                             && BoardManagerControl.getInstance().getJoinRoom().isIs_screen_started()) {
                         if (NewTRTCMainActivity.instance != null) {
-                            BoardManagerControl.getInstance().syncSharingState();
+                            BoardManagerControl.getInstance().updateShareState();
                         }
                     } else {
                         BoardManagerControl.getInstance().refreshPage();

@@ -56,8 +56,6 @@ public abstract class AccountTestSupport {
     public static void startServer() {
         // the one backend of the test run, with the app's settings pointed at it
         server = TestBackend.start();
-        // bindService reaches the real MiWebSocketClientService, as on a device
-        System.setProperty("robolectric.bindRealServices", "true");
     }
 
     @Before

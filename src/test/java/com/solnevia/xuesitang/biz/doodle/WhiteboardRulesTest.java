@@ -38,26 +38,26 @@ public class WhiteboardRulesTest extends WhiteboardTestSupport {
     @Test
     public void boardCoordinatesMapToTheCanvasWhateverThePageAndTheZoom() {
         // a 16:9 page fills the 1600x900 view; board x -0.5..0.5 runs left to right, y 0.5..-0.5 top to bottom
-        assertEquals(0f, manager.toCanvasX(view, -0.5), 0.01f);
-        assertEquals(1600f, manager.toCanvasX(view, 0.5), 0.01f);
-        assertEquals(0f, manager.toCanvasY(view, 0.5), 0.01f);
-        assertEquals(900f, manager.toCanvasY(view, -0.5), 0.01f);
-        assertEquals(0.2f, manager.toNormalizedX(view, manager.toCanvasX(view, 0.2)), 1e-4f);
-        assertEquals(-0.3f, manager.toNormalizedY(view, manager.toCanvasY(view, -0.3)), 1e-4f);
+        assertEquals(0f, manager.toNormalizedXInverse(view, -0.5), 0.01f);
+        assertEquals(1600f, manager.toNormalizedXInverse(view, 0.5), 0.01f);
+        assertEquals(0f, manager.toNormalizedYInverse(view, 0.5), 0.01f);
+        assertEquals(900f, manager.toNormalizedYInverse(view, -0.5), 0.01f);
+        assertEquals(0.2f, manager.toNormalizedX(view, manager.toNormalizedXInverse(view, 0.2)), 1e-4f);
+        assertEquals(-0.3f, manager.toNormalizedY(view, manager.toNormalizedYInverse(view, -0.3)), 1e-4f);
 
         // a 4:3 page sits in the middle of the 16:9 board: the board's left edge is left of the page
         view.setBitmap(4, 3, null);
         assertEquals(1200f, view.getCenterWidth(), 0.01f);
         assertEquals(1600f, view.canvasWidth, 0.01f);
-        assertEquals(-200f, manager.toCanvasX(view, -0.5), 0.01f);
-        assertEquals(600f, manager.toCanvasX(view, 0), 0.01f);
+        assertEquals(-200f, manager.toNormalizedXInverse(view, -0.5), 0.01f);
+        assertEquals(600f, manager.toNormalizedXInverse(view, 0), 0.01f);
 
         // zooming moves the view, not the board: the zoom point stays put on screen
         float before = view.toViewX(300);
         view.zoomAt(2f, 300, 400, false);
         assertEquals(before, view.toViewX(300), 0.01f);
         assertEquals(300f, view.transformX(view.toViewX(300)), 0.01f);
-        assertEquals(600f, manager.toCanvasX(view, 0), 0.01f);
+        assertEquals(600f, manager.toNormalizedXInverse(view, 0), 0.01f);
     }
 
     @Test
@@ -158,8 +158,8 @@ public class WhiteboardRulesTest extends WhiteboardTestSupport {
                 text.getLocation().y + text.getBounds().height(), text.getBounds().height(), text.getBounds().width(), true);
         BoardTextBean textBean = manager.getTextVector("u7_900");
         assertNotNull(textBean);
-        assertEquals(800f, manager.toCanvasX(view, textBean.getX() + textBean.getW() / 2.0), 1.5f);
-        assertEquals(450f, manager.toCanvasY(view, textBean.getY() - textBean.getH() / 2.0), 1.5f);
+        assertEquals(800f, manager.toNormalizedXInverse(view, textBean.getX() + textBean.getW() / 2.0), 1.5f);
+        assertEquals(450f, manager.toNormalizedYInverse(view, textBean.getY() - textBean.getH() / 2.0), 1.5f);
 
         // the text read back from its bean takes the place of the one typed, it does not double it
         int count = view.getItemCount();
@@ -184,13 +184,13 @@ public class WhiteboardRulesTest extends WhiteboardTestSupport {
             case "rectangle":
             case "ellipse":
                 path.setShapeLocation("rectangle".equals(bean.getKind()) ? DoodleShape.HOLLOW_RECT : DoodleShape.ELLIPSE,
-                        manager.toCanvasX(view, bean.getX()), manager.toCanvasY(view, bean.getY()),
-                        manager.toCanvasX(view, bean.getX() + bean.getW()), manager.toCanvasY(view, bean.getY() - bean.getH()));
+                        manager.toNormalizedXInverse(view, bean.getX()), manager.toNormalizedYInverse(view, bean.getY()),
+                        manager.toNormalizedXInverse(view, bean.getX() + bean.getW()), manager.toNormalizedYInverse(view, bean.getY() - bean.getH()));
                 break;
             case "circle":
                 BoardDiagramCircleBean circle = (BoardDiagramCircleBean) bean;
-                path.setCircle(manager.toCanvasX(view, p.get(0).get(0)), manager.toCanvasY(view, p.get(0).get(1)),
-                        manager.toCanvasY(view, circle.getRadiusX()), manager.toCanvasX(view, circle.getRadiusY()));
+                path.setCircle(manager.toNormalizedXInverse(view, p.get(0).get(0)), manager.toNormalizedYInverse(view, p.get(0).get(1)),
+                        manager.toNormalizedYInverse(view, circle.getRadiusX()), manager.toNormalizedXInverse(view, circle.getRadiusY()));
                 break;
             case "triangle":
                 path.setTriangle(x(p, 0), y(p, 0), x(p, 1), y(p, 1), x(p, 2), y(p, 2));
@@ -206,11 +206,11 @@ public class WhiteboardRulesTest extends WhiteboardTestSupport {
     }
 
     private float x(List<ArrayList<Double>> p, int i) {
-        return manager.toCanvasX(view, p.get(i).get(0));
+        return manager.toNormalizedXInverse(view, p.get(i).get(0));
     }
 
     private float y(List<ArrayList<Double>> p, int i) {
-        return manager.toCanvasY(view, p.get(i).get(1));
+        return manager.toNormalizedYInverse(view, p.get(i).get(1));
     }
 
     private static RectF bounds(DoodlePath path) {

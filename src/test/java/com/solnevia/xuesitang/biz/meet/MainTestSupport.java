@@ -17,12 +17,6 @@ import java.util.Locale;
  * the same user would.
  */
 public abstract class MainTestSupport extends AccountTestSupport {
-    @org.junit.BeforeClass
-    public static void realServices() {
-        // bindService reaches the real MiWebSocketClientService, as on a device.
-        System.setProperty("robolectric.bindRealServices", "true");
-    }
-
     protected String token;
     protected long userId;
 
@@ -60,18 +54,6 @@ public abstract class MainTestSupport extends AccountTestSupport {
                 + "\"start_time\":\"" + start + "\",\"title\":\"" + title + "\",\"type\":0,\"is_muted\":false,"
                 + "\"is_phone_leave\":true}");
         return r.getString("room_code");
-    }
-
-    /** The text of the toast shown last, made by the app's toast helper with its own view. */
-    protected static String lastToast() {
-        android.widget.Toast t = org.robolectric.shadows.ShadowToast.getLatestToast();
-        if (t == null) return null;
-        if (t.getView() instanceof android.widget.TextView) return ((android.widget.TextView) t.getView()).getText().toString();
-        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
-    }
-
-    protected static void awaitToast(String text) {
-        await(() -> text.equals(lastToast()), "toast \"" + text + "\"");
     }
 
     /** Presses confirm on the tip dialog shown last. */

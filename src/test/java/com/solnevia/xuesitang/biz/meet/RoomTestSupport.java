@@ -129,10 +129,10 @@ public abstract class RoomTestSupport extends MainTestSupport {
     /** Another participant: its own account and WebSocket, in the room. */
     protected static class Peer extends WebSocketClient {
         final LinkedBlockingQueue<JSONObject> frames = new LinkedBlockingQueue<>();
-        final long userId;
+        public final long userId;
         private int seq;
 
-        Peer(String name, String code) throws Exception {
+        public Peer(String name, String code) throws Exception {
             super(new URI("ws://127.0.0.1:" + server.wsPort() + "/ws"));
             String phone = newPhone();
             int code6 = sendCode(phone, 0);
@@ -146,7 +146,7 @@ public abstract class RoomTestSupport extends MainTestSupport {
         }
 
         /** Sends a request and returns its reply's data, after checking code 0. */
-        JSONObject request(String method, JSONObject data) throws Exception {
+        public JSONObject request(String method, JSONObject data) throws Exception {
             String id = "peer_" + (seq++);
             send(new JSONObject().put("ver", 2).put("seq", id).put("type", "request").put("method", method)
                     .put("data", data).toString());
@@ -156,7 +156,7 @@ public abstract class RoomTestSupport extends MainTestSupport {
         }
 
         /** The first frame from now on that matches, within 10 s; the main looper keeps running. */
-        JSONObject next(Predicate<JSONObject> match) throws InterruptedException {
+        public JSONObject next(Predicate<JSONObject> match) throws InterruptedException {
             long end = System.currentTimeMillis() + 10_000;
             while (System.currentTimeMillis() < end) {
                 idle();
@@ -166,7 +166,7 @@ public abstract class RoomTestSupport extends MainTestSupport {
             throw new AssertionError("no matching frame");
         }
 
-        JSONObject push(String method) throws InterruptedException {
+        public JSONObject push(String method) throws InterruptedException {
             return next(f -> method.equals(f.optString("method")) && !"response".equals(f.optString("type")));
         }
 

@@ -273,8 +273,8 @@ public class FloatView extends FloatRootView {
             // and y at index 1.
             if (boardLineBean.getPath() == null) return;
             if (boardLineBean.getPath().size() == 0) return;
-            float TopShowX = BoardManagerControl.getInstance().toCanvasX(doodleView, boardLineBean.getPath().get(0).get(0));
-            float TopShowY = BoardManagerControl.getInstance().toCanvasY(doodleView, boardLineBean.getPath().get(0).get(1));
+            float TopShowX = BoardManagerControl.getInstance().toNormalizedXInverse(doodleView, boardLineBean.getPath().get(0).get(0));
+            float TopShowY = BoardManagerControl.getInstance().toNormalizedYInverse(doodleView, boardLineBean.getPath().get(0).get(1));
             // The stroke width is the view's pen size scaled by pixel/ps. The pen size is
             // converted to dp, scaled, then converted back to px. For example, 10 dp with pixel 4
             // and ps 2 gives 20 dp.
@@ -311,8 +311,8 @@ public class FloatView extends FloatRootView {
             float x = 0, y = 0;
             for (int i = 0; i < boardLineBean.getPath().size(); i++) {
                 List<Double> arr = boardLineBean.getPath().get(i);
-                x = BoardManagerControl.getInstance().toCanvasX(doodleView, arr.get(0));
-                y = BoardManagerControl.getInstance().toCanvasY(doodleView, arr.get(1));
+                x = BoardManagerControl.getInstance().toNormalizedXInverse(doodleView, arr.get(0));
+                y = BoardManagerControl.getInstance().toNormalizedYInverse(doodleView, arr.get(1));
                 float preX = x, preY = y;
                 float cx = (x + preX) / 2, cy = (y + preY) / 2;
                 path.quadTo(x, y, cx, cy);
@@ -340,18 +340,18 @@ public class FloatView extends FloatRootView {
                     boardTextBean.getText(),
                     ViewUtils.dp2px(context, (float) boardTextBean.realFontSize()),
                     new DoodleColor(ColorUtil.parseColor(cl)),
-                    BoardManagerControl.getInstance().toCanvasX(doodleView, boardTextBean.getX() + boardTextBean.getW() / 2.0),
-                    BoardManagerControl.getInstance().toCanvasY(doodleView, boardTextBean.getY() - boardTextBean.getH() / 2.0),
+                    BoardManagerControl.getInstance().toNormalizedXInverse(doodleView, boardTextBean.getX() + boardTextBean.getW() / 2.0),
+                    BoardManagerControl.getInstance().toNormalizedYInverse(doodleView, boardTextBean.getY() - boardTextBean.getH() / 2.0),
                     isHistory);
             selectedItem = doodleText;
-            doodle.removeItem(doodleText);
+            doodle.addItem(doodleText);
             doodle.refresh();
         } else if (vector instanceof BoardCursorBean) {
             BoardCursorBean boardCursorBean = (BoardCursorBean) vector;
             // The cursor is placed at the centre of the bean's box, the same way as text.
             DoodleCursor doodleCursor = new DoodleCursor(vector.getID(), doodle,
-                    BoardManagerControl.getInstance().toCanvasX(doodleView, boardCursorBean.getX() + boardCursorBean.getW() / 2.0F),
-                    BoardManagerControl.getInstance().toCanvasY(doodleView, boardCursorBean.getY() - boardCursorBean.getH() / 2.0F));
+                    BoardManagerControl.getInstance().toNormalizedXInverse(doodleView, boardCursorBean.getX() + boardCursorBean.getW() / 2.0F),
+                    BoardManagerControl.getInstance().toNormalizedYInverse(doodleView, boardCursorBean.getY() - boardCursorBean.getH() / 2.0F));
             doodle.addItem(doodleCursor);
             doodle.refresh();
         } else if (vector instanceof BoardImageBean) {
@@ -373,13 +373,13 @@ public class FloatView extends FloatRootView {
                 DoodleBitmap doodleBitmap = new DoodleBitmap(vector.getID(),
                         doodle, doodleView.getDoodleScale(),
                         oldV.getBitmap(),
-                        BoardManagerControl.getInstance().toCanvasY(doodleView, boardImageBean.getW()),
-                        BoardManagerControl.getInstance().toCanvasX(doodleView, boardImageBean.getH()),
-                        BoardManagerControl.getInstance().toCanvasX(doodleView, boardImageBean.getX() + boardImageBean.getW() / 2.0F),
-                        BoardManagerControl.getInstance().toCanvasY(doodleView, boardImageBean.getY() - boardImageBean.getH() / 2.0F),
+                        BoardManagerControl.getInstance().toNormalizedYInverse(doodleView, boardImageBean.getW()),
+                        BoardManagerControl.getInstance().toNormalizedXInverse(doodleView, boardImageBean.getH()),
+                        BoardManagerControl.getInstance().toNormalizedXInverse(doodleView, boardImageBean.getX() + boardImageBean.getW() / 2.0F),
+                        BoardManagerControl.getInstance().toNormalizedYInverse(doodleView, boardImageBean.getY() - boardImageBean.getH() / 2.0F),
                         isHistory);
                 doodleView.removeItemById(oldV.getId());
-                doodle.removeItem(doodleBitmap);
+                doodle.addItem(doodleBitmap);
             } else {
                 Glide.with(this)
                         .asBitmap()
@@ -391,12 +391,12 @@ public class FloatView extends FloatRootView {
                                 DoodleBitmap doodleBitmap = new DoodleBitmap(vector.getID(),
                                         doodle, doodleView.getDoodleScale(),
                                         resource,
-                                        BoardManagerControl.getInstance().toCanvasY(doodleView, boardImageBean.getW()),
-                                        BoardManagerControl.getInstance().toCanvasX(doodleView, boardImageBean.getH()),
-                                        BoardManagerControl.getInstance().toCanvasX(doodleView, boardImageBean.getX() + boardImageBean.getW() / 2.0F),
-                                        BoardManagerControl.getInstance().toCanvasY(doodleView, boardImageBean.getY() - boardImageBean.getH() / 2.0F),
+                                        BoardManagerControl.getInstance().toNormalizedYInverse(doodleView, boardImageBean.getW()),
+                                        BoardManagerControl.getInstance().toNormalizedXInverse(doodleView, boardImageBean.getH()),
+                                        BoardManagerControl.getInstance().toNormalizedXInverse(doodleView, boardImageBean.getX() + boardImageBean.getW() / 2.0F),
+                                        BoardManagerControl.getInstance().toNormalizedYInverse(doodleView, boardImageBean.getY() - boardImageBean.getH() / 2.0F),
                                         isHistory);
-                                doodle.removeItem(doodleBitmap);
+                                doodle.addItem(doodleBitmap);
 
                             }
                         });
@@ -421,10 +421,10 @@ public class FloatView extends FloatRootView {
                 // The bean's y is the top edge and the height is subtracted, so the box spans y
                 // down to y − h in board units.
                 currentPath.setBounds(
-                        BoardManagerControl.getInstance().toCanvasX(doodleView, boardDiagramBean.getX()),
-                        BoardManagerControl.getInstance().toCanvasY(doodleView, boardDiagramBean.getY()),
-                        BoardManagerControl.getInstance().toCanvasX(doodleView, boardDiagramBean.getX() + boardDiagramBean.getW()),
-                        BoardManagerControl.getInstance().toCanvasY(doodleView, boardDiagramBean.getY() - boardDiagramBean.getH()));
+                        BoardManagerControl.getInstance().toNormalizedXInverse(doodleView, boardDiagramBean.getX()),
+                        BoardManagerControl.getInstance().toNormalizedYInverse(doodleView, boardDiagramBean.getY()),
+                        BoardManagerControl.getInstance().toNormalizedXInverse(doodleView, boardDiagramBean.getX() + boardDiagramBean.getW()),
+                        BoardManagerControl.getInstance().toNormalizedYInverse(doodleView, boardDiagramBean.getY() - boardDiagramBean.getH()));
             } else if (boardDiagramBean.getKind().equalsIgnoreCase("circle")) {//如果是圆形
                 // The circle centre comes from the first point, so a circle is drawn only when it
                 // is a BoardDiagramCircleBean with at least one point.
@@ -435,10 +435,10 @@ public class FloatView extends FloatRootView {
                         doodleView.setShape(DoodleShape.HOLLOW_RECT);
                         double xPer = bean.getPoints().get(0).get(0);
                         double yPer = bean.getPoints().get(0).get(1);
-                        currentPath.setCircle(BoardManagerControl.getInstance().toCanvasX(doodleView, xPer),
-                                BoardManagerControl.getInstance().toCanvasY(doodleView, yPer),
-                                BoardManagerControl.getInstance().toCanvasY(doodleView, bean.getRadiusX()),
-                                BoardManagerControl.getInstance().toCanvasX(doodleView, bean.getRadiusY()));
+                        currentPath.setCircle(BoardManagerControl.getInstance().toNormalizedXInverse(doodleView, xPer),
+                                BoardManagerControl.getInstance().toNormalizedYInverse(doodleView, yPer),
+                                BoardManagerControl.getInstance().toNormalizedYInverse(doodleView, bean.getRadiusX()),
+                                BoardManagerControl.getInstance().toNormalizedXInverse(doodleView, bean.getRadiusY()));
                     }
                 }
 
@@ -446,10 +446,10 @@ public class FloatView extends FloatRootView {
                 currentPath.setShape(DoodleShape.ELLIPSE);
                 doodleView.setShape(DoodleShape.ELLIPSE);
                         currentPath.setBounds(
-                        BoardManagerControl.getInstance().toCanvasX(doodleView, boardDiagramBean.getX()),
-                        BoardManagerControl.getInstance().toCanvasY(doodleView, boardDiagramBean.getY()),
-                        BoardManagerControl.getInstance().toCanvasX(doodleView, boardDiagramBean.getX() + boardDiagramBean.getW()),
-                        BoardManagerControl.getInstance().toCanvasY(doodleView, boardDiagramBean.getY() - boardDiagramBean.getH()));
+                        BoardManagerControl.getInstance().toNormalizedXInverse(doodleView, boardDiagramBean.getX()),
+                        BoardManagerControl.getInstance().toNormalizedYInverse(doodleView, boardDiagramBean.getY()),
+                        BoardManagerControl.getInstance().toNormalizedXInverse(doodleView, boardDiagramBean.getX() + boardDiagramBean.getW()),
+                        BoardManagerControl.getInstance().toNormalizedYInverse(doodleView, boardDiagramBean.getY() - boardDiagramBean.getH()));
 
             } else if (boardDiagramBean.getKind().equalsIgnoreCase("triangle")) {//如果是三角形
                 // A triangle is drawn only with exactly three points. Otherwise the method returns
@@ -459,25 +459,25 @@ public class FloatView extends FloatRootView {
                 currentPath.setShape(DoodleShape.TRIANGLE);
                 doodleView.setShape(DoodleShape.TRIANGLE);
                 currentPath.setTriangle(
-                        BoardManagerControl.getInstance().toCanvasX(doodleView, boardDiagramBean.getPoints().get(0).get(0)),
-                        BoardManagerControl.getInstance().toCanvasY(doodleView, boardDiagramBean.getPoints().get(0).get(1)),
-                        BoardManagerControl.getInstance().toCanvasX(doodleView, boardDiagramBean.getPoints().get(1).get(0)),
-                        BoardManagerControl.getInstance().toCanvasY(doodleView, boardDiagramBean.getPoints().get(1).get(1)),
-                        BoardManagerControl.getInstance().toCanvasX(doodleView, boardDiagramBean.getPoints().get(2).get(0)),
-                        BoardManagerControl.getInstance().toCanvasY(doodleView, boardDiagramBean.getPoints().get(2).get(1)));
+                        BoardManagerControl.getInstance().toNormalizedXInverse(doodleView, boardDiagramBean.getPoints().get(0).get(0)),
+                        BoardManagerControl.getInstance().toNormalizedYInverse(doodleView, boardDiagramBean.getPoints().get(0).get(1)),
+                        BoardManagerControl.getInstance().toNormalizedXInverse(doodleView, boardDiagramBean.getPoints().get(1).get(0)),
+                        BoardManagerControl.getInstance().toNormalizedYInverse(doodleView, boardDiagramBean.getPoints().get(1).get(1)),
+                        BoardManagerControl.getInstance().toNormalizedXInverse(doodleView, boardDiagramBean.getPoints().get(2).get(0)),
+                        BoardManagerControl.getInstance().toNormalizedYInverse(doodleView, boardDiagramBean.getPoints().get(2).get(1)));
             } else if (boardDiagramBean.getKind().equalsIgnoreCase("rhombus")) {//如果是菱形
                 currentPath.setShape(DoodleShape.RHOMBUS);
                 doodleView.setShape(DoodleShape.RHOMBUS);
                 // Requires getPoints() to hold at least four points, each with x and y.
                 currentPath.setRhombus(
-                        BoardManagerControl.getInstance().toCanvasX(doodleView, boardDiagramBean.getPoints().get(0).get(0)),
-                        BoardManagerControl.getInstance().toCanvasY(doodleView, boardDiagramBean.getPoints().get(0).get(1)),
-                        BoardManagerControl.getInstance().toCanvasX(doodleView, boardDiagramBean.getPoints().get(1).get(0)),
-                        BoardManagerControl.getInstance().toCanvasY(doodleView, boardDiagramBean.getPoints().get(1).get(1)),
-                        BoardManagerControl.getInstance().toCanvasX(doodleView, boardDiagramBean.getPoints().get(2).get(0)),
-                        BoardManagerControl.getInstance().toCanvasY(doodleView, boardDiagramBean.getPoints().get(2).get(1)),
-                        BoardManagerControl.getInstance().toCanvasX(doodleView, boardDiagramBean.getPoints().get(3).get(0)),
-                        BoardManagerControl.getInstance().toCanvasY(doodleView, boardDiagramBean.getPoints().get(3).get(1)));
+                        BoardManagerControl.getInstance().toNormalizedXInverse(doodleView, boardDiagramBean.getPoints().get(0).get(0)),
+                        BoardManagerControl.getInstance().toNormalizedYInverse(doodleView, boardDiagramBean.getPoints().get(0).get(1)),
+                        BoardManagerControl.getInstance().toNormalizedXInverse(doodleView, boardDiagramBean.getPoints().get(1).get(0)),
+                        BoardManagerControl.getInstance().toNormalizedYInverse(doodleView, boardDiagramBean.getPoints().get(1).get(1)),
+                        BoardManagerControl.getInstance().toNormalizedXInverse(doodleView, boardDiagramBean.getPoints().get(2).get(0)),
+                        BoardManagerControl.getInstance().toNormalizedYInverse(doodleView, boardDiagramBean.getPoints().get(2).get(1)),
+                        BoardManagerControl.getInstance().toNormalizedXInverse(doodleView, boardDiagramBean.getPoints().get(3).get(0)),
+                        BoardManagerControl.getInstance().toNormalizedYInverse(doodleView, boardDiagramBean.getPoints().get(3).get(1)));
             } else if (boardDiagramBean.getKind().equalsIgnoreCase("line") || boardDiagramBean.getKind().equalsIgnoreCase("arrowLine")) {//如果是线or箭头
                 if (boardDiagramBean.getKind().equalsIgnoreCase("arrowLine")) {
                     currentPath.setShape(DoodleShape.ARROW);
@@ -489,10 +489,10 @@ public class FloatView extends FloatRootView {
                 // Requires at least two points. The first is the start and the second is the end,
                 // and for arrowLine the second is the arrow tip.
                 currentPath.setBounds(
-                        BoardManagerControl.getInstance().toCanvasX(doodleView, boardDiagramBean.getPoints().get(0).get(0)),
-                        BoardManagerControl.getInstance().toCanvasY(doodleView, boardDiagramBean.getPoints().get(0).get(1)),
-                        BoardManagerControl.getInstance().toCanvasX(doodleView, boardDiagramBean.getPoints().get(1).get(0)),
-                        BoardManagerControl.getInstance().toCanvasY(doodleView, boardDiagramBean.getPoints().get(1).get(1)));
+                        BoardManagerControl.getInstance().toNormalizedXInverse(doodleView, boardDiagramBean.getPoints().get(0).get(0)),
+                        BoardManagerControl.getInstance().toNormalizedYInverse(doodleView, boardDiagramBean.getPoints().get(0).get(1)),
+                        BoardManagerControl.getInstance().toNormalizedXInverse(doodleView, boardDiagramBean.getPoints().get(1).get(0)),
+                        BoardManagerControl.getInstance().toNormalizedYInverse(doodleView, boardDiagramBean.getPoints().get(1).get(1)));
             }
             // A kind with no matching branch, or a circle without points or of the wrong bean
             // type, leaves the shape unset, so the path is built but never added to the doodle.

@@ -2379,16 +2379,6 @@ public class BoardManagerControl {
         return (float) (x + 0.5) * width - (width - doodleView.getCenterWidth()) / 2.0F;
     }
 
-    /** Board x to canvas x, whatever the zoom (inverse of toNormalizedX). */
-    public float toCanvasX(DoodleView doodleView, double x) {
-        return toNormalizedXInverse(doodleView, x);
-    }
-
-    /** Board y to canvas y, whatever the zoom (inverse of toNormalizedY). */
-    public float toCanvasY(DoodleView doodleView, double y) {
-        return toNormalizedYInverse(doodleView, y);
-    }
-
     /**
      * Queues a shape drawn here, spanned from (x1, y1) to (x2, y2) in canvas coordinates, as a
      * "diagram" vector: rectangle and ellipse by their top-left corner and size, circle by its
@@ -2629,40 +2619,6 @@ public class BoardManagerControl {
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    // ---- names the room calls these members by
-
-    public static void reset() {
-        release();
-    }
-
-    public void controlShare(int retry, ShareControlHandler callback) {
-        stopShare(retry, callback);
-    }
-
-    public WebJoinRoomBean getRoomInfo() {
-        return getJoinRoom();
-    }
-
-    public WebJoinRoomBean getRoomStatus() {
-        return getJoinRoom();
-    }
-
-    public void refreshBoard() {
-        refreshPage();
-    }
-
-    public void setBusyFlag(boolean busy) {
-        setBusy(busy);
-    }
-
-    public void setCurrentPage(int pageNo) {
-        switchToPage(pageNo);
-    }
-
-    public void syncSharingState() {
-        updateShareState();
     }
 
     public void setBusy(boolean busy) {

@@ -37,7 +37,7 @@ import com.solnevia.xuesitang.biz.newboradview.JoinMemberDialog;
 import com.solnevia.xuesitang.biz.newboradview.NewFragmentPagerAdapter;
 import com.solnevia.xuesitang.biz.newboradview.TrtcChatDialog;
 import com.solnevia.xuesitang.bubblepopupwindow.BubbleLayout;
-import com.solnevia.xuesitang.popup.CameraChangePopup;
+import com.solnevia.xuesitang.popup.CameraChangePopupRight;
 import com.solnevia.xuesitang.receiver.NetStateChangeObserver;
 import com.solnevia.xuesitang.utils.DateUtils;
 import com.solnevia.xuesitang.view.mine_ImageViewPlus;
@@ -451,7 +451,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
     public TextView tv_no_net;
     @BindView(com.solnevia.xuesitang.R.id.tv_user_big_name)
     public TextView tv_user_big_name;
-    public CameraChangePopup cameraChangePopup;
+    public CameraChangePopupRight cameraChangePopup;
     public TRTCCloudListener trtcListener;
     @BindView(com.solnevia.xuesitang.R.id.icon_clean_pen_doodle)
     public ImageView whiteBoardClearBtn;
@@ -778,7 +778,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
             @Override
             public void onClickConfirm(View view) {
                 // The result is only reported by toast; isSharing is not changed here.
-                BoardManagerControl.getInstance().controlShare(0, new BoardManagerControl.ShareControlHandler() {
+                BoardManagerControl.getInstance().stopShare(0, new BoardManagerControl.ShareControlHandler() {
                     @Override
                     public void onFailed(int status, String err) {
                         ToastUtils.show("结束共享失败");
@@ -940,7 +940,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
 
 
 
-    public static CameraChangePopup getCameraPopup(NewTRTCMainActivity activity) {
+    public static CameraChangePopupRight getCameraPopup(NewTRTCMainActivity activity) {
         return activity.cameraChangePopup;
     }
 
@@ -1079,7 +1079,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                                 DoodleText text1 = new DoodleText(textBean.getID(), doodleFragment.getDoodle(), doodleFragment.getDoodleView().getDoodleScale(),
                                         textBean.getText(), ViewUtils.dp2px(NewTRTCMainActivity.this, (float) textBean.realFontSize()),
                                         new DoodleColor(ColorUtil.parseColor(textBean.getColor().substring(0, textBean.getColor().length() - 2))),
-                                        BoardManagerControl.getInstance().toCanvasX(doodleFragment.getDoodleView(),
+                                        BoardManagerControl.getInstance().toNormalizedXInverse(doodleFragment.getDoodleView(),
                                                 textBean.getX() + textBean.getW() / 2.0),
                                         BoardManagerControl.getInstance().toNormalizedYInverse(doodleFragment.getDoodleView(), textBean.getY() - textBean.getH() / 2.0), false);
                                 doodleFragment.getDoodle().addItem(text1);
@@ -1628,7 +1628,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
         // Both managers and the cached join bean are reset before super.onCreate, so nothing from
         // an earlier room carries into this one.
         TRTCPersonManagerControl.release();
-        BoardManagerControl.reset();
+        BoardManagerControl.release();
         // Cleared alongside the manager resets so no join bean from a previous room survives.
         joinRoomInfo = null;
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON, WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -1695,7 +1695,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
         // 60 * 1000 = 5,400,000 ms.
         String endTime = DateUtils.formatDate4(DateUtils.timeStringToMillis2(roomDetailBean.getStart_time()) + duration * 60 * 1000);
         timeRangeText = startTime + "-" + endTime;
-        trtc_title.setText(BoardManagerControl.getInstance().getRoomInfo().getTitle());
+        trtc_title.setText(BoardManagerControl.getInstance().getJoinRoom().getTitle());
         trtc_start_time.setText(timeRangeText);
         trtc_user_name.setText(roomDetailBean.getHost_nick());
     }
@@ -1717,7 +1717,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                 refreshViewState();
                 refreshVideoViews();
                 if(joinRoomBean.isIs_board_started()){
-                    BoardManagerControl.getInstance().refreshBoard();
+                    BoardManagerControl.getInstance().refreshPage();
                 }
             } else {
                 refreshBigVideo();
@@ -1828,7 +1828,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
             doodleFragment = doodleFragments.get(1);
         }
         // Positions are zero-based and pages one-based: position 0 sets page 1.
-        BoardManagerControl.getInstance().setCurrentPage(event.getPreViewIndex()+1);
+        BoardManagerControl.getInstance().switchToPage(event.getPreViewIndex()+1);
     }
 
     @Override
@@ -2075,7 +2075,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
 
                 if (NewTRTCMainActivity.getLayoutMode(NewTRTCMainActivity.this) == 2) {
                     if (null != NewTRTCMainActivity.getDoodleFragment(NewTRTCMainActivity.this))
-                        NewTRTCMainActivity.getDoodleFragment(NewTRTCMainActivity.this).getItemHolder().clear();
+                        NewTRTCMainActivity.getDoodleFragment(NewTRTCMainActivity.this).getDoodleView().clear();
                 }
             }
 
@@ -2130,7 +2130,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                         NewTRTCMainActivity.callUpdatePageText(NewTRTCMainActivity.this);
 
                         if (NewTRTCMainActivity.getDoodleFragment(NewTRTCMainActivity.this) != null && shouldUpdateDoodle) {
-                            NewTRTCMainActivity.getDoodleFragment(NewTRTCMainActivity.this).loadPage(bean.getW(), bean.getH(),
+                            NewTRTCMainActivity.getDoodleFragment(NewTRTCMainActivity.this).switchPage(bean.getW(), bean.getH(),
                                     bean.getCurPage(), bean.getResizeUrl(),
                                     Boolean.valueOf(NewTRTCMainActivity.isSwitchEnabled(NewTRTCMainActivity.this)),
                                     NewTRTCMainActivity.getDoodleConfig(NewTRTCMainActivity.this));
@@ -2149,7 +2149,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                 String deleteTip = "删除的id：" + bean.getRmID();
                 if (NewTRTCMainActivity.getLayoutMode(NewTRTCMainActivity.this) == 2) {
                     if (null != NewTRTCMainActivity.getDoodleFragment(NewTRTCMainActivity.this))
-                        NewTRTCMainActivity.getDoodleFragment(NewTRTCMainActivity.this).getItemHolder().removeItem(bean.getRmID());
+                        NewTRTCMainActivity.getDoodleFragment(NewTRTCMainActivity.this).getDoodleView().removeItem(bean.getRmID());
                 }
             }
 
@@ -2160,7 +2160,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                     public void onClickConfirm(View v) {
                         // The busy flag is cleared only when the user confirms the dialog. Until
                         // then it keeps whatever value it had.
-                        BoardManagerControl.getInstance().setBusyFlag(false);
+                        BoardManagerControl.getInstance().setBusy(false);
                     }
                 });
             }
@@ -2274,7 +2274,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
 
        // Sharing state is synced only after the listener is registered, so any change it reports
        // can reach onStateChanged.
-       BoardManagerControl.getInstance().syncSharingState();
+       BoardManagerControl.getInstance().updateShareState();
     }
 
 
@@ -2337,7 +2337,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                 // The server flags are copied into the existing bean first, so the join runs with
                 // fresh room state while the other fields of the bean are kept.
                 NewTRTCMainActivity.joinRoomFromActivity(NewTRTCMainActivity.this, true, Boolean.valueOf(true), 0);
-                BoardManagerControl.getInstance().syncSharingState();
+                BoardManagerControl.getInstance().updateShareState();
                 TRTCPersonManagerControl.getInstance().requestRefresh(3);
             }
 
@@ -3600,7 +3600,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
 
         // Aligns the whiteboard with a share that was already running when we joined.
         if (joinRoomBean.isInSharing()) {
-            BoardManagerControl.getInstance().syncSharingState();
+            BoardManagerControl.getInstance().updateShareState();
         }
         hideLoading();
 
@@ -3793,19 +3793,19 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
         long activateSeconds = DateUtils.formatTurnSecond(DateUtils.formatTrans(joinRoomBean.getActivate_time(), "HH:mm:ss")); // 转秒
         activeDurationSeconds = (int) (nowSeconds - activateSeconds);
 
-        cameraChangePopup = new CameraChangePopup(this);
-        cameraChangePopup.setOnClickListener(new CameraChangePopup.OnClickListener() {
+        cameraChangePopup = new CameraChangePopupRight(this);
+        cameraChangePopup.setOnClickListener(new CameraChangePopupRight.OnClickListener() {
             // Toggles isAutoRefresh together with the camera so the flag keeps tracking the side
             // later passed to startLocalPreview.
             @Override
-            public void onSwitchCamera() {
+            public void onFlip() {
                 getTrtcCloud(NewTRTCMainActivity.this).switchCamera();
                 TRTCPersonManagerControl.getInstance().setAutoRefresh(!TRTCPersonManagerControl.getInstance().isAutoRefresh());
                 getCameraPopup(NewTRTCMainActivity.this).dismiss();
             }
 
             @Override
-            public void onCloseCamera() {
+            public void onClose() {
                 // The status is set to "closed" before closeCamera and before the icons are read
                 // from getCameraIconRes. The flag is reset to true so the next preview starts from
                 // that default.
@@ -4778,7 +4778,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                 // already cached. Passing refresh as true lets the room be entered once that list
                 // arrives.
                 loadMemberList(true, true, 0);
-                BoardManagerControl.getInstance().syncSharingState();
+                BoardManagerControl.getInstance().updateShareState();
                 TRTCPersonManagerControl.getInstance().requestRefresh(3);
             }
 
@@ -5857,7 +5857,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                             // parsing. A stored "…ff" value round-trips to the colour the dialog
                             // returned.
                             DoodleText doodleText2 = new DoodleText(boardTextBean2.getID(),NewTRTCMainActivity.getDoodleFragment(NewTRTCMainActivity.this).getDoodle(),NewTRTCMainActivity.getDoodleFragment(NewTRTCMainActivity.this).getDoodleView().getDoodleScale(), boardTextBean2.getText(), ViewUtils.dpToPx(NewTRTCMainActivity.this, (float) boardTextBean2.realFontSize()),new DoodleColor(ColorUtil.parseColor(boardTextBean2.getColor().substring(0,boardTextBean2.getColor().length() - 2))),
-                                    BoardManagerControl.getInstance().toCanvasX(NewTRTCMainActivity.getDoodleFragment(NewTRTCMainActivity.this).getDoodleView(),boardTextBean2.getX() + boardTextBean2.getW() / 2.0),BoardManagerControl.getInstance().toNormalizedYInverse(NewTRTCMainActivity.getDoodleFragment(NewTRTCMainActivity.this).getDoodleView(),boardTextBean2.getY() - boardTextBean2.getH() / 2.0),false);
+                                    BoardManagerControl.getInstance().toNormalizedXInverse(NewTRTCMainActivity.getDoodleFragment(NewTRTCMainActivity.this).getDoodleView(),boardTextBean2.getX() + boardTextBean2.getW() / 2.0),BoardManagerControl.getInstance().toNormalizedYInverse(NewTRTCMainActivity.getDoodleFragment(NewTRTCMainActivity.this).getDoodleView(),boardTextBean2.getY() - boardTextBean2.getH() / 2.0),false);
                             NewTRTCMainActivity.getDoodleFragment(NewTRTCMainActivity.this).getDoodle().addItem(doodleText2);
                             // Selects the new item at a point offset from its centre by half its
                             // width and height.
@@ -5896,7 +5896,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                 return;
             }
             //初始化坐标
-            float x = BoardManagerControl.getInstance().toCanvasX(doodleFragment.getDoodleView(), boardLineBean.getPath().get(0).get(0));
+            float x = BoardManagerControl.getInstance().toNormalizedXInverse(doodleFragment.getDoodleView(), boardLineBean.getPath().get(0).get(0));
             float y = BoardManagerControl.getInstance().toNormalizedYInverse(doodleFragment.getDoodleView(), boardLineBean.getPath().get(0).get(1));
 
             //线的粗细
@@ -5945,7 +5945,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
             }
 
             for (int i = 1; i < boardLineBean.getPath().size(); i++) {
-                float x2 = BoardManagerControl.getInstance().toCanvasX(doodleFragment.getDoodleView(), boardLineBean.getPath().get(i).get(0));
+                float x2 = BoardManagerControl.getInstance().toNormalizedXInverse(doodleFragment.getDoodleView(), boardLineBean.getPath().get(i).get(0));
                 float y2 = BoardManagerControl.getInstance().toNormalizedYInverse(doodleFragment.getDoodleView(), boardLineBean.getPath().get(i).get(1));
                 // Each raw point is used as the control point, and the curve ends halfway to the
                 // next point, which smooths the stroke. For example, the points (0,0), (10,0),
@@ -5978,7 +5978,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
             if (isDone) {
                 // The text is anchored at the box centre: x + w/2, and y - h/2 on the inverted
                 // axis. For example, x = 0.2 and w = 0.1 give 0.25.
-                float x = BoardManagerControl.getInstance().toCanvasX(doodleFragment.getDoodleView(), (boardLineBean.getX() + boardLineBean.getW() / 2.0));
+                float x = BoardManagerControl.getInstance().toNormalizedXInverse(doodleFragment.getDoodleView(), (boardLineBean.getX() + boardLineBean.getW() / 2.0));
                 float y = BoardManagerControl.getInstance().toNormalizedYInverse(doodleFragment.getDoodleView(), (boardLineBean.getY() - boardLineBean.getH() / 2.0));
                 prompt = new DoodlePrompt(item.getID(), doodleFragment.getDoodle(), currentColor, x, y);
                 doodleFragment.getDoodle().addMarker(prompt);
@@ -5988,14 +5988,14 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                     ViewUtils.dip2px(this, (float) boardLineBean.realFontSize()),
                     //设置每个人的文字颜色
                     new DoodleColor(ColorUtil.parseColor(boardLineBean.getColor().substring(0, boardLineBean.getColor().length() - 2))),
-                    BoardManagerControl.getInstance().toCanvasX(doodleFragment.getDoodleView(), boardLineBean.getX() + boardLineBean.getW() / 2.0),
+                    BoardManagerControl.getInstance().toNormalizedXInverse(doodleFragment.getDoodleView(), boardLineBean.getX() + boardLineBean.getW() / 2.0),
                     BoardManagerControl.getInstance().toNormalizedYInverse(doodleFragment.getDoodleView(), boardLineBean.getY() - boardLineBean.getH() / 2.0),
                     isDone);
             doodleFragment.getDoodle().addItem(selectedItem);
         } else if (item instanceof BoardCursorBean) {
             BoardCursorBean boardLineBean = (BoardCursorBean) item;
             DoodleCursor cursor = new DoodleCursor(item.getID(), doodleFragment.getDoodle(),
-                    BoardManagerControl.getInstance().toCanvasX(doodleFragment.getDoodleView(), boardLineBean.getX()),
+                    BoardManagerControl.getInstance().toNormalizedXInverse(doodleFragment.getDoodleView(), boardLineBean.getX()),
                     BoardManagerControl.getInstance().toNormalizedYInverse(doodleFragment.getDoodleView(), boardLineBean.getY()));
             doodleFragment.getDoodle().addMarker(cursor);
         } else if (item instanceof BoardImageBean) {
@@ -6011,7 +6011,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                 }
             }
             if (isDone) {
-                float x = BoardManagerControl.getInstance().toCanvasX(doodleFragment.getDoodleView(), boardLineBean.getX());
+                float x = BoardManagerControl.getInstance().toNormalizedXInverse(doodleFragment.getDoodleView(), boardLineBean.getX());
                 float y = BoardManagerControl.getInstance().toNormalizedYInverse(doodleFragment.getDoodleView(), boardLineBean.getY());
                 // The image prompt is added at once, before any asynchronous load has finished.
                 imagePrompt = new DoodlePrompt(item.getID(), doodleFragment.getDoodle(), null, x, y);
@@ -6023,8 +6023,8 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                 DoodleBitmap doodleBitmap1 = new DoodleBitmap(item.getID(), doodleFragment.getDoodle(),
                         doodleFragment.getDoodleView().getDoodleScale(), doodleBitmap.getBitmap(),
                         BoardManagerControl.getInstance().toNormalizedYInverse(doodleFragment.getDoodleView(), boardLineBean.getW()),
-                        BoardManagerControl.getInstance().toCanvasX(doodleFragment.getDoodleView(), boardLineBean.getH()),
-                        BoardManagerControl.getInstance().toCanvasX(doodleFragment.getDoodleView(), boardLineBean.getX() + boardLineBean.getW() / 2.0F),
+                        BoardManagerControl.getInstance().toNormalizedXInverse(doodleFragment.getDoodleView(), boardLineBean.getH()),
+                        BoardManagerControl.getInstance().toNormalizedXInverse(doodleFragment.getDoodleView(), boardLineBean.getX() + boardLineBean.getW() / 2.0F),
                         BoardManagerControl.getInstance().toNormalizedYInverse(doodleFragment.getDoodleView(), boardLineBean.getY() - boardLineBean.getH() / 2.0F),
                         isDone);
                 doodleFragment.getDoodleView().removeItem(doodleBitmap.getId());
@@ -6040,8 +6040,8 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                         DoodleBitmap doodleBitmap2 = new DoodleBitmap(item.getID(), getDoodleFragment(NewTRTCMainActivity.this).getDoodle(),
                                 getDoodleFragment(NewTRTCMainActivity.this).getDoodleView().getDoodleScale(), resource,
                                 BoardManagerControl.getInstance().toNormalizedYInverse(getDoodleFragment(NewTRTCMainActivity.this).getDoodleView(), boardLineBean.getW()),
-                                BoardManagerControl.getInstance().toCanvasX(getDoodleFragment(NewTRTCMainActivity.this).getDoodleView(), boardLineBean.getH()),
-                                BoardManagerControl.getInstance().toCanvasX(getDoodleFragment(NewTRTCMainActivity.this).getDoodleView(), boardLineBean.getX() + boardLineBean.getW() / 2.0F),
+                                BoardManagerControl.getInstance().toNormalizedXInverse(getDoodleFragment(NewTRTCMainActivity.this).getDoodleView(), boardLineBean.getH()),
+                                BoardManagerControl.getInstance().toNormalizedXInverse(getDoodleFragment(NewTRTCMainActivity.this).getDoodleView(), boardLineBean.getX() + boardLineBean.getW() / 2.0F),
                                 BoardManagerControl.getInstance().toNormalizedYInverse(getDoodleFragment(NewTRTCMainActivity.this).getDoodleView(), boardLineBean.getY() - boardLineBean.getH() / 2.0F),
                                 isDone);
                         getDoodleFragment(NewTRTCMainActivity.this).getDoodle().addBitmap(doodleBitmap2);
@@ -6054,7 +6054,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
             BoardMagnifierBean boardLineBean = (BoardMagnifierBean) item;
             //放大的那块需要放大的尺寸
             float gWidth = BoardManagerControl.getInstance().toNormalizedYInverse(doodleFragment.getDoodleView(), boardLineBean.getW());
-            float gHeight = BoardManagerControl.getInstance().toCanvasX(doodleFragment.getDoodleView(), boardLineBean.getH());
+            float gHeight = BoardManagerControl.getInstance().toNormalizedXInverse(doodleFragment.getDoodleView(), boardLineBean.getH());
             float a = doodleFragment.getDoodleView().getWidth();
             float b = doodleFragment.getDoodleView().getHeight();
             float aa = doodleFragment.getDoodleView().getWidth();
@@ -6092,7 +6092,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
             if (min < 1) {
                 min = 1;
             }
-            float x = BoardManagerControl.getInstance().toCanvasX(doodleFragment.getDoodleView(), boardLineBean.getX());
+            float x = BoardManagerControl.getInstance().toNormalizedXInverse(doodleFragment.getDoodleView(), boardLineBean.getX());
             float y = BoardManagerControl.getInstance().toNormalizedYInverse(doodleFragment.getDoodleView(), boardLineBean.getY());
             doodleFragment.getDoodleView().setDoodleScale(min, x, y, true);
             float ox, oy;
@@ -6126,7 +6126,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                 currentColor = boardLineBean.getColor();
             }
             if (isDone) {
-                float x = BoardManagerControl.getInstance().toCanvasX(doodleFragment.getDoodleView(), boardLineBean.getX());
+                float x = BoardManagerControl.getInstance().toNormalizedXInverse(doodleFragment.getDoodleView(), boardLineBean.getX());
                 float y = BoardManagerControl.getInstance().toNormalizedYInverse(doodleFragment.getDoodleView(), boardLineBean.getY());
                 prompt = new DoodlePrompt(item.getID(), doodleFragment.getDoodle(), currentColor, x, y);
                 doodleFragment.getDoodle().addMarker(prompt);
@@ -6142,46 +6142,46 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
             // without a shape.
             if (boardLineBean.getKind().equalsIgnoreCase("rectangle")) {
                 currentPath.setShapeLocation(DoodleShape.HOLLOW_RECT,
-                        BoardManagerControl.getInstance().toCanvasX(doodleFragment.getDoodleView(), boardLineBean.getX()),
+                        BoardManagerControl.getInstance().toNormalizedXInverse(doodleFragment.getDoodleView(), boardLineBean.getX()),
                         BoardManagerControl.getInstance().toNormalizedYInverse(doodleFragment.getDoodleView(), boardLineBean.getY()),
-                        BoardManagerControl.getInstance().toCanvasX(doodleFragment.getDoodleView(), boardLineBean.getX() + boardLineBean.getW()),
+                        BoardManagerControl.getInstance().toNormalizedXInverse(doodleFragment.getDoodleView(), boardLineBean.getX() + boardLineBean.getW()),
                         BoardManagerControl.getInstance().toNormalizedYInverse(doodleFragment.getDoodleView(), boardLineBean.getY() - boardLineBean.getH()));
             } else if (boardLineBean.getKind().equalsIgnoreCase("circle")) {
                 if (boardLineBean instanceof BoardDiagramCircleBean && boardLineBean.getPoints().size() > 0) {
                     BoardDiagramCircleBean boardDiagramCircleBean = (BoardDiagramCircleBean) boardLineBean;
-                    currentPath.setCircle(BoardManagerControl.getInstance().toCanvasX(doodleFragment.getDoodleView(), boardLineBean.getPoints().get(0).get(0)),
+                    currentPath.setCircle(BoardManagerControl.getInstance().toNormalizedXInverse(doodleFragment.getDoodleView(), boardLineBean.getPoints().get(0).get(0)),
                             BoardManagerControl.getInstance().toNormalizedYInverse(doodleFragment.getDoodleView(), boardLineBean.getPoints().get(0).get(1)),
                             BoardManagerControl.getInstance().toNormalizedYInverse(doodleFragment.getDoodleView(), boardDiagramCircleBean.getRadiusX()),
-                            BoardManagerControl.getInstance().toCanvasX(doodleFragment.getDoodleView(), boardDiagramCircleBean.getRadiusY()));
+                            BoardManagerControl.getInstance().toNormalizedXInverse(doodleFragment.getDoodleView(), boardDiagramCircleBean.getRadiusY()));
 
                 }
             } else if (boardLineBean.getKind().equalsIgnoreCase("ellipse")) {
                 currentPath.setShapeLocation(DoodleShape.ELLIPSE,
-                        BoardManagerControl.getInstance().toCanvasX(doodleFragment.getDoodleView(), boardLineBean.getX()),
+                        BoardManagerControl.getInstance().toNormalizedXInverse(doodleFragment.getDoodleView(), boardLineBean.getX()),
                         BoardManagerControl.getInstance().toNormalizedYInverse(doodleFragment.getDoodleView(), boardLineBean.getY()),
-                        BoardManagerControl.getInstance().toCanvasX(doodleFragment.getDoodleView(), boardLineBean.getX() + boardLineBean.getW()),
+                        BoardManagerControl.getInstance().toNormalizedXInverse(doodleFragment.getDoodleView(), boardLineBean.getX() + boardLineBean.getW()),
                         BoardManagerControl.getInstance().toNormalizedYInverse(doodleFragment.getDoodleView(), boardLineBean.getY() - boardLineBean.getH()));
             } else if (boardLineBean.getKind().equalsIgnoreCase("triangle")) {
                 // A triangle needs exactly three points. Otherwise currentPath is set to null, so
                 // nothing is added below.
                 if (boardLineBean.getPoints() != null && boardLineBean.getPoints().size() == 3) {
-                    currentPath.setTriangle(BoardManagerControl.getInstance().toCanvasX(doodleFragment.getDoodleView(), boardLineBean.getPoints().get(0).get(0)),
+                    currentPath.setTriangle(BoardManagerControl.getInstance().toNormalizedXInverse(doodleFragment.getDoodleView(), boardLineBean.getPoints().get(0).get(0)),
                             BoardManagerControl.getInstance().toNormalizedYInverse(doodleFragment.getDoodleView(), boardLineBean.getPoints().get(0).get(1)),
-                            BoardManagerControl.getInstance().toCanvasX(doodleFragment.getDoodleView(), boardLineBean.getPoints().get(1).get(0)),
+                            BoardManagerControl.getInstance().toNormalizedXInverse(doodleFragment.getDoodleView(), boardLineBean.getPoints().get(1).get(0)),
                             BoardManagerControl.getInstance().toNormalizedYInverse(doodleFragment.getDoodleView(), boardLineBean.getPoints().get(1).get(1)),
-                            BoardManagerControl.getInstance().toCanvasX(doodleFragment.getDoodleView(), boardLineBean.getPoints().get(2).get(0)),
+                            BoardManagerControl.getInstance().toNormalizedXInverse(doodleFragment.getDoodleView(), boardLineBean.getPoints().get(2).get(0)),
                             BoardManagerControl.getInstance().toNormalizedYInverse(doodleFragment.getDoodleView(), boardLineBean.getPoints().get(2).get(1)));
                 } else {
                     currentPath = null;
                 }
             } else if (boardLineBean.getKind().equalsIgnoreCase("rhombus")) {
-                currentPath.setRhombus(BoardManagerControl.getInstance().toCanvasX(doodleFragment.getDoodleView(), boardLineBean.getPoints().get(0).get(0)),
+                currentPath.setRhombus(BoardManagerControl.getInstance().toNormalizedXInverse(doodleFragment.getDoodleView(), boardLineBean.getPoints().get(0).get(0)),
                         BoardManagerControl.getInstance().toNormalizedYInverse(doodleFragment.getDoodleView(), boardLineBean.getPoints().get(0).get(1)),
-                        BoardManagerControl.getInstance().toCanvasX(doodleFragment.getDoodleView(), boardLineBean.getPoints().get(1).get(0)),
+                        BoardManagerControl.getInstance().toNormalizedXInverse(doodleFragment.getDoodleView(), boardLineBean.getPoints().get(1).get(0)),
                         BoardManagerControl.getInstance().toNormalizedYInverse(doodleFragment.getDoodleView(), boardLineBean.getPoints().get(1).get(1)),
-                        BoardManagerControl.getInstance().toCanvasX(doodleFragment.getDoodleView(), boardLineBean.getPoints().get(2).get(0)),
+                        BoardManagerControl.getInstance().toNormalizedXInverse(doodleFragment.getDoodleView(), boardLineBean.getPoints().get(2).get(0)),
                         BoardManagerControl.getInstance().toNormalizedYInverse(doodleFragment.getDoodleView(), boardLineBean.getPoints().get(2).get(1)),
-                        BoardManagerControl.getInstance().toCanvasX(doodleFragment.getDoodleView(), boardLineBean.getPoints().get(3).get(0)),
+                        BoardManagerControl.getInstance().toNormalizedXInverse(doodleFragment.getDoodleView(), boardLineBean.getPoints().get(3).get(0)),
                         BoardManagerControl.getInstance().toNormalizedYInverse(doodleFragment.getDoodleView(), boardLineBean.getPoints().get(3).get(1)));
             } else if (boardLineBean.getKind().equalsIgnoreCase("line") || boardLineBean.getKind().equalsIgnoreCase("arrowLine")) {
                 DoodleShape doodleShape;
@@ -6193,9 +6193,9 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                 }
 
                 currentPath.setShapeLocation(doodleShape,
-                        BoardManagerControl.getInstance().toCanvasX(doodleFragment.getDoodleView(), boardLineBean.getPoints().get(0).get(0)),
+                        BoardManagerControl.getInstance().toNormalizedXInverse(doodleFragment.getDoodleView(), boardLineBean.getPoints().get(0).get(0)),
                         BoardManagerControl.getInstance().toNormalizedYInverse(doodleFragment.getDoodleView(), boardLineBean.getPoints().get(0).get(1)),
-                        BoardManagerControl.getInstance().toCanvasX(doodleFragment.getDoodleView(), boardLineBean.getPoints().get(1).get(0)),
+                        BoardManagerControl.getInstance().toNormalizedXInverse(doodleFragment.getDoodleView(), boardLineBean.getPoints().get(1).get(0)),
                         BoardManagerControl.getInstance().toNormalizedYInverse(doodleFragment.getDoodleView(), boardLineBean.getPoints().get(1).get(1)));
             }
             // Only skipped when the triangle branch cleared the path.
