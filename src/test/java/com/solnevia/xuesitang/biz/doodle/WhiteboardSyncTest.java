@@ -46,6 +46,7 @@ public class WhiteboardSyncTest extends RoomTestSupport {
     public void penStrokesGoBothWays() throws Exception {
         Shared s = shareBoard();
 
+        tap(s.room, R.id.icon_small_pen_doodle);
         // a stroke drawn here reaches the other participant as a line on this board and page
         swipe(s.view(), 100, 100, 300, 120);
         System.err.println("DBG items=" + s.view().getItemCount() + " w=" + s.view().getWidth() + " h=" + s.view().getHeight()
