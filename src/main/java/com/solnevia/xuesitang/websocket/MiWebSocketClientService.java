@@ -13,6 +13,7 @@ import com.solnevia.libs.util.ConfigUtils;
 import com.solnevia.xuesitang.R;
 
 import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
 import org.java_websocket.handshake.ServerHandshake;
 
 import java.net.URI;
@@ -116,9 +117,18 @@ public class MiWebSocketClientService extends Service {
         client.connect();
     }
 
+    /**
+     * A socket closed meanwhile (by its own thread, or replaced by a reconnect) takes nothing: the
+     * request then times out in WebSocketUtils like any unanswered one.
+     */
     public void sendMsg(String json) {
-        if (isOpen()) {
-            client.send(json);
+        WebSocketClient c = client;
+        if (c != null && c.isOpen()) {
+            try {
+                c.send(json);
+            } catch (WebsocketNotConnectedException e) {
+                // closed between the check and the send
+            }
         }
     }
 

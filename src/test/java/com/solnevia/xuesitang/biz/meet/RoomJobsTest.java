@@ -6,14 +6,22 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.solnevia.xuesitang.R;
+import com.solnevia.xuesitang.bean.Message;
 import com.solnevia.xuesitang.bean.WebRoomMemberBean;
 import com.solnevia.xuesitang.biz.doodle.utils.TimUtils;
+import com.solnevia.xuesitang.biz.meet.ui.activity.ChatRecordActivity;
+import com.solnevia.xuesitang.biz.meet.ui.activity.FeedBackPopupWindow;
 import com.solnevia.xuesitang.biz.meet.ui.activity.NewTRTCMainActivity;
 import com.solnevia.xuesitang.biz.meet.utils.TRTCPersonManagerControl;
+import com.solnevia.xuesitang.biz.newboradview.TrtcChatDialog;
+import com.solnevia.xuesitang.room.operation.ChatRecordOperation;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -21,6 +29,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 
 /** One test per job of the meeting room, from the main screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -155,6 +167,127 @@ public class RoomJobsTest extends RoomTestSupport {
         confirmTip();
         assertTrue(room.isFinishing());
         assertEquals("host_leave", peer.push("room.closed").getJSONObject("data").getString("reason"));
+        peer.closeBlocking();
+    }
+
+    @Test
+    public void chatToAllAndPrivatelyBothWaysAndItsRecord() throws Exception {
+        loggedIn("Host");
+        String code = room("例会", at(0, 0));
+        Peer peer = new Peer("Li", code);
+        Socket li = peer.chat();
+        NewTRTCMainActivity room = enter(code);
+        await(() -> TimUtils.getInstance().isInGroup(), "the IM group joined");
+        await(() -> TRTCPersonManagerControl.getInstance().getMember(peer.userId) != null, "the other member listed");
+
+        tap(room, R.id.meeting_member);
+        settle();
+        TrtcChatDialog chat = room.trtcChatDialog;
+        chat.mMessageContent.setText("大家好");
+        chat.mSendMessageBtn.performClick();
+        JSONObject got = li.next(f -> "msg".equals(f.optString("cmd")));
+        assertEquals(code, got.getString("group"));
+        assertEquals("大家好", got.getJSONArray("elems").getJSONObject(0).getString("text"));
+
+        // privately: the other participant picked from the member grid
+        chat.sendToOtherLayout.performClick();
+        settle();
+        chat.rv_list_horizontal.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ly_meet_users_item).performClick();
+        assertEquals("私聊给：“Li”", chat.tv_chat_name.getText().toString());
+        chat.mMessageContent.setText("你好");
+        chat.mSendMessageBtn.performClick();
+        got = li.next(f -> "msg".equals(f.optString("cmd")));
+        assertTrue(got.isNull("group"));
+        assertEquals(String.valueOf(userId), got.getString("from"));
+        await(() -> chat.chatListAdapter.getItemCount() == 2, "both sent messages listed");
+
+        // and back: to all, then to this one alone
+        li.say(code, null, "收到");
+        li.say(code, userId, "私下说");
+        await(() -> chat.chatListAdapter.getItemCount() == 4, "both replies listed");
+        for (Message m : ChatRecordOperation.getInstance().getMessages()) {
+            if (m.getSenderId() == peer.userId) assertEquals(m.getContent(), "私下说".equals(m.getContent()) ? userId : 0, m.getReceiverId());
+        }
+
+        // the chat record of this room holds the four
+        Intent record = new Intent(room, ChatRecordActivity.class).putExtra("mConferenceBean", new JSONObject()
+                .put("room_code", code).put("version", TRTCPersonManagerControl.getInstance().getJoinRoomBean().getVersion())
+                .put("title", "例会").put("start_time", at(0, 0)).put("end_time", at(0, 1)).put("host_nick", "Host").toString());
+        ChatRecordActivity history = open(ChatRecordActivity.class, record);
+        assertEquals(4, history.chatAdapter.getItemCount());
+        li.closeBlocking();
+        peer.closeBlocking();
+    }
+
+    @Test
+    public void theFloatingVideoWindowOverASharedBoard() throws Exception {
+        loggedIn("Host");
+        String code = room("例会", at(0, 0));
+        Peer peer = new Peer("Li", code);
+        NewTRTCMainActivity room = enter(code);
+
+        // the other participant shares a whiteboard: the board fills the room, the video floats over it
+        peer.request("room.board.start", new JSONObject().put("material_id", 0).put("title", "白板"));
+        await(() -> room.trtcFloatingManage.isVisible(), "the floating video window");
+        assertShown(room.doodle_ry);
+
+        // a tap on the floating window brings the video back, the board floats instead
+        View window = room.trtcFloatingManage.getView();
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 5, 0));
+        idle();
+        assertFalse(room.trtcFloatingManage.isVisible());
+        assertTrue(room.floatingManage.isVisible());
+
+        // the share ends: no window floats
+        peer.request("room.share.stop", new JSONObject());
+        await(() -> !room.floatingManage.isVisible(), "the board window gone");
+        assertFalse(room.trtcFloatingManage.isVisible());
+        peer.closeBlocking();
+    }
+
+    @Test
+    public void aMemberLeavesTheRoomAndGivesFeedback() throws Exception {
+        loggedIn("Host");
+        String code = room("例会", at(0, 0));
+        Peer peer = new Peer("Wang", code);
+        loggedIn("Li");
+        NewTRTCMainActivity room = enter(code);
+        assertFalse(TRTCPersonManagerControl.getInstance().isSelfHostOrAssistant());
+
+        room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        settle();
+        assertEquals("确定要离开当前课程吗？", lastTip());
+        confirmTip();
+        assertTrue(room.isFinishing());
+        assertEquals(userId, peer.push("room.member.leave").getJSONObject("data").getLong("user_id"));
+
+        // feedback on the room just left: not good, for a reason picked from the backend's list
+        FeedBackPopupWindow feedback = new FeedBackPopupWindow(room);
+        feedback.showAtLocation(room.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        feedback.noLayout.performClick();
+        await(() -> feedback.adapter.getItemCount() == 5, "the reasons");
+        settle();
+        feedback.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rl_works).performClick();
+        feedback.editText.setText("声音断续");
+        // the backend stand-in prints each feedback record it takes
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override public void write(int b) {
+                out.write(b);
+                log.write(b);
+            }
+        }, true));
+        try {
+            feedback.createButton.performClick();
+            await(() -> !feedback.isShowing(), "the feedback sent");
+        } finally {
+            System.setOut(out);
+        }
+        String sent = log.toString("UTF-8");
+        assertTrue(sent, sent.contains("[feedback]") && sent.contains("\"room_code\":\"" + code + "\"")
+                && sent.contains("\"feedback_ids\":[1]") && sent.contains("声音断续"));
         peer.closeBlocking();
     }
 }

@@ -4,10 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.JsonObject;
 import com.solnevia.libs.util.SettingUtils;
 import com.solnevia.xuesitang.bean.WebJoinRoomBean;
+import com.solnevia.xuesitang.bean.WebRoomJoinBean;
 import com.solnevia.xuesitang.bean.WebRoomMemberBean;
 import com.solnevia.xuesitang.biz.meet.utils.TRTCPersonManagerControl;
+import com.solnevia.xuesitang.receiver.NetStateChangeReceiver;
+import com.solnevia.xuesitang.utils.Contents;
+import com.solnevia.xuesitang.utils.WebSocketUtils;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,11 +26,12 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The rules the room's member list rests on: hand-up order and text, roles, locks. */
+/** The rules the room rests on: hand-up order and text, roles, locks, and its socket's reconnect. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
-public class RoomRulesTest {
+public class RoomRulesTest extends RoomTestSupport {
     private TRTCPersonManagerControl members;
 
     @Before
@@ -115,5 +123,40 @@ public class RoomRulesTest {
         List<Long> ids = members.getOrderedUserIds();
         assertFalse(ids.contains(4L));
         assertEquals(2, members.getMemberCount());
+    }
+
+    @Test
+    public void aDroppedSocketReconnectsAndPullsThePushesItMissed() throws Exception {
+        loggedIn("Host");
+        String code = room("例会", at(0, 0));
+        NetStateChangeReceiver.getInstance();
+        WebSocketUtils ws = WebSocketUtils.getInstance();
+        await(ws::isConnected, "the socket connected");
+        Contents.IS_IN_ROOM_MEETING = true;
+        WebRoomJoinBean join = new WebRoomJoinBean();
+        join.setRoom_code(code);
+        join.setNick("Host");
+        ws.send("room.join", join, 0, null);
+        List<String> seen = new CopyOnWriteArrayList<>();
+        ws.addServerRequestListener(this, "member.media.status", (method, data) ->
+                seen.add(((JsonObject) data).get("audio_status").getAsString() + "/" + ((JsonObject) data).get("video_status").getAsString()));
+        Peer peer = new Peer("Li", code);
+        await(() -> ws.requestSeq == 1, "the join pushed in sequence");
+
+        // the network goes: the socket drops, and what the other member does meanwhile is only logged
+        ws.setNetworkConnected(false);
+        assertFalse(ws.isConnected());
+        peer.request("member.media.status", new JSONObject().put("audio_status", "opened"));
+        peer.request("member.media.status", new JSONObject().put("video_status", "opened"));
+        assertTrue(seen.isEmpty());
+
+        // back: in a meeting it reconnects into the same session, and the ping shows the gap it pulls
+        ws.setNetworkConnected(true);
+        await(() -> ws.requestSeq == 3, "the missed pushes pulled");
+        assertTrue(ws.isConnected());
+        await(() -> seen.size() == 2, "both delivered");
+        assertEquals(Arrays.asList("opened/disable", "opened/opened"), seen);
+        ws.removeServerRequestListener(this, null);
+        peer.closeBlocking();
     }
 }

@@ -22,8 +22,11 @@ import com.solnevia.xuesitang.utils.Contents;
 import com.solnevia.xuesitang.utils.Util;
 import com.solnevia.xuesitang.utils.WebSocketUtils;
 
+import com.tencent.imsdk.TIMManager;
+
 import org.java_websocket.client.WebSocketClient;
 import org.java_websocket.handshake.ServerHandshake;
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -93,9 +96,20 @@ public abstract class RoomTestSupport extends MainTestSupport {
         // the member list's refresh timer outlives the room it was made for
         TRTCPersonManagerControl.getInstance().timer.cancel();
         TRTCPersonManagerControl.release();
-        // the app's WebSocket and IM client are one per process; each test's application gets its own
-        WebSocketUtils.getInstance().closeConnect();
+        // the app's WebSocket and IM client are one per process; each test's application gets its own.
+        // The old one's reconnect check and watchdog must end with it: still logged in, they would
+        // reconnect as the next test's user and take that user's session (and socket) over.
+        if (WebSocketUtils.mWebSocket != null) {
+            WebSocketUtils ws = WebSocketUtils.mWebSocket;
+            if (ws.mTimer != null) ws.mTimer.cancel();
+            ws.closeConnect();
+            ws.handlerThread.quit();
+        }
         WebSocketUtils.mWebSocket = null;
+        if (TimUtils.instance != null) {
+            // the IM SDK is one per process as well: it must not keep the old client's message listener
+            TIMManager.getInstance().removeMessageListener(TimUtils.instance.messageListener);
+        }
         TimUtils.instance = null;
         BoardManagerControl.instance = null;
         ChatRecordOperation.instance = null;
@@ -126,33 +140,13 @@ public abstract class RoomTestSupport extends MainTestSupport {
         return (T) f.get(o);
     }
 
-    /** Another participant: its own account and WebSocket, in the room. */
-    protected static class Peer extends WebSocketClient {
-        final LinkedBlockingQueue<JSONObject> frames = new LinkedBlockingQueue<>();
-        public final long userId;
-        private int seq;
+    /** A socket of another device, keeping the frames it receives. */
+    protected static class Socket extends WebSocketClient {
+        public final LinkedBlockingQueue<JSONObject> frames = new LinkedBlockingQueue<>();
 
-        public Peer(String name, String code) throws Exception {
-            super(new URI("ws://127.0.0.1:" + server.wsPort() + "/ws"));
-            String phone = newPhone();
-            int code6 = sendCode(phone, 0);
-            JSONObject user = call("POST", "/api/account/register", null, "{\"phone\":\"" + phone + "\",\"code\":" + code6
-                    + ",\"name\":\"" + name + "\",\"region\":\"86\",\"password\":\"\"}");
-            userId = user.getLong("user_id");
+        public Socket(String path) throws Exception {
+            super(new URI("ws://127.0.0.1:" + server.wsPort() + path));
             assertTrue(connectBlocking(5, TimeUnit.SECONDS));
-            request("connect", new JSONObject().put("token", user.getString("token")).put("user_id", userId)
-                    .put("force", true).put("app_version", "2"));
-            request("room.join", new JSONObject().put("room_code", code).put("nick", name));
-        }
-
-        /** Sends a request and returns its reply's data, after checking code 0. */
-        public JSONObject request(String method, JSONObject data) throws Exception {
-            String id = "peer_" + (seq++);
-            send(new JSONObject().put("ver", 2).put("seq", id).put("type", "request").put("method", method)
-                    .put("data", data).toString());
-            JSONObject reply = next(f -> id.equals(f.optString("seq")) && "response".equals(f.optString("type")));
-            assertEquals(reply.toString(), 0, reply.getInt("code"));
-            return reply.optJSONObject("data");
         }
 
         /** The first frame from now on that matches, within 10 s; the main looper keeps running. */
@@ -166,8 +160,12 @@ public abstract class RoomTestSupport extends MainTestSupport {
             throw new AssertionError("no matching frame");
         }
 
-        public JSONObject push(String method) throws InterruptedException {
-            return next(f -> method.equals(f.optString("method")) && !"response".equals(f.optString("type")));
+        /** On a chat socket: a text to the group, or to one user (to != null). */
+        public void say(String group, Long to, String text) throws Exception {
+            JSONObject m = new JSONObject().put("cmd", "send").put("id", "s" + System.nanoTime())
+                    .put("elems", new JSONArray().put(new JSONObject().put("type", "text").put("text", text)));
+            if (to == null) m.put("group", group); else m.put("user", String.valueOf(to));
+            send(m.toString());
         }
 
         @Override public void onOpen(ServerHandshake h) { }
@@ -180,6 +178,52 @@ public abstract class RoomTestSupport extends MainTestSupport {
         }
         @Override public void onClose(int c, String r, boolean remote) { }
         @Override public void onError(Exception e) { }
+    }
+
+    /** Another participant: its own account and WebSocket, in the room. */
+    protected static class Peer extends Socket {
+        public final long userId;
+        public final String code;
+        public final JSONObject joined;
+        private int seq;
+
+        public Peer(String name, String code) throws Exception {
+            super("/ws");
+            this.code = code;
+            String phone = newPhone();
+            int code6 = sendCode(phone, 0);
+            JSONObject user = call("POST", "/api/account/register", null, "{\"phone\":\"" + phone + "\",\"code\":" + code6
+                    + ",\"name\":\"" + name + "\",\"region\":\"86\",\"password\":\"\"}");
+            userId = user.getLong("user_id");
+            request("connect", new JSONObject().put("token", user.getString("token")).put("user_id", userId)
+                    .put("force", true).put("app_version", "2"));
+            joined = request("room.join", new JSONObject().put("room_code", code).put("nick", name));
+        }
+
+        /** Sends a request and returns its reply's data, after checking code 0. */
+        public JSONObject request(String method, JSONObject data) throws Exception {
+            String id = "peer_" + (seq++);
+            send(new JSONObject().put("ver", 2).put("seq", id).put("type", "request").put("method", method)
+                    .put("data", data).toString());
+            JSONObject reply = next(f -> id.equals(f.optString("seq")) && "response".equals(f.optString("type")));
+            assertEquals(reply.toString(), 0, reply.getInt("code"));
+            return reply.optJSONObject("data");
+        }
+
+        public JSONObject push(String method) throws InterruptedException {
+            return next(f -> method.equals(f.optString("method")) && !"response".equals(f.optString("type")));
+        }
+
+        /** The participant's chat client: logged in with the sig its join handed out, in the room's group. */
+        public Socket chat() throws Exception {
+            Socket im = new Socket("/im");
+            im.send(new JSONObject().put("cmd", "login").put("id", "l").put("user", String.valueOf(userId))
+                    .put("sig", joined.getJSONObject("tencent_login_info").getString("user_sig")).toString());
+            assertEquals(0, im.next(f -> "l".equals(f.optString("id"))).getInt("code"));
+            im.send(new JSONObject().put("cmd", "join").put("id", "j").put("group", code).toString());
+            assertEquals(0, im.next(f -> "j".equals(f.optString("id"))).getInt("code"));
+            return im;
+        }
     }
 
     protected static void assertShown(View v) {
