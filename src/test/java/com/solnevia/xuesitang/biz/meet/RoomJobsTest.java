@@ -135,6 +135,13 @@ public class RoomJobsTest extends RoomTestSupport {
 
         room.handleMemberAction(1, member);
         assertEquals("closevideo", peer.push("room.member.media.control").getJSONObject("data").getString("operation"));
+
+        // the top menu's "mute all"
+        tap(room, R.id.more_setting);
+        org.robolectric.Shadows.shadowOf(room.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.rl_trtc_all_mute).performClick();
+        peer.push("room.mute");
+        awaitToast("全体静音成功");
         peer.closeBlocking();
     }
 
