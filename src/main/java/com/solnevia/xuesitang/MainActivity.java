@@ -6,6 +6,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -42,6 +43,7 @@ import com.solnevia.xuesitang.biz.account.ui.activity.VerificationPhoneActivity;
 import com.solnevia.xuesitang.biz.meet.model.MeetModel;
 import com.solnevia.xuesitang.biz.meet.model.MeetModelImpl;
 import com.solnevia.xuesitang.biz.meet.ui.activity.MeetDetailActivity;
+import com.solnevia.xuesitang.biz.meet.ui.activity.FeedBackPopupWindow;
 import com.solnevia.xuesitang.biz.meet.ui.activity.NewTRTCMainActivity;
 import com.solnevia.xuesitang.common.BaseFragment;
 import com.solnevia.xuesitang.event.OnInitTimEvent;
@@ -102,6 +104,8 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
 
     public long lastBackPressTime;
+    // The room whose feedback window has opened: it opens once per room left.
+    public static WebJoinRoomBean feedbackRoom;
 
     public String[] permissions = {Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
@@ -386,6 +390,17 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
             DialogUtils.showDialog1(this, "提示", text, new TipDialog.OnClickListener() {
                 @Override
                 public void onClickConfirm(View view) {
+                }
+            });
+        }
+        // joinRoomInfo holds the room just left until another is entered; the feedback posts on it.
+        if (NewTRTCMainActivity.joinRoomInfo != null && NewTRTCMainActivity.joinRoomInfo != feedbackRoom) {
+            feedbackRoom = NewTRTCMainActivity.joinRoomInfo;
+            final View decorView = getWindow().getDecorView();
+            decorView.post(new Runnable() {
+                @Override
+                public void run() {
+                    new FeedBackPopupWindow(MainActivity.this).showAtLocation(decorView, Gravity.CENTER, 0, 0);
                 }
             });
         }

@@ -3,11 +3,11 @@ package com.solnevia.xuesitang.biz.meet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -269,9 +269,11 @@ public class RoomJobsTest extends RoomTestSupport {
         assertTrue(room.isFinishing());
         assertEquals(userId, peer.push("room.member.leave").getJSONObject("data").getLong("user_id"));
 
-        // feedback on the room just left: not good, for a reason picked from the backend's list
-        FeedBackPopupWindow feedback = new FeedBackPopupWindow(room);
-        feedback.showAtLocation(room.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        // back on the main screen, feedback on the room just left: not good, for a reason from the backend's list
+        openMain();
+        await(() -> shadowOf(room.getApplication()).getLatestPopupWindow() instanceof FeedBackPopupWindow, "the feedback window");
+        FeedBackPopupWindow feedback = (FeedBackPopupWindow) shadowOf(room.getApplication()).getLatestPopupWindow();
+        assertTrue(feedback.isShowing());
         feedback.noLayout.performClick();
         await(() -> feedback.adapter.getItemCount() == 5, "the reasons");
         settle();
