@@ -7,8 +7,6 @@ import java.io.Serializable;
  */
 public class Member implements Serializable {
     private long user_id;
-    private String nick;
-    private String avatar_url;
     private String name;
     private String avatar;
     private long owner;
@@ -24,20 +22,13 @@ public class Member implements Serializable {
         this.user_id = user_id;
     }
 
+    /** The chat's messages read the cached name and avatar as nick and avatar_url. */
     public String getNick() {
-        return nick;
-    }
-
-    public void setNick(String nick) {
-        this.nick = nick;
+        return name;
     }
 
     public String getAvatar_url() {
-        return avatar_url;
-    }
-
-    public void setAvatar_url(String avatar_url) {
-        this.avatar_url = avatar_url;
+        return avatar;
     }
 
     public String getName() {
