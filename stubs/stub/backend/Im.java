@@ -118,7 +118,7 @@ class Im {
                         msg.addProperty("group", group);
                         for (String m : members) {
                             WebSocket c = online.get(m);
-                            if (!m.equals(user) && c != null) c.send(msg.toString());
+                            if (!m.equals(user) && c != null) Ws.send(c, msg.toString());
                         }
                     } else {
                         String to = Http.str(in, "user");
@@ -133,7 +133,7 @@ class Im {
                         }
                         msg.add("group", JsonNull.INSTANCE);
                         WebSocket c = online.get(to);
-                        if (c != null) c.send(msg.toString());
+                        if (c != null) Ws.send(c, msg.toString());
                         else pending.computeIfAbsent(to, k -> new ArrayList<>()).add(msg);
                     }
                     ack(conn, id, 0, "");
@@ -157,7 +157,7 @@ class Im {
         o.add("members", a);
         for (String m : members) {
             WebSocket c = online.get(m);
-            if (c != null) c.send(o.toString());
+            if (c != null) Ws.send(c, o.toString());
         }
         if (members.isEmpty()) groups.remove(group);
     }

@@ -12,6 +12,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import org.java_websocket.WebSocket;
+import org.java_websocket.exceptions.WebsocketNotConnectedException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,7 +127,15 @@ class Ws {
         o.addProperty("method", method);
         o.add("data", data == null ? new JsonObject() : data);
         s.log.add(o);
-        if (s.conn != null && s.conn.isOpen()) s.conn.send(o.toString());
+        if (s.conn != null && s.conn.isOpen()) send(s.conn, o.toString());
+    }
+
+    /** Sends, unless the socket closed between its isOpen() and now: a push stays logged for pull.msg. */
+    static void send(WebSocket conn, String text) {
+        try {
+            conn.send(text);
+        } catch (WebsocketNotConnectedException ignored) {
+        }
     }
 
     void pushOthers(Live l, long except, String method, JsonObject data) {

@@ -707,8 +707,7 @@ public class WebSocketUtils {
             model.setData(object);
         }
         model.setGuid(DeviceUuidFactory.getInstance(mWebConntext).getDeviceUuid().toString());
-        //通过绑定的service发送消息
-        jWebSClientService.sendMsg(GsonUtils.getGson().toJson(model));
+        String json = GsonUtils.getGson().toJson(model);
         model.setTimeout(timeout);
         model.setFirstTime(System.currentTimeMillis());
         synchronized (mRequestMap) {
@@ -717,6 +716,8 @@ public class WebSocketUtils {
                 mListenerMap.put(seq, listener);
             }
         }
+        //通过绑定的service发送消息: only once registered, so that a quick reply finds its listener
+        jWebSClientService.sendMsg(json);
     }
 
     //关闭websocket连接

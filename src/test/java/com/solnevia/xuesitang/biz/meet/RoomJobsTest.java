@@ -7,18 +7,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solnevia.xuesitang.MainActivity;
 import com.solnevia.xuesitang.R;
 import com.solnevia.xuesitang.bean.Message;
-import com.solnevia.xuesitang.bean.WebRoomMemberBean;
 import com.solnevia.xuesitang.biz.doodle.utils.TimUtils;
 import com.solnevia.xuesitang.biz.meet.ui.activity.ChatRecordActivity;
+import com.solnevia.xuesitang.biz.meet.ui.activity.ConferenceItemActivity;
 import com.solnevia.xuesitang.biz.meet.ui.activity.FeedBackPopupWindow;
 import com.solnevia.xuesitang.biz.meet.ui.activity.NewTRTCMainActivity;
+import com.solnevia.xuesitang.biz.meet.ui.adapter.ConferenceRecordListAdapter;
 import com.solnevia.xuesitang.biz.meet.utils.TRTCPersonManagerControl;
 import com.solnevia.xuesitang.biz.newboradview.TrtcChatDialog;
 import com.solnevia.xuesitang.room.operation.ChatRecordOperation;
@@ -28,16 +32,41 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
 
 /** One test per job of the meeting room, from the main screen, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class RoomJobsTest extends RoomTestSupport {
+
+    /** The members list opened from the room's title, and the row of the member of that name. */
+    private View memberRow(NewTRTCMainActivity room, String name) {
+        tap(room, R.id.trtc_title_start);
+        RecyclerView list = room.joinMemberDialog.mMemberRecyclerView;
+        View[] row = new View[1];
+        await(() -> {
+            for (int i = 0; i < list.getChildCount() && row[0] == null; i++) {
+                TextView t = list.getChildAt(i).findViewById(R.id.user_name);
+                if (t != null && name.contentEquals(t.getText())) row[0] = list.getChildAt(i);
+            }
+            return row[0] != null;
+        }, "the member's row");
+        return row[0];
+    }
+
+    /** The item of that name in the action sheet shown last. */
+    private static View sheetItem(String name) {
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, found.size());
+        return found.get(0);
+    }
 
     @Test
     public void enterRoomByCode() throws Exception {
@@ -108,8 +137,10 @@ public class RoomJobsTest extends RoomTestSupport {
         await(() -> room.hand_up_bottom.getVisibility() == View.VISIBLE, "the hand-up bubble");
         assertEquals("Li举手了", room.hand_up_bottom_txt.getText().toString());
 
-        // the host answers from the member list: yes
-        room.handleMemberAction(4, TRTCPersonManagerControl.getInstance().getMember(peer.userId));
+        // the host answers from the members list, opened from the title: yes
+        View hand = memberRow(room, "Li").findViewById(R.id.icon_hand_up);
+        assertShown(hand);
+        hand.performClick();
         confirmTip();
         JSONObject answer = peer.push("room.handup.result").getJSONObject("data");
         assertEquals(peer.userId, answer.getLong("user_id"));
@@ -128,12 +159,14 @@ public class RoomJobsTest extends RoomTestSupport {
                 .put("audio_status", "opened").put("video_status", "opened"));
         await(() -> TRTCPersonManagerControl.getInstance().isUserAudioEnabled(peer.userId), "the member's mic seen open");
 
-        WebRoomMemberBean member = TRTCPersonManagerControl.getInstance().getMember(peer.userId);
-        room.handleMemberAction(0, member);
+        // from the member's row in the members list: the microphone, then the camera in its sheet
+        View row = memberRow(room, "Li");
+        row.findViewById(R.id.icon_open_audio).performClick();
         JSONObject control = peer.push("room.member.media.control").getJSONObject("data");
         assertEquals("mute", control.getString("operation"));
 
-        room.handleMemberAction(1, member);
+        row.findViewById(R.id.icon_is_chairman_push).performClick();
+        sheetItem("关闭摄像头").performClick();
         assertEquals("closevideo", peer.push("room.member.media.control").getJSONObject("data").getString("operation"));
 
         // the top menu's "mute all"
@@ -216,11 +249,19 @@ public class RoomJobsTest extends RoomTestSupport {
             if (m.getSenderId() == peer.userId) assertEquals(m.getContent(), "私下说".equals(m.getContent()) ? userId : 0, m.getReceiverId());
         }
 
-        // the chat record of this room holds the four
-        Intent record = new Intent(room, ChatRecordActivity.class).putExtra("mConferenceBean", new JSONObject()
-                .put("room_code", code).put("version", TRTCPersonManagerControl.getInstance().getJoinRoomBean().getVersion())
-                .put("title", "例会").put("start_time", at(0, 0)).put("end_time", at(0, 1)).put("host_nick", "Host").toString());
-        ChatRecordActivity history = open(ChatRecordActivity.class, record);
+        // the meeting over, its chat record in the Records tab holds the four
+        room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        settle();
+        confirmTip();
+        MainActivity main = openMain();
+        main.findViewById(R.id.rb_meet).performClick();
+        settle();
+        ConferenceRecordListAdapter records = field(main.meetFragment, "recordAdapter");
+        await(() -> records.getDataList().size() == 2, "the record and its date");
+        records.onItemClickListener.onItemClick(records.getDataList().get(1));
+        ConferenceItemActivity item = follow(main, ConferenceItemActivity.class);
+        click(item, R.id.conference_chat_record);
+        ChatRecordActivity history = follow(item, ChatRecordActivity.class);
         assertEquals(4, history.chatAdapter.getItemCount());
         li.closeBlocking();
         peer.closeBlocking();

@@ -5106,8 +5106,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
         BoardManagerControl.getInstance().stopMeeting();
 
         NetStateChangeReceiver.removeObserver(this);
-        // The chat history of the room is deleted on every exit, whatever the reason.
-        ChatRecordOperation.getInstance().setRoomInfo(null, 0L);
+        // The room's chat stays in ChatRecordOperation: the meeting's chat record (ChatRecordActivity) reads it.
         Contents.IS_IN_ROOM_MEETING = false;
         finish();
     }
