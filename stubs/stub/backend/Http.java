@@ -477,9 +477,6 @@ class Http implements HttpHandler {
         need(method, "POST");
         if (Store.sensitive(str(in, "nick")) || Store.sensitive(str(in, "union_id"))) throw new Fail(1009, "sensitive words");
         if (!empty(str(in, "nick"))) u.name = str(in, "nick");
-        u.sex = str(in, "open_id");
-        u.school = str(in, "union_id");
-        u.birthday = str(in, "token");
         return ok();
     }
 
@@ -810,7 +807,6 @@ class Http implements HttpHandler {
         m.userId = u.id;
         m.title = title;
         m.type = (int) num(in, "type");
-        m.roomCode = str(in, "room_code");
         m.addTime = m.updateTime = System.currentTimeMillis() / 1000;
         int predict = 0;
         if (m.type == 2) {                                   // album: the pictures are the pages
@@ -961,7 +957,6 @@ class Http implements HttpHandler {
                 return;
             }
             f.data = body;
-            f.size = body.length;
             String ct = ex.getRequestHeaders().getFirst("Content-Type");
             if (empty(f.type) && ct != null) f.type = ct;
             try {

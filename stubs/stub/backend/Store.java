@@ -33,7 +33,6 @@ public class Store {
     public static class User {
         public long id;
         public String phone, region = "86", password, name, avatar, wechatUnionId, wechatNick, guid;
-        public String sex, school, birthday;
         public boolean guest;
         public int failedLogins;
         public long lockedUntil;
@@ -41,12 +40,12 @@ public class Store {
     }
 
     public static class Code {
-        public int code, type;
+        public int code;
         public long expires;
     }
 
     public static class Corp {
-        public long id, creatorId, addTime, updateTime, passwordExpires;
+        public long id, addTime, updateTime, passwordExpires;
         public String name, shortName, password;
         public int category, corpType;
         public final Map<Long, Integer> roles = new LinkedHashMap<>(); // user -> role (1 admin, 0 member)
@@ -77,7 +76,7 @@ public class Store {
     }
 
     public static class StoredFile {
-        public long id, ownerId, size;
+        public long id, ownerId;
         public String key, name, type, url;
         public byte[] data;
         public int width, height;
@@ -85,7 +84,7 @@ public class Store {
 
     public static class Material {
         public long id, userId, fileId, addTime, updateTime, fileSize;
-        public String title, roomCode;
+        public String title;
         public int type, convertFlag, errorNo;
         public JsonArray images = new JsonArray();
     }
@@ -183,7 +182,6 @@ public class Store {
     public synchronized int sendCode(String phone, String region, int type) {
         Code c = new Code();
         c.code = 1000 + random.nextInt(9000);
-        c.type = type;
         c.expires = System.currentTimeMillis() + CODE_TTL_MS;
         codes.put(phone, c);
         lastCodes.put(phone, c.code);
@@ -241,7 +239,6 @@ public class Store {
     public synchronized Corp newCorp(User u, String name, String shortName, int category) {
         Corp c = new Corp();
         c.id = nextCorp++;
-        c.creatorId = u.id;
         c.name = name;
         c.shortName = shortName == null ? name : shortName;
         c.category = category;
@@ -384,7 +381,6 @@ public class Store {
         f.ownerId = u == null ? 0 : u.id;
         f.name = name;
         f.type = type;
-        f.size = size;
         String e = ext == null || ext.isEmpty() ? "" : "." + ext.replaceAll("[^A-Za-z0-9]", "");
         f.key = "upload/" + f.ownerId + "/" + f.id + "_" + hex(bytes(4)) + e;
         f.url = base + "/" + f.key;

@@ -37,14 +37,6 @@ public final class ToastUtils {
         sY = yOffset;
     }
 
-    public static void show(int id) {
-        show(sContext.getText(id));
-    }
-
-    public static void show(Object object) {
-        show(String.valueOf(object));
-    }
-
     /** Shows the text, replacing a toast still on screen; may be called from any thread. */
     public static void show(final CharSequence text) {
         if (sContext == null || text == null || text.length() == 0) {

@@ -2,19 +2,13 @@
  * native libraries: messages travel through the backend stand-in's IM relay (setting im.url). */
 package com.tencent.imsdk;
 
-import java.util.List;
-
 /** A change of a joined group's members, as the relay reports it. */
 public class TIMGroupTipsElem extends TIMElem {
     final TIMGroupTipsType tipsType;
-    final String groupId;
-    final List<String> users;
 
-    TIMGroupTipsElem(TIMGroupTipsType tipsType, String groupId, List<String> users) {
+    TIMGroupTipsElem(TIMGroupTipsType tipsType) {
         type = TIMElemType.GroupTips;
         this.tipsType = tipsType;
-        this.groupId = groupId;
-        this.users = users;
     }
 
     public TIMGroupTipsType getTipsType() {

@@ -6,7 +6,6 @@ import java.util.ArrayList;
 
 public class TIMImageElem extends TIMElem {
     String path;
-    int level;
 
     public TIMImageElem() {
         type = TIMElemType.Image;
@@ -20,9 +19,8 @@ public class TIMImageElem extends TIMElem {
         return path;
     }
 
-    /** The compression level asked for; the relay sends the image as it is. */
+    /** The relay sends the image as it is. */
     public void setLevel(int level) {
-        this.level = level;
     }
 
     /** The forms the image can be fetched in: here the one path it was sent with. */

@@ -247,7 +247,7 @@ public class TIMManager {
             List<String> members = strings(o.optJSONArray("members"));
             List<String> before = groups.put(group, members);
             if (before != null) {
-                tips(group, before, members);
+                tips(before, members);
             }
         } else if ("msg".equals(cmd)) {
             deliver(o);
@@ -278,7 +278,7 @@ public class TIMManager {
     }
 
     /** Tells the group listener who joined or left a group this user is in. */
-    private void tips(String group, List<String> before, List<String> after) {
+    private void tips(List<String> before, List<String> after) {
         if (userConfig.groupEventListener == null) {
             return;
         }
@@ -288,11 +288,11 @@ public class TIMManager {
         left.removeAll(after);
         if (!joined.isEmpty()) {
             userConfig.groupEventListener.onGroupTipsEvent(
-                    new TIMGroupTipsElem(TIMGroupTipsType.Join, group, new ArrayList<>(joined)));
+                    new TIMGroupTipsElem(TIMGroupTipsType.Join));
         }
         if (!left.isEmpty()) {
             userConfig.groupEventListener.onGroupTipsEvent(
-                    new TIMGroupTipsElem(TIMGroupTipsType.Quit, group, new ArrayList<>(left)));
+                    new TIMGroupTipsElem(TIMGroupTipsType.Quit));
         }
     }
 

@@ -4,26 +4,20 @@ package com.tencent.imsdk;
 
 public class TIMSdkConfig {
     final int sdkAppId;
-    boolean logPrint = true;
-    int logLevel;
-    String logPath;
 
     public TIMSdkConfig(int sdkAppId) {
         this.sdkAppId = sdkAppId;
     }
 
     public TIMSdkConfig enableLogPrint(boolean logPrint) {
-        this.logPrint = logPrint;
         return this;
     }
 
     public TIMSdkConfig setLogLevel(int logLevel) {
-        this.logLevel = logLevel;
         return this;
     }
 
     public TIMSdkConfig setLogPath(String logPath) {
-        this.logPath = logPath;
         return this;
     }
 }

@@ -7,7 +7,6 @@ public class TIMUserConfig {
     TIMUserStatusListener userStatusListener;
     TIMConnListener connListener;
     TIMGroupEventListener groupEventListener;
-    boolean readReceipt;
 
     public TIMUserConfig setUserStatusListener(TIMUserStatusListener listener) {
         userStatusListener = listener;
@@ -24,9 +23,8 @@ public class TIMUserConfig {
         return this;
     }
 
-    /** Kept for the login; the relay sends no receipts. */
+    /** The relay sends no receipts. */
     public TIMUserConfig enableReadReceipt(boolean enable) {
-        readReceipt = enable;
         return this;
     }
 }

@@ -10,9 +10,6 @@ import android.os.SystemClock;
 
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -28,34 +25,16 @@ public class TRTCCloud {
     /** The media server: room id to the engines in it. */
     private static final Map<Integer, List<TRTCCloud>> rooms = new HashMap<>();
     private static TRTCCloud shared;
-    static boolean consoleEnabled;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private TRTCCloudListener listener;
     private TRTCCloudDef.TRTCParams params;
-    private boolean customCapture;
-    private boolean autoRecvAudio = true;
-    private boolean autoRecvVideo = true;
-    private int systemVolumeType;
     private boolean frontCamera = true;
-    private TXCloudVideoView localView;
-    private int localFillMode;
-    private int localMirror;
-    private int localRotation;
-    private boolean encoderMirror;
-    private int gSensorMode;
-    private TRTCCloudDef.TRTCVideoEncParam encParam;
-    private TRTCCloudDef.TRTCNetworkQosParam qosParam;
-    private int volumeInterval;
     private boolean videoOn;
     private boolean audioOn;
     private boolean audioMuted;
     private boolean videoPublished;
     private boolean audioPublished;
-    private final Map<String, Object> experimental = new HashMap<>();
-    private final Map<String, TXCloudVideoView> remoteViews = new HashMap<>();
-    private final Map<String, TXCloudVideoView> subStreamViews = new HashMap<>();
-    private final Map<String, Integer> remoteFillModes = new HashMap<>();
 
     public static synchronized TRTCCloud sharedInstance(Context context) {
         if (shared == null) {
@@ -65,7 +44,6 @@ public class TRTCCloud {
     }
 
     public static void setConsoleEnabled(boolean enabled) {
-        consoleEnabled = enabled;
     }
 
     public void setListener(TRTCCloudListener listener) {
@@ -73,16 +51,12 @@ public class TRTCCloud {
     }
 
     public void enableCustomVideoCapture(boolean enable) {
-        customCapture = enable;
     }
 
     public void setDefaultStreamRecvMode(boolean autoRecvAudio, boolean autoRecvVideo) {
-        this.autoRecvAudio = autoRecvAudio;
-        this.autoRecvVideo = autoRecvVideo;
     }
 
     public void setSystemVolumeType(int type) {
-        systemVolumeType = type;
     }
 
     /** Enters (leaving any room first); onEnterRoom gets the time taken, or an error below 0. */
@@ -166,9 +140,6 @@ public class TRTCCloud {
         params = null;
         videoPublished = false;
         audioPublished = false;
-        remoteViews.clear();
-        subStreamViews.clear();
-        remoteFillModes.clear();
         for (TRTCCloud other : room) {
             if (wasVideo) {
                 other.post(new Event() {
@@ -203,48 +174,38 @@ public class TRTCCloud {
 
     public void startLocalPreview(boolean frontCamera, TXCloudVideoView view) {
         this.frontCamera = frontCamera;
-        localView = view;
         videoOn = true;
         publish();
     }
 
     public void stopLocalPreview() {
-        localView = null;
         videoOn = false;
         publish();
     }
 
     public void setLocalViewFillMode(int mode) {
-        localFillMode = mode;
     }
 
     public void setLocalViewMirror(int mirror) {
-        localMirror = mirror;
     }
 
     public void setLocalViewRotation(int rotation) {
-        localRotation = rotation;
     }
 
     public void setVideoEncoderMirror(boolean mirror) {
-        encoderMirror = mirror;
     }
 
     public void setGSensorMode(int mode) {
-        gSensorMode = mode;
     }
 
     public void setVideoEncoderParam(TRTCCloudDef.TRTCVideoEncParam param) {
-        encParam = param;
     }
 
     public void setNetworkQosParam(TRTCCloudDef.TRTCNetworkQosParam param) {
-        qosParam = param;
     }
 
     /** Interval of the volume reports in ms; 0 stops them. */
     public void enableAudioVolumeEvaluation(int intervalMs) {
-        volumeInterval = intervalMs;
     }
 
     public void startLocalAudio() {
@@ -257,43 +218,25 @@ public class TRTCCloud {
         publish();
     }
 
-    /** Takes {"api":name,"params":{...}} and keeps the params under the name. */
     public void callExperimentalAPI(String json) {
-        try {
-            JSONObject o = new JSONObject(json);
-            experimental.put(o.getString("api"), o.opt("params"));
-        } catch (JSONException e) {
-            post(new Event() {
-                @Override
-                public void run(TRTCCloudListener l) {
-                    l.onError(-1, "callExperimentalAPI: " + e.getMessage(), null);
-                }
-            });
-        }
     }
 
     public void startRemoteView(String userId, TXCloudVideoView view) {
-        remoteViews.put(userId, view);
     }
 
     public void stopRemoteView(String userId) {
-        remoteViews.remove(userId);
     }
 
     public void setRemoteViewFillMode(String userId, int mode) {
-        remoteFillModes.put(userId, mode);
     }
 
     public void startRemoteSubStreamView(String userId, TXCloudVideoView view) {
-        subStreamViews.put(userId, view);
     }
 
     public void stopRemoteSubStreamView(String userId) {
-        subStreamViews.remove(userId);
     }
 
     public void setRemoteSubStreamViewFillMode(String userId, int mode) {
-        remoteFillModes.put(userId + "#sub", mode);
     }
 
     private boolean isAnchor() {

@@ -21,7 +21,6 @@ public class TimePickerBuilder {
     public boolean[] type = {true, true, true, false, false, false};
     public boolean isDialog, cyclic;
     public int itemsVisibleCount = 7;
-    public float lineSpacingMultiplier = 1.6f;
 
     public TimePickerBuilder(Context context, OnTimeSelectListener listener) {
         this.context = context;
@@ -60,7 +59,6 @@ public class TimePickerBuilder {
     }
 
     public TimePickerBuilder setLineSpacingMultiplier(float multiplier) {
-        lineSpacingMultiplier = multiplier;
         return this;
     }
 

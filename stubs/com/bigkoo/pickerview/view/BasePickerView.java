@@ -83,10 +83,6 @@ public abstract class BasePickerView {
         dialog.dismiss();
     }
 
-    public boolean isShowing() {
-        return dialog.isShowing();
-    }
-
     /** The dialog in dialog mode, else null. */
     public Dialog getDialog() {
         return isDialog ? dialog : null;
