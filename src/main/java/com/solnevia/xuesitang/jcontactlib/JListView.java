@@ -20,7 +20,6 @@ public class JListView extends ListView implements JIndexBarFilter {
 
     public JIndexBarView indexBarView;
     public View previewView;
-    public ArrayList<Integer> sectionPositions;
     public boolean indexBarVisible = true;
     public boolean previewVisible = false;
 
@@ -38,7 +37,6 @@ public class JListView extends ListView implements JIndexBarFilter {
 
     public void setIndexBarView(JIndexBarView indexBarView, ArrayList<Integer> sectionPositions) {
         this.indexBarView = indexBarView;
-        this.sectionPositions = sectionPositions;
         requestLayout();
     }
 

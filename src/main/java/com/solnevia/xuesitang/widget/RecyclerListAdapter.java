@@ -15,11 +15,9 @@ import java.util.List;
  * Subclasses create the holders; a holder overrides bind or bindData, both called for each row.
  */
 public abstract class RecyclerListAdapter<T> extends RecyclerView.Adapter<RecyclerListAdapter<T>.ViewHolder> {
-    protected final Activity activityRef;
     protected List<T> list = new ArrayList<>();
 
     public RecyclerListAdapter(Activity activity) {
-        this.activityRef = activity;
     }
 
     @Override

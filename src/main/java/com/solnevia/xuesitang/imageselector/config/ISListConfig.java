@@ -13,14 +13,12 @@ public class ISListConfig implements Serializable {
     public boolean multiSelect;
     public int maxNum;
     public boolean needCamera;
-    public int statusBarColor;
     public int backResId;
     public String btnText;
     public int btnTextColor;
     public String title;
     public int titleColor;
     public int titleBgColor;
-    public String allImagesText;
     public int aspectX;
     public int aspectY;
     public int outputX;
@@ -31,14 +29,12 @@ public class ISListConfig implements Serializable {
         this.multiSelect = builder.multiSelect;
         this.maxNum = builder.maxNum;
         this.needCamera = builder.needCamera;
-        this.statusBarColor = builder.statusBarColor;
         this.backResId = builder.backResId;
         this.btnText = builder.btnText;
         this.btnTextColor = builder.btnTextColor;
         this.title = builder.title;
         this.titleColor = builder.titleColor;
         this.titleBgColor = builder.titleBgColor;
-        this.allImagesText = builder.allImagesText;
         this.aspectX = builder.aspectX;
         this.aspectY = builder.aspectY;
         this.outputX = builder.outputX;
@@ -50,14 +46,12 @@ public class ISListConfig implements Serializable {
         private boolean multiSelect = true;
         private int maxNum = 9;
         private boolean needCamera = true;
-        private int statusBarColor = -1;
         private int backResId = -1;
         private String btnText = "确定";
         private int btnTextColor = Color.WHITE;
         private String title = "图片";
         private int titleColor = Color.WHITE;
         private int titleBgColor = Color.parseColor("#3F51B5");
-        private String allImagesText = "所有图片";
         private int aspectX = 1;
         private int aspectY = 1;
         private int outputX = 400;
@@ -84,7 +78,6 @@ public class ISListConfig implements Serializable {
         }
 
         public Builder statusBarColor(int statusBarColor) {
-            this.statusBarColor = statusBarColor;
             return this;
         }
 
@@ -119,7 +112,6 @@ public class ISListConfig implements Serializable {
         }
 
         public Builder allImagesText(String allImagesText) {
-            this.allImagesText = allImagesText;
             return this;
         }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Path;
 import android.graphics.RectF;
 
 import com.solnevia.xuesitang.bean.doodle.BoardCursorBean;
@@ -26,9 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /** The rules under the whiteboard: coordinates, pages, removal by id and the beans each item becomes. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,7 +152,7 @@ public class WhiteboardRulesTest extends WhiteboardTestSupport {
         BoardVectorBean cursor = manager.pendingSendVectors.get(manager.pendingSendVectors.size() - 1);
         assertTrue(cursor instanceof BoardCursorBean);
         assertTrue(cursor.isEnd());
-        assertEquals(0, view.getMarkers().size());
+        assertEquals(0, ReflectionHelpers.<Map<String, IDoodleItem>>getField(view, "markers").size());
 
         // text: sent by its top-left corner and size, placed back by the receiver on the same centre
         DoodleText text = new DoodleText("u7_900", view, 1f, "Hello", 40, new DoodleColor(0xFF0000FF), 800, 450, false);
@@ -215,7 +218,7 @@ public class WhiteboardRulesTest extends WhiteboardTestSupport {
 
     private static RectF bounds(DoodlePath path) {
         RectF r = new RectF();
-        path.getPath().computeBounds(r, true);
+        ReflectionHelpers.<Path>getField(path, "path").computeBounds(r, true);
         return r;
     }
 

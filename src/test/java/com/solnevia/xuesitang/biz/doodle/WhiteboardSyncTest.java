@@ -34,11 +34,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Map;
 import java.util.function.Predicate;
 
 /**
@@ -156,7 +158,8 @@ public class WhiteboardSyncTest extends RoomTestSupport {
         assertEquals(0, s.view().getItemCount());
 
         send(s, vector("cursor", "peer_laser").put("w", 0).put("h", 0));
-        await(() -> s.view().getMarkers().stream().anyMatch(m -> "peer_laser".equals(m.getId())), "the other's laser dot");
+        await(() -> ReflectionHelpers.<Map<String, IDoodleItem>>getField(s.view(), "markers").values().stream()
+                .anyMatch(m -> "peer_laser".equals(m.getId())), "the other's laser dot");
         s.close();
     }
 

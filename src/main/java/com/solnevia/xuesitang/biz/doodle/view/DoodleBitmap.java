@@ -17,7 +17,6 @@ public class DoodleBitmap extends DoodleRotatableItemBase {
     private final RectF dst = new RectF();
     private float width;
     private float height;
-    private final boolean done;
 
     /**
      * The two sizes come from the board's width and height run through the y and x conversions
@@ -28,7 +27,6 @@ public class DoodleBitmap extends DoodleRotatableItemBase {
                         float centerX, float centerY, boolean isDone) {
         super(doodle, -doodle.getDoodleRotation(), centerX, centerY);
         this.bitmap = bitmap;
-        this.done = isDone;
         setId(id);
         setPen(DoodlePen.BRUSH);
         float w = 0, h = 0;
@@ -50,10 +48,6 @@ public class DoodleBitmap extends DoodleRotatableItemBase {
 
     public Bitmap getBitmap() {
         return bitmap;
-    }
-
-    public boolean isDone() {
-        return done;
     }
 
     @Override

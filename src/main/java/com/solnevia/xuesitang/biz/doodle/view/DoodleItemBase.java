@@ -10,9 +10,6 @@ import com.solnevia.xuesitang.biz.doodle.view.core.IDoodleItemListener;
 import com.solnevia.xuesitang.biz.doodle.view.core.IDoodlePen;
 import com.solnevia.xuesitang.biz.doodle.view.core.IDoodleShape;
 
-import java.util.ArrayList;
-import java.util.List;
-
 /**
  * Base of every doodle item. The item sits at its location (translation) in canvas coordinates;
  * draw moves the canvas there, rotates and scales it about that point and lets the subclass draw
@@ -30,21 +27,11 @@ public abstract class DoodleItemBase implements IDoodleItem {
     private float translationX;
     private float translationY;
     private float scale = 1f;
-    private float pivotX;
-    private float pivotY;
     private boolean editable;
-    private final List<IDoodleItemListener> listeners = new ArrayList<>();
 
     public DoodleItemBase(IDoodle doodle, DoodlePaintAttrs paintAttrs) {
         // Fields are assigned directly: subclasses override the setters and are not built yet.
         this.doodle = doodle;
-        if (paintAttrs != null) {
-            pen = paintAttrs.pen;
-            shape = paintAttrs.shape;
-            size = paintAttrs.size;
-            color = paintAttrs.color;
-            alpha = paintAttrs.alpha;
-        }
     }
 
     @Override
@@ -122,7 +109,7 @@ public abstract class DoodleItemBase implements IDoodleItem {
     @Override
     public void setSize(float size) {
         this.size = size;
-        notifyChanged(IDoodleItemListener.PROPERTY_SIZE);
+        refresh();
     }
 
     @Override
@@ -133,7 +120,7 @@ public abstract class DoodleItemBase implements IDoodleItem {
     @Override
     public void setColor(IDoodleColor color) {
         this.color = color;
-        notifyChanged(IDoodleItemListener.PROPERTY_COLOR);
+        refresh();
     }
 
     @Override
@@ -155,7 +142,7 @@ public abstract class DoodleItemBase implements IDoodleItem {
     @Override
     public void setRotation(float rotation) {
         this.rotation = rotation;
-        notifyChanged(IDoodleItemListener.PROPERTY_ROTATE);
+        refresh();
     }
 
     /**
@@ -165,22 +152,12 @@ public abstract class DoodleItemBase implements IDoodleItem {
         this.rotation = doodleRotation;
     }
 
-    public float getPivotX() {
-        return pivotX;
-    }
-
     public void setPivotX(float pivotX) {
-        this.pivotX = pivotX;
-        notifyChanged(IDoodleItemListener.PROPERTY_PIVOT_X);
-    }
-
-    public float getPivotY() {
-        return pivotY;
+        refresh();
     }
 
     public void setPivotY(float pivotY) {
-        this.pivotY = pivotY;
-        notifyChanged(IDoodleItemListener.PROPERTY_PIVOT_Y);
+        refresh();
     }
 
     @Override
@@ -191,7 +168,7 @@ public abstract class DoodleItemBase implements IDoodleItem {
     @Override
     public void setTranslationX(float tx) {
         this.translationX = tx;
-        notifyChanged(IDoodleItemListener.PROPERTY_LOCATION);
+        refresh();
     }
 
     @Override
@@ -202,7 +179,7 @@ public abstract class DoodleItemBase implements IDoodleItem {
     @Override
     public void setTranslationY(float ty) {
         this.translationY = ty;
-        notifyChanged(IDoodleItemListener.PROPERTY_LOCATION);
+        refresh();
     }
 
     @Override
@@ -213,16 +190,12 @@ public abstract class DoodleItemBase implements IDoodleItem {
     @Override
     public void setScale(float scale) {
         this.scale = scale;
-        notifyChanged(IDoodleItemListener.PROPERTY_SCALE);
+        refresh();
     }
 
     @Override
     public void setEditable(boolean editable) {
         this.editable = editable;
-    }
-
-    public boolean isEditable() {
-        return editable;
     }
 
     @Override
@@ -242,13 +215,13 @@ public abstract class DoodleItemBase implements IDoodleItem {
     }
 
     /**
-     * Moves the item's location to (x, y); listeners hear of it only when notify is set.
+     * Moves the item's location to (x, y); the doodle is redrawn only when notify is set.
      */
     public void translateTo(float x, float y, boolean notify) {
         translationX = x;
         translationY = y;
         if (notify) {
-            notifyChanged(IDoodleItemListener.PROPERTY_LOCATION);
+            refresh();
         }
     }
 
@@ -278,14 +251,10 @@ public abstract class DoodleItemBase implements IDoodleItem {
 
     @Override
     public void addListener(IDoodleItemListener l) {
-        if (l != null && !listeners.contains(l)) {
-            listeners.add(l);
-        }
     }
 
     @Override
     public void removeListener(IDoodleItemListener l) {
-        listeners.remove(l);
     }
 
     @Override
@@ -303,13 +272,6 @@ public abstract class DoodleItemBase implements IDoodleItem {
      */
     @Override
     public void recycle() {
-        refresh();
-    }
-
-    private void notifyChanged(int property) {
-        for (IDoodleItemListener l : new ArrayList<>(listeners)) {
-            l.onPropertyChanged(property);
-        }
         refresh();
     }
 

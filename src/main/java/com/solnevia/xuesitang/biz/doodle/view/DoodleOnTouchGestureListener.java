@@ -35,7 +35,6 @@ public class DoodleOnTouchGestureListener extends TouchGestureDetector.OnTouchGe
         void onTouchEnd();
     }
 
-    private final Context context;
     private final DoodleView doodle;
     private final ISelectionListener selectionListener;
     private IDoodleSelectableItem selectedItem;
@@ -48,7 +47,6 @@ public class DoodleOnTouchGestureListener extends TouchGestureDetector.OnTouchGe
     private float lastFocusY;
 
     public DoodleOnTouchGestureListener(Context context, DoodleView doodle, ISelectionListener listener) {
-        this.context = context;
         this.doodle = doodle;
         this.selectionListener = listener;
     }
@@ -85,10 +83,6 @@ public class DoodleOnTouchGestureListener extends TouchGestureDetector.OnTouchGe
 
     public void setSupportScaleItem(boolean supportScaleItem) {
         this.supportScaleItem = supportScaleItem;
-    }
-
-    public boolean isSupportScaleItem() {
-        return supportScaleItem;
     }
 
     /** Ends whatever the finger was doing, as if it had been lifted. */

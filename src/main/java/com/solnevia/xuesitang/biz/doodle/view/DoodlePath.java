@@ -31,10 +31,6 @@ public class DoodlePath extends DoodleRotatableItemBase {
         setId(id);
     }
 
-    public Path getPath() {
-        return path;
-    }
-
     /** Takes the stroke's path; the caller may keep extending it, each draw shows its state. */
     public void setPath(Path path) {
         this.path = path;
@@ -52,10 +48,6 @@ public class DoodlePath extends DoodleRotatableItemBase {
 
     public void setPenAlpha(int alpha) {
         setTransparency(alpha);
-    }
-
-    public int getTransparency() {
-        return transparency;
     }
 
     /** Spans the current shape from (x1, y1) to (x2, y2). */

@@ -84,7 +84,6 @@ public class DoodleView extends FrameLayout implements IDoodle {
 
     private boolean editMode;
     private boolean newEditModel;
-    private boolean scrollingDoodle;
     private boolean zoomEnabled = true;
     private boolean showOriginal;
     private boolean drawableOutside = true;
@@ -304,17 +303,8 @@ public class DoodleView extends FrameLayout implements IDoodle {
         this.newEditModel = newEditModel;
     }
 
-    public boolean isNewEditModel() {
-        return newEditModel;
-    }
-
-    /** Set while strokes of another participant are being replayed. */
+    /** Called while strokes of another participant are being replayed. */
     public void setScrollingDoodle(boolean scrollingDoodle) {
-        this.scrollingDoodle = scrollingDoodle;
-    }
-
-    public boolean isScrollingDoodle() {
-        return scrollingDoodle;
     }
 
     /** Two-finger zoom of the board on or off. */
@@ -588,10 +578,6 @@ public class DoodleView extends FrameLayout implements IDoodle {
                 }
             }
         }, MARKER_LIFE_MS);
-    }
-
-    public List<IDoodleItem> getMarkers() {
-        return new ArrayList<>(markers.values());
     }
 
     /** Removes the items, the markers and the undo record. */

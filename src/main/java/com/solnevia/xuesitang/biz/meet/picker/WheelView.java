@@ -41,7 +41,6 @@ public class WheelView extends View {
     private final GestureDetector gestureDetector;
 
     private final List<OnWheelChangedListener> changingListeners = new ArrayList<>();
-    private final List<OnWheelScrollListener> scrollingListeners = new ArrayList<>();
 
     public WheelView(Context context) {
         this(context, null);
@@ -92,10 +91,6 @@ public class WheelView extends View {
         });
     }
 
-    public WheelAdapter getAdapter() {
-        return adapter;
-    }
-
     public void setAdapter(WheelAdapter adapter) {
         this.adapter = adapter;
         scrollingOffset = 0;
@@ -107,14 +102,6 @@ public class WheelView extends View {
         visibleItems = count;
         requestLayout();
         invalidate();
-    }
-
-    public int getVisibleItems() {
-        return visibleItems;
-    }
-
-    public boolean isCyclic() {
-        return cyclic;
     }
 
     public void setCyclic(boolean cyclic) {
@@ -149,18 +136,6 @@ public class WheelView extends View {
         changingListeners.add(listener);
     }
 
-    public void removeChangingListener(OnWheelChangedListener listener) {
-        changingListeners.remove(listener);
-    }
-
-    public void addScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.add(listener);
-    }
-
-    public void removeScrollingListener(OnWheelScrollListener listener) {
-        scrollingListeners.remove(listener);
-    }
-
     protected void notifyChangingListeners(int oldValue, int newValue) {
         for (OnWheelChangedListener listener : changingListeners) {
             listener.onChanged(this, oldValue, newValue);
@@ -174,18 +149,12 @@ public class WheelView extends View {
     private void startScrolling() {
         if (!isScrollingPerformed) {
             isScrollingPerformed = true;
-            for (OnWheelScrollListener listener : scrollingListeners) {
-                listener.onScrollingStarted(this);
-            }
         }
     }
 
     private void finishScrolling() {
         if (isScrollingPerformed) {
             isScrollingPerformed = false;
-            for (OnWheelScrollListener listener : scrollingListeners) {
-                listener.onScrollingFinished(this);
-            }
         }
         invalidate();
     }

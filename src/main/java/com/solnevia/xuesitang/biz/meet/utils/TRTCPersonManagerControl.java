@@ -784,13 +784,7 @@ public class TRTCPersonManagerControl {
         return audioOpenCount < maxAudioOpenNum && !audioLocked;
     }
 
-    /**
-     * Set while the room is being ended, so no further state goes out.
-     */
-    public boolean ending;
-
     public void setEnding(boolean ending) {
-        this.ending = ending;
     }
 
     /**
