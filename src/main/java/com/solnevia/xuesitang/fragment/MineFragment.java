@@ -152,7 +152,7 @@ public class MineFragment extends BaseFragment implements ValidateCodeActivityVi
 
 
     @OnClick({R.id.profile_layout,
-            R.id.rl_meet_setting, R.id.about_mia, R.id.tv_user_agreement, R.id.rl_choiceworks})
+            R.id.rl_meet_setting, R.id.about_mia, R.id.tv_user_agreement, R.id.rl_choiceworks, R.id.corp_name})
     public void onClick(View view) {
         Intent intent;
         switch (view.getId()) {
@@ -171,6 +171,7 @@ public class MineFragment extends BaseFragment implements ValidateCodeActivityVi
                 startActivity(new Intent(getActivity(), LoginAgreementActivity.class));
                 break;
             case R.id.rl_choiceworks:
+            case R.id.corp_name:
                 // Checked again at click time, because the list held by MainActivity may have
                 // changed since the row was shown.
                 if (MainActivity.getInstance().getCorpList() != null && MainActivity.getInstance().getCorpList().size() > 0) {

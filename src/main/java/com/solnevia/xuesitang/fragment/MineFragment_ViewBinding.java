@@ -29,6 +29,7 @@ public class MineFragment_ViewBinding implements Unbinder {
     private View aboutMiaView;
     private View tvUserAgreementView;
     private View rlChoiceworksView;
+    private View corpNameView;
 
     @UiThread
     public MineFragment_ViewBinding(final MineFragment target, View source) {
@@ -40,10 +41,19 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.mIcon2 = Utils.findRequiredViewAsType(source, R.id.icon_2, "field 'mIcon2'", ImageView.class);
         target.mIconRight = Utils.findRequiredViewAsType(source, R.id.icon_right, "field 'mIconRight'", ImageView.class);
         target.mIcon3 = Utils.findRequiredViewAsType(source, R.id.icon_3, "field 'mIcon3'", ImageView.class);
-        target.mCorpName = Utils.findRequiredViewAsType(source, R.id.corp_name, "field 'mCorpName'", TextView.class);
         target.mPhone = Utils.findRequiredViewAsType(source, R.id.phone, "field 'mPhone'", TextView.class);
 
         View view;
+
+        view = Utils.findRequiredView(source, R.id.corp_name, "field 'mCorpName' and method 'onClick'");
+        target.mCorpName = Utils.castView(view, R.id.corp_name, "field 'mCorpName'", TextView.class);
+        corpNameView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View clickedView) {
+                target.onClick(clickedView);
+            }
+        });
 
         view = Utils.findRequiredView(source, R.id.profile_layout, "field 'mProfileLayout' and method 'onClick'");
         target.mProfileLayout = Utils.castView(view, R.id.profile_layout, "field 'mProfileLayout'", RelativeLayout.class);
@@ -143,5 +153,8 @@ public class MineFragment_ViewBinding implements Unbinder {
 
         rlChoiceworksView.setOnClickListener(null);
         rlChoiceworksView = null;
+
+        corpNameView.setOnClickListener(null);
+        corpNameView = null;
     }
 }

@@ -21,8 +21,8 @@ import com.labo.kaji.relativepopupwindow.RelativePopupWindow;
 import com.solnevia.xuesitang.R;
 
 /**
- * File actions popup. A null title hides the rename row, and the delete row is always hidden when
- * built. Clicks are dropped while no listener is set.
+ * File actions popup. A null title hides the rename row; the delete row is always shown. Clicks are
+ * dropped while no listener is set.
  */
 public class DoodleFilePopup extends RelativePopupWindow {
     public TextView renameView;
@@ -48,7 +48,6 @@ public class DoodleFilePopup extends RelativePopupWindow {
             renameView.setText(title);
         }
         deleteView = (TextView) contentView.findViewById(R.id.tv_popu_dele);
-        deleteView.setVisibility(View.GONE);
 
         setContentView(contentView);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);

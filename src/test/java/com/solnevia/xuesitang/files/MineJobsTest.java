@@ -22,6 +22,7 @@ import com.solnevia.xuesitang.R;
 import com.solnevia.xuesitang.base.AboutActivity;
 import com.solnevia.xuesitang.biz.account.ui.activity.LoginAgreementActivity;
 import com.solnevia.xuesitang.biz.account.ui.activity.LoginPhoneCodeActivity;
+import com.solnevia.xuesitang.biz.account.ui.activity.RegisterWorkstationActivity;
 import com.solnevia.xuesitang.biz.mine.ui.activity.CancelAccountActivity;
 import com.solnevia.xuesitang.biz.mine.ui.activity.CancelOverActivity;
 import com.solnevia.xuesitang.biz.mine.ui.activity.ChangeHeadActivity;
@@ -180,6 +181,29 @@ public class MineJobsTest extends FilesTestSupport {
         JSONObject login = call("POST", "/api/account/login", null,
                 "{\"phone\":\"" + phone + "\",\"password\":\"" + md5(PASSWORD) + "\",\"region\":\"86\"}");
         assertEquals(3000, login.getInt("code"));
+    }
+
+    @Test
+    public void aWrongCodeWhenCancellingTheAccountIsShown() throws Exception {
+        loggedIn("He An");
+        ProfileActivity profile = profile(mainOn(R.id.rb_mine));
+        click(profile, R.id.rl_cancel_user);
+        CancelAccountActivity cancel = follow(profile, CancelAccountActivity.class);
+        click(cancel, R.id.logout_btn);
+        ChangePhoneActivity verify = follow(cancel, ChangePhoneActivity.class);
+        click(verify, R.id.phone_send_code_btn);
+        awaitToast("验证码已发送");
+        type(verify, R.id.et_pwd, "1111".equals(server.lastCode(phone)) ? "2222" : "1111");
+        awaitToast("用户验证码错误");
+    }
+
+    @Test
+    public void theCreatePromptOfAUserWithoutCompanyOpensRegistration() throws Exception {
+        loggedIn("Lu Yi");
+        MainActivity main = mainOn(R.id.rb_mine);
+        assertEquals("还没创建, 点击快速创建", text(main, R.id.corp_name));
+        click(main, R.id.corp_name);
+        awaitStarted(main, RegisterWorkstationActivity.class);
     }
 
     @Test

@@ -13,6 +13,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.solnevia.libs.util.SettingUtils;
 import com.solnevia.xuesitang.R;
 import com.solnevia.xuesitang.TestBackend;
@@ -73,6 +75,15 @@ public abstract class AccountTestSupport {
             } catch (RuntimeException ignored) {
                 // a screen that already finished itself
             }
+        }
+        // FileProvider keeps each authority's roots for the process, found in the folders of the
+        // test that used it first; each test's application has folders of its own
+        try {
+            java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
     }
 

@@ -15,6 +15,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -68,10 +70,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.net.URI;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -160,6 +166,22 @@ public class MainJobsTest extends MainTestSupport {
         awaitToast("删除成功");
         await(() -> !titles(adapter.getItems()).contains("A"), "A gone");
         assertTrue(call("GET", "/api/conference/room/detail/" + a.getRoom_code() + "/summary", token, null).getInt("code") != 0);
+    }
+
+    @Test
+    public void longPressAStartedRoomAndDeleteIt() throws Exception {
+        loggedIn("Qian Lin");
+        String code = room("早会", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() - 60_000)));
+        MainActivity main = openMain();
+        View list = main.homeFragment.rootView.findViewById(R.id.super_recycler_view);
+        await(() -> list.findViewById(R.id.main_layout) != null, "the room's row");
+        list.findViewById(R.id.main_layout).performLongClick();
+        View delete = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_popu_dele);
+        assertEquals(View.VISIBLE, delete.getVisibility());
+        delete.performClick();
+        confirmTip();
+        awaitToast("删除成功");
+        assertTrue(call("GET", "/api/conference/room/detail/" + code + "/summary", token, null).getInt("code") != 0);
     }
 
     @Test
@@ -319,6 +341,34 @@ public class MainJobsTest extends MainTestSupport {
         confirmTip();
         await(detail::isFinishing, "the detail closing");
         assertTrue(call("GET", "/api/conference/room/detail/" + code + "/summary", token, null).getInt("code") != 0);
+    }
+
+    @Test
+    public void meetingDetailSharesTheInvitationTextAndCard() throws Exception {
+        loggedIn("Kong Wei");
+        String code = room("周会", at(1, 10));
+        MainActivity main = openMain();
+        HomeRoomListAdapter adapter = field(main.homeFragment, "roomAdapter");
+        await(() -> adapter.getItems().size() == 2, "the list");
+        adapter.onItemClickListener.onItemClick(adapter.getItems().get(1));
+        MeetDetailActivity detail = follow(main, MeetDetailActivity.class);
+
+        // 邀请 → 微信好友: the invitation text to the share sheet
+        click(detail, R.id.invitation_meet);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_wechat_friend).performClick();
+        Intent text = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).startsWith("周会"));
+
+        // 邀请 → the invitation card's share button: the card's picture through the FileProvider
+        click(detail, R.id.invitation_meet);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_invite_layout).performClick();
+        idle();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_wechat_friend).performClick();
+        Intent image = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("image/jpeg", image.getType());
+        Uri card = image.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.solnevia.xuesitang.fileprovider", card.getAuthority());
+        assertTrue(new File(detail.getExternalFilesDir(Environment.DIRECTORY_PICTURES), code + ".jpg").length() > 0);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.solnevia.libs.util.SettingUtils;
 import com.solnevia.xuesitang.R;
 import com.solnevia.xuesitang.bean.Message;
 import com.solnevia.xuesitang.bean.WebRoomMemberBean;
@@ -95,6 +96,33 @@ public class RoomJobsTest extends RoomTestSupport {
         peer.next(f -> "member.media.status".equals(f.optString("method"))
                 && "opened".equals(f.optJSONObject("data").optString("video_status")));
         peer.closeBlocking();
+    }
+
+    @Test
+    public void theEntrySettingsDecideWhatOpensAtEntry() throws Exception {
+        loggedIn("Host");
+        String code = room("例会", at(0, 0));
+        Peer li = new Peer("Li", code);
+
+        // Mine → 会议设置 off, as it starts: neither camera nor microphone opens
+        NewTRTCMainActivity room = enter(code);
+        JSONObject off = li.push("member.media.status").getJSONObject("data");
+        assertEquals("closed/closed", off.getString("audio_status") + "/" + off.getString("video_status"));
+        room.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        settle();
+        confirmTip();
+        li.push("room.closed");
+        li.closeBlocking();
+        // the member list's refresh timer outlives the room it was made for
+        TRTCPersonManagerControl.getInstance().timer.cancel();
+
+        // the setting on, joined again with 入会时静音: the camera opens, the microphone stays closed
+        SettingUtils.getInstance().setOpenMeetMedia(true);
+        Peer wang = new Peer("Wang", code);
+        enter(code, true);
+        JSONObject on = wang.push("member.media.status").getJSONObject("data");
+        assertEquals("closed/opened", on.getString("audio_status") + "/" + on.getString("video_status"));
+        wang.closeBlocking();
     }
 
     @Test

@@ -115,8 +115,12 @@ public abstract class RoomTestSupport extends MainTestSupport {
         ChatRecordOperation.instance = null;
     }
 
-    /** Enters the room with the given code from the main screen, as the logged-in user. */
     protected NewTRTCMainActivity enter(String code) {
+        return enter(code, false);
+    }
+
+    /** Enters the room with the given code from the main screen, as the logged-in user, muted at entry or not. */
+    protected NewTRTCMainActivity enter(String code, boolean mute) {
         MainActivity main = openMain();
         try {
             rearm();
@@ -126,6 +130,7 @@ public abstract class RoomTestSupport extends MainTestSupport {
         }
         JoinMeetActivity join = follow(main, JoinMeetActivity.class);
         type(join, R.id.room_code, code);
+        ((android.widget.CompoundButton) join.findViewById(R.id.is_mute_join)).setChecked(mute);
         tap(join, R.id.phone_send_code);
         Intent intent = awaitStarted(join, NewTRTCMainActivity.class);
         NewTRTCMainActivity room = open(NewTRTCMainActivity.class, intent);

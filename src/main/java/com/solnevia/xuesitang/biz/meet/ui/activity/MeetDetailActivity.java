@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Environment;
 import android.text.Html;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -14,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -44,6 +46,10 @@ import com.solnevia.xuesitang.utils.WebSocketUtils;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 public class MeetDetailActivity extends BaseActivity implements DeleteRoomActivityView {
 public static String TAG = MeetDetailActivity.class.getSimpleName();
@@ -429,11 +435,22 @@ private void saveBitmapToSdCard(Bitmap bitmap) {
 }
 
 private void shareImage(Bitmap shareBitamp, int type) {
-
+		File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), roomDetail.getRoom_code() + ".jpg");
+		try (FileOutputStream out = new FileOutputStream(file)) {
+				shareBitamp.compress(Bitmap.CompressFormat.JPEG, BitmapCompressFile.JPEG_QUALITY, out);
+		} catch (IOException e) {
+				e.printStackTrace();
+				return;
+		}
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("image/jpeg");
+		intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file));
+		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+		startActivity(Intent.createChooser(intent, roomDetail.getTitle()));
 }
 
 private void shareBitmap(Bitmap bitmap) {
-
+		shareImage(bitmap, 0);
 }
 
 private void showInvite() {
@@ -464,7 +481,10 @@ private void showInvite() {
 }
 
 public void verifyApkCrc() {
-
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		intent.putExtra(Intent.EXTRA_TEXT, roomDetail.getTitle() + "\r\n" + roomDetail.getRoom_url());
+		startActivity(Intent.createChooser(intent, roomDetail.getTitle()));
 }
 
 /**

@@ -3455,18 +3455,20 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
         // 2 计算权限
 
         boolean shouldOpenCam, shouldMuteMic, shouldOpenMic;
+        // Nothing opens at entry unless the Mine setting to open camera and mic is on.
         // Host or assistant: the camera opens only below the cap and when host video is not
-        // closed. The mic opens only below the audio cap, and shouldMuteMic is always true here.
+        // closed. The mic opens only below the audio cap and when not joined muted, and
+        // shouldMuteMic is always true here.
         if (TRTCPersonManagerControl.getInstance().isSelfHostOrAssistant()) {
-            shouldOpenCam = curVideoCount < ConfigUtil.getInstance().getAllConfig().getMax_video_open_num()
+            shouldOpenCam = SettingUtils.getInstance().isOpenMeetMedia() && curVideoCount < ConfigUtil.getInstance().getAllConfig().getMax_video_open_num()
                     && !joinRoomBean.isIs_close_host_video();
-            shouldOpenMic = curAudioCount < ConfigUtil.getInstance().getAllConfig().getMax_audio_open_num();
+            shouldOpenMic = SettingUtils.getInstance().isOpenMeetMedia() && !joinMute && curAudioCount < ConfigUtil.getInstance().getAllConfig().getMax_audio_open_num();
             shouldMuteMic = true;
         } else {
             // Member: shouldMuteMic is the inverse of is_muted, and the mic is never opened at
             // entry. The camera also needs member video not closed and a count below the cap.
             shouldMuteMic = !joinRoomBean.isIs_muted();
-            shouldOpenCam = !joinRoomBean.isIs_close_member_video()
+            shouldOpenCam = SettingUtils.getInstance().isOpenMeetMedia() && !joinRoomBean.isIs_close_member_video()
                     && curVideoCount < ConfigUtil.getInstance().getAllConfig().getMax_video_open_num();
             shouldOpenMic = false;
         }

@@ -141,6 +141,7 @@ public class ChangePhoneActivity extends BaseActivity implements ProfileActivtyV
 
     @Override
     public void showPhoneError(String message, int errorCode) {
+        MiaApplication.getInstance().showErrorToast(errorCode);
     }
 
     @Override
