@@ -99,6 +99,14 @@ public abstract class AccountTestSupport {
         return c.get();
     }
 
+    /** The controller of a screen that open() made, to apply a configuration change to it. */
+    protected ActivityController<?> controller(Activity a) {
+        for (ActivityController<?> c : controllers) {
+            if (c.get() == a) return c;
+        }
+        throw new AssertionError("not opened here: " + a);
+    }
+
     /** Opens the screen the given one started last, with its intent, after checking its class. */
     protected <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent next = awaitStarted(from, type);

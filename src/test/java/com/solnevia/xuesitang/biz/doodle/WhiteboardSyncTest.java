@@ -1,12 +1,16 @@
 package com.solnevia.xuesitang.biz.doodle;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.util.Base64;
 import android.view.MotionEvent;
@@ -32,6 +36,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -184,6 +189,65 @@ public class WhiteboardSyncTest extends RoomTestSupport {
         assertEquals(40, NewTRTCMainActivity.getDoodleFragment(room).getDoodleView().bitmapWidth, 0.01);
         assertEquals(2, BoardManagerControl.getInstance().getPageCount());
         peer.closeBlocking();
+    }
+
+    @Test
+    public void editShowsThePenToolsAndDoneTheControllerPanel() throws Exception {
+        Shared s = shareBoard();
+        tap(s.room, R.id.tv_doodle_edit);
+        assertEquals("完成", text(s.room, R.id.tv_doodle_edit));
+        for (int id : new int[]{R.id.icon_small_pen_doodle, R.id.icon_large_pen_doodle, R.id.icon_laser_pen_doodle,
+                R.id.icon_text_pen_doodle, R.id.icon_eraser_pen_doodle, R.id.icon_clean_pen_doodle, R.id.pen_color}) {
+            assertTrue(s.room.findViewById(id).isShown());
+        }
+        assertFalse(s.room.findViewById(R.id.trtc_ll_controller_panel).isShown());
+
+        tap(s.room, R.id.tv_doodle_edit);
+        assertEquals("编辑", text(s.room, R.id.tv_doodle_edit));
+        assertTrue(s.room.findViewById(R.id.trtc_ll_controller_panel).isShown());
+        assertFalse(s.room.findViewById(R.id.menu_tools).isShown());
+        s.close();
+    }
+
+    @Test
+    public void theBoardTurnsToLandscapeAndBackInTheSameRoom() throws Exception {
+        Shared s = shareBoard();
+        DoodleView board = s.view();
+        tap(s.room, R.id.landscape_button);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, s.room.getRequestedOrientation());
+        turn(s, "+land");
+
+        // the right edge's controls: the edit button, then the tools with the way back to portrait
+        assertFalse(s.room.findViewById(R.id.tv_doodle_edit).isShown());
+        tap(s.room, R.id.tv_doodle_edit_right);
+        assertOnScreen(s.room, R.id.doodle_btn_back_right);
+        assertFalse(s.room.findViewById(R.id.menu_tools).isShown());
+        tap(s.room, R.id.doodle_btn_back_right);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, s.room.getRequestedOrientation());
+        turn(s, "+port");
+
+        // still drawing, with the portrait tools
+        assertTrue(s.room.findViewById(R.id.icon_small_pen_doodle).isShown());
+        assertFalse(s.room.findViewById(R.id.menu_tools_right).isShown());
+        assertEquals(board, s.view());
+        s.close();
+    }
+
+    /** The screen turns as the orientation asked for: the room handles it, and stays with its board. */
+    private void turn(Shared s, String orientation) {
+        RuntimeEnvironment.setQualifiers(orientation);
+        controller(s.room).configurationChange();
+        idle();
+        assertSame(s.room, NewTRTCMainActivity.instance);
+        assertTrue(s.view().isShown());
+    }
+
+    /** Shown, and once laid out, wholly inside the window. */
+    private static void assertOnScreen(NewTRTCMainActivity room, int id) {
+        View v = room.findViewById(id);
+        Rect r = new Rect();
+        await(() -> v.isShown() && !v.isLayoutRequested() && v.getGlobalVisibleRect(r)
+                && r.width() == v.getWidth() && r.height() == v.getHeight(), "the control inside the window");
     }
 
     // ------------------------------------------------------------------ the shared board

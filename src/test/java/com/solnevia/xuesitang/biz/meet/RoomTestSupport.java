@@ -83,8 +83,9 @@ public abstract class RoomTestSupport extends MainTestSupport {
         }
     }
 
-    /** A click on a view whose listener ButterKnife set. */
+    /** A click on a view on screen whose listener ButterKnife set. */
     protected static void tap(android.app.Activity a, int id) {
+        assertTrue(a.getResources().getResourceEntryName(id) + " on screen", a.findViewById(id).isShown());
         rearm();
         click(a, id);
     }

@@ -1324,7 +1324,9 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                     }
                     updateEditButtons();
                 }
-                // Toolbar visibility is refreshed on both branches.
+                // Toolbar visibility is refreshed on both branches: the pen tools while drawing,
+                // the controller panel otherwise.
+                isShowDetail = animateEnabled;
                 updateToolbarVisibility(true);
                 break;
             case R.id.add_invitation:
@@ -1609,6 +1611,9 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
     public void onConfigurationChanged(@NonNull Configuration newConfig)
     {
         super.onConfigurationChanged(newConfig);
+        // The copies of the controls for the new orientation (the "_right" ones in landscape) take over.
+        refreshViewState();
+        updateToolbarVisibility(keepRunning);
         refreshVideoViews();
         if (initHook()) {
             trtcFloatingManage.setCompactMode(true);
@@ -2718,9 +2723,9 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                 whiteBoardClearBtn.setVisibility(joinRoomBean.isShareOwner() ? View.VISIBLE : View.GONE);
                 whiteBoardClearBtnLandscape.setVisibility(joinRoomBean.isShareOwner() ? View.VISIBLE : View.GONE);
             }
-            // Closing board edit or starting a screen share forces the detail panels back, even if
-            // the user had opened the pen tools.
-            if (!isShowDetail && (joinRoomBean.isClose_board_edit() || joinRoomBean.isIs_screen_started())) {
+            // Closing board edit (for all but the sharer, as the edit button above) or starting a
+            // screen share forces the detail panels back, even if the user had opened the pen tools.
+            if (!isShowDetail && ((joinRoomBean.isClose_board_edit() && !joinRoomBean.isShareOwner()) || joinRoomBean.isIs_screen_started())) {
                 isShowDetail = true;
                 updateToolbarVisibility(keepRunning);
                 updateEditButtons();
