@@ -307,11 +307,7 @@ public class MainJobsTest extends MainTestSupport {
     public void meetingDetailEditDeleteCopyShare() throws Exception {
         loggedIn("Zhao Min");
         String code = room("周会", at(1, 10));
-        MainActivity main = openMain();
-        HomeRoomListAdapter adapter = field(main.homeFragment, "roomAdapter");
-        await(() -> adapter.getItems().size() == 2, "the list");
-        adapter.onItemClickListener.onItemClick(adapter.getItems().get(1));
-        MeetDetailActivity detail = follow(main, MeetDetailActivity.class);
+        MeetDetailActivity detail = openDetail();
         assertEquals("周会", text(detail, R.id.meet_title));
         assertEquals(code.substring(0, 3) + "-" + code.substring(3, 6) + "-" + code.substring(6, 9), text(detail, R.id.meet_id));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.del_meet).getVisibility());
@@ -343,15 +339,21 @@ public class MainJobsTest extends MainTestSupport {
         assertTrue(call("GET", "/api/conference/room/detail/" + code + "/summary", token, null).getInt("code") != 0);
     }
 
-    @Test
-    public void meetingDetailSharesTheInvitationTextAndCard() throws Exception {
-        loggedIn("Kong Wei");
-        String code = room("周会", at(1, 10));
+    /** The detail of the one room on the home list, opened from its row (under its date's). */
+    private MeetDetailActivity openDetail() throws Exception {
         MainActivity main = openMain();
         HomeRoomListAdapter adapter = field(main.homeFragment, "roomAdapter");
         await(() -> adapter.getItems().size() == 2, "the list");
         adapter.onItemClickListener.onItemClick(adapter.getItems().get(1));
         MeetDetailActivity detail = follow(main, MeetDetailActivity.class);
+        return detail;
+    }
+
+    @Test
+    public void meetingDetailSharesTheInvitationTextAndCard() throws Exception {
+        loggedIn("Kong Wei");
+        String code = room("周会", at(1, 10));
+        MeetDetailActivity detail = openDetail();
 
         // 邀请 → 微信好友: the invitation text to the share sheet
         click(detail, R.id.invitation_meet);
