@@ -22,6 +22,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.solnevia.xuesitang.R;
 import com.solnevia.xuesitang.biz.doodle.utils.BoardManagerControl;
+import com.solnevia.xuesitang.biz.doodle.view.DoodleColor;
 import com.solnevia.xuesitang.biz.doodle.view.DoodleShape;
 import com.solnevia.xuesitang.biz.doodle.view.DoodleText;
 import com.solnevia.xuesitang.biz.doodle.view.DoodleView;
@@ -202,6 +203,18 @@ public class WhiteboardSyncTest extends RoomTestSupport {
         }
         assertFalse(s.room.findViewById(R.id.trtc_ll_controller_panel).isShown());
 
+        // the colour panel takes the tool row's place; a colour stays picked after its 返回
+        tap(s.room, R.id.pen_color);
+        assertFalse(s.room.findViewById(R.id.menu_tools).isShown());
+        tap(s.room, R.id.pen_color_blue);
+        View arrow = s.room.findViewById(R.id.icon_back_doodle); // the panel's 返回 as seen, a touch on it
+        assertTrue(arrow.isShown());
+        swipe((View) arrow.getParent(), arrow.getWidth() / 2f, arrow.getHeight() / 2f, arrow.getWidth() / 2f, arrow.getHeight() / 2f);
+        assertFalse(s.room.findViewById(R.id.color_popup_layout).isShown());
+        assertTrue(s.room.findViewById(R.id.icon_small_pen_doodle).isShown());
+        assertFalse(s.room.findViewById(R.id.menu_tools_right).isShown());
+        assertEquals(Color.parseColor("#21A7FF"), ((DoodleColor) s.view().getColor()).getColor());
+
         tap(s.room, R.id.tv_doodle_edit);
         assertEquals("编辑", text(s.room, R.id.tv_doodle_edit));
         assertTrue(s.room.findViewById(R.id.trtc_ll_controller_panel).isShown());
@@ -217,10 +230,18 @@ public class WhiteboardSyncTest extends RoomTestSupport {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, s.room.getRequestedOrientation());
         turn(s, "+land");
 
-        // the right edge's controls: the edit button, then the tools with the way back to portrait
+        // the right edge's controls: the page and edit button beside the room's own, then the
+        // tools with their colours and the way back to portrait
         assertFalse(s.room.findViewById(R.id.tv_doodle_edit).isShown());
+        for (int id : new int[]{R.id.tv_doodle_page_right, R.id.rl_edit_right}) {
+            assertClear(s.room, id, R.id.more_setting, R.id.add_invitation, R.id.iv_close_room);
+        }
         tap(s.room, R.id.tv_doodle_edit_right);
         assertOnScreen(s.room, R.id.doodle_btn_back_right);
+        tap(s.room, R.id.pen_color_right);
+        assertFalse(s.room.findViewById(R.id.menu_tools_right).isShown());
+        tap(s.room, R.id.icon_back_doodle_hor);
+        assertFalse(s.room.findViewById(R.id.color_popup_right_layout).isShown());
         assertFalse(s.room.findViewById(R.id.menu_tools).isShown());
         tap(s.room, R.id.doodle_btn_back_right);
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, s.room.getRequestedOrientation());
@@ -248,6 +269,18 @@ public class WhiteboardSyncTest extends RoomTestSupport {
         Rect r = new Rect();
         await(() -> v.isShown() && !v.isLayoutRequested() && v.getGlobalVisibleRect(r)
                 && r.width() == v.getWidth() && r.height() == v.getHeight(), "the control inside the window");
+    }
+
+    /** On screen, and clear of the others' controls (each with its word). */
+    private static void assertClear(NewTRTCMainActivity room, int id, int... others) {
+        assertOnScreen(room, id);
+        Rect r = new Rect();
+        Rect o = new Rect();
+        room.findViewById(id).getGlobalVisibleRect(r);
+        for (int other : others) {
+            ((View) room.findViewById(other).getParent()).getGlobalVisibleRect(o);
+            assertFalse(r + " over " + o, Rect.intersects(r, o));
+        }
     }
 
     // ------------------------------------------------------------------ the shared board
