@@ -220,6 +220,7 @@ public class RetrofitRequest {
             calls.add(call);
         } else {
             calls = new ArrayList<Call>();
+            calls.add(call);
             mCalls.put(tag, calls);
         }
     }
