@@ -117,7 +117,15 @@ public class ConfigUtils {
         @Override
         public void run() {
             InputStream inputStream = context.getResources().openRawResource(resId);
-            loadStream(inputStream);
+            try {
+                loadStream(inputStream);
+            } finally {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
