@@ -21,8 +21,8 @@ public class ThreadPoolManager {
 	}
 
 	public void execute(final Runnable r) {
-		// submit() keeps any exception from r inside the discarded Future, so failures are never
-		// rethrown.
-		executor.submit(r);
+		// execute() passes any exception from r to the worker thread's uncaught exception
+		// handler.
+		executor.execute(r);
 	}
 }
