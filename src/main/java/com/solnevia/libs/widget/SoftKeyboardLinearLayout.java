@@ -36,6 +36,11 @@ public class SoftKeyboardLinearLayout extends LinearLayout {
      */
     public float layoutMaxH = 0;
 
+    /**
+     * 上次测量的宽度，宽度变化时重新计算最大高度
+     */
+    private float layoutLastW = 0;
+
     public SoftKeyboardLinearLayout(Context context) {
         super(context);
     }
@@ -61,8 +66,13 @@ public class SoftKeyboardLinearLayout extends LinearLayout {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float height = MeasureSpec.getSize(heightMeasureSpec);
-        // layoutMaxH only ever grows, so each height is compared with the tallest one measured so
-        // far.
+        // layoutMaxH grows until the width changes, so each height is compared with the tallest one
+        // measured so far at the current width.
+        float width = MeasureSpec.getSize(widthMeasureSpec);
+        if(width!=layoutLastW){
+            layoutLastW=width;
+            layoutMaxH=height;
+        }
         if(height>layoutMaxH){
             layoutMaxH=height;
         }
