@@ -34,6 +34,11 @@ public class SoftKeyboardRelativeLayout extends RelativeLayout {
      */
     public float layoutMaxH = 0;
 
+    /**
+     * 上次测量的宽度，宽度变化时重置layoutMaxH
+     */
+    private int lastMeasuredWidth = -1;
+
 
     public SoftKeyboardRelativeLayout(Context context) {
         super(context);
@@ -59,9 +64,13 @@ public class SoftKeyboardRelativeLayout extends RelativeLayout {
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float height = MeasureSpec.getSize(heightMeasureSpec);
-        // layoutMaxH is never lowered, so the ratio is always taken against the tallest height
-        // seen.
-        if(height>layoutMaxH){
+        int width = MeasureSpec.getSize(widthMeasureSpec);
+        // layoutMaxH is reset when the width changes, otherwise the ratio is taken against the
+        // tallest height seen.
+        if (width != lastMeasuredWidth) {
+            lastMeasuredWidth = width;
+            layoutMaxH = height;
+        } else if(height>layoutMaxH){
             layoutMaxH=height;
         }
         // 不为0，避免除零
