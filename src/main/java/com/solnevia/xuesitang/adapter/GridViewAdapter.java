@@ -71,8 +71,8 @@ public class GridViewAdapter extends BaseAdapter {
         // The icon code is the same in both branches. Selection changes only whether the marker is
         // visible.
         if (selectedPosition == position){
-            // Only positions 0 and 1 get an icon. For any later cell the ImageView keeps whatever
-            // it last showed.
+            // Only positions 0 and 1 get an icon. For any later cell the icon and background are
+            // cleared.
             switch (position){
                 case 0:
                     viewHolder.iconImage.setImageResource(R.drawable.education);
@@ -81,6 +81,10 @@ public class GridViewAdapter extends BaseAdapter {
                 case 1:
                     viewHolder.iconImage.setImageResource(R.drawable.other);
                     viewHolder.iconImage.setBackgroundResource(R.drawable.circle_bg);
+                    break;
+                default:
+                    viewHolder.iconImage.setImageDrawable(null);
+                    viewHolder.iconImage.setBackgroundResource(0);
                     break;
             }
             viewHolder.selectImage.setVisibility(android.view.View.VISIBLE);
@@ -93,6 +97,10 @@ public class GridViewAdapter extends BaseAdapter {
                 case 1:
                     viewHolder.iconImage.setImageResource(R.drawable.other);
                     viewHolder.iconImage.setBackgroundResource(R.drawable.circle_bg);
+                    break;
+                default:
+                    viewHolder.iconImage.setImageDrawable(null);
+                    viewHolder.iconImage.setBackgroundResource(0);
                     break;
             }
             viewHolder.selectImage.setBackgroundResource(R.drawable.ic_checked);
