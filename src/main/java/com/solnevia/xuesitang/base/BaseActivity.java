@@ -337,6 +337,9 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
             handler.removeMessages(0);
             handler = null;
         }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
         detachPresenter();
     }
 
@@ -384,13 +387,21 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
 
         //服务Activity栈
         ActivityManager manager = (ActivityManager)getSystemService(ACTIVITY_SERVICE);
-        // Only the top activity of the top task is checked. While the unlogged home screen is on
-        // top, socket errors are ignored.
+        // Only the top activity of the top task is checked. When it is one of the app's screens,
+        // only that screen reacts. While the unlogged home screen is on top, socket errors are
+        // ignored.
         List<ActivityManager.RunningTaskInfo> runningTaskInfo = manager.getRunningTasks(1);
             //存放正在运行的activity的名称。在manifest中自定义的activity名称，不是系统原有的名称
         String runningActivity = runningTaskInfo.get(0).topActivity.getClassName();
         //判断Activity名称
         if (runningActivity.equalsIgnoreCase("com.solnevia.xuesitang.biz.account.ui.activity.HomeUnLoginActivity")) {
+            return;
+        }
+        boolean topIsAppScreen = false;
+        for (Activity screen : MiaApplication.getInstance().activities) {
+            topIsAppScreen |= screen.getClass().getName().equals(runningActivity);
+        }
+        if (topIsAppScreen && !runningActivity.equals(getClass().getName())) {
             return;
         }
 
