@@ -49,7 +49,7 @@ public class MimeTypeS {
             if (filePath.endsWith(".png")) {
                 return MIME_PNG;
             } else if (filePath.endsWith(".pdf")) {
-                return MIME_PNG;
+                return MIME_PDF;
             } else if (filePath.endsWith(".doc")) {
                 return MIME_DOC;
             } else if (filePath.endsWith(".docx")) {
