@@ -49,6 +49,8 @@ public class ConferenceRecordBean implements Parcelable {
         creator_id = in.readLong();
         end_time = in.readString();
         host_id = in.readLong();
+        host_avatar_url = in.readString();
+        host_nick = in.readString();
         // Each boolean travels as one byte. It is written as 1 or 0, and any non-zero byte reads
         // back as true.
         replay_exist = in.readByte() != 0;
@@ -278,6 +280,8 @@ public class ConferenceRecordBean implements Parcelable {
         dest.writeLong(creator_id);
         dest.writeString(end_time);
         dest.writeLong(host_id);
+        dest.writeString(host_avatar_url);
+        dest.writeString(host_nick);
         dest.writeByte((byte) (replay_exist ? 1 : 0));
         dest.writeString(room_code);
         dest.writeByte((byte) (speech_exist ? 1 : 0));
