@@ -71,7 +71,7 @@ public class ConferenceRecordListBean implements Parcelable {
      * assistant, host avatar, host nick or participant fields. Ids and numbers stay 0, strings
      * null and booleans false until set.
      */
-    public static class RoomListBean {
+    public static class RoomListBean implements java.io.Serializable {
         public long corp_id;
         public long creator_id;
         public String end_time;
