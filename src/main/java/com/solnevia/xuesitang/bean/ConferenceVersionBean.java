@@ -3,6 +3,7 @@ package com.solnevia.xuesitang.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -184,9 +185,9 @@ public class ConferenceVersionBean implements Parcelable {
     }
 
     /**
-     * Plain holder for one replay entry. It does not implement Parcelable or Serializable.
+     * Plain holder for one replay entry. It implements Serializable so Parcel can write it as a list element.
      */
-    public static class ReplaysBean {
+    public static class ReplaysBean implements Serializable {
         public int duration;
         public String file_format;
         public long file_size;
@@ -235,9 +236,9 @@ public class ConferenceVersionBean implements Parcelable {
     }
 
     /**
-     * Plain holder for one participant. It does not implement Parcelable or Serializable.
+     * Plain holder for one participant. It implements Serializable so Parcel can write it as a list element.
      */
-    public static class ParticipantListBean {
+    public static class ParticipantListBean implements Serializable {
 
         public String avatar_url;
         public boolean is_creator;
