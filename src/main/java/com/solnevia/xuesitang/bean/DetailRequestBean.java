@@ -40,8 +40,7 @@ public class DetailRequestBean implements Parcelable {
     }
 
     /**
-     * True whenever id is 0, including after unparcelling, because id is never written to the
-     * Parcel.
+     * True whenever id is 0.
      */
     public boolean isPureWhiteboard() {
         return id == 0;
@@ -174,8 +173,9 @@ public class DetailRequestBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Only the fields below are parcelled. id, totalPage, wb_id and each image's isChecked
-        // come back as their defaults: 0, 0, 0L and false.
+        // Only the fields below are parcelled. totalPage, wb_id and each image's isChecked
+        // come back as their defaults: 0, 0L and false.
+        dest.writeLong(this.id);
         dest.writeLong(this.user_id);
         dest.writeString(this.title);
         dest.writeLong(this.file_id);
@@ -188,6 +188,7 @@ public class DetailRequestBean implements Parcelable {
     }
 
     public DetailRequestBean(Parcel in) {
+        this.id = in.readLong();
         this.user_id = in.readLong();
         this.title = in.readString();
         this.file_id = in.readLong();
