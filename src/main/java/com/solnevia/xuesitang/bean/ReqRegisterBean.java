@@ -111,6 +111,7 @@ public String toString() {
         dest.writeString(this.corp_name);
         dest.writeString(this.access_token);
         dest.writeInt(this.picture_id);
+        dest.writeString(this.region);
     }
 
     /**
@@ -131,6 +132,7 @@ public String toString() {
         this.corp_name = in.readString();
         this.access_token = in.readString();
         this.picture_id = in.readInt();
+        this.region = in.readString();
     }
 
     public static final Creator<ReqRegisterBean> CREATOR = new Creator<ReqRegisterBean>() {
