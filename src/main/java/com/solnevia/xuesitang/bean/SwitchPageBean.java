@@ -40,10 +40,10 @@ public class SwitchPageBean implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        if (mUrl == null) return;
-        dest.writeInt(mUrl.size());
+        Map<String, String> url = mUrl != null ? mUrl : new HashMap<String, String>();
+        dest.writeInt(url.size());
 
-        for (Map.Entry<String, String> entry : mUrl.entrySet()) {
+        for (Map.Entry<String, String> entry : url.entrySet()) {
             dest.writeString(entry.getKey());
             dest.writeString(entry.getValue());
         }
