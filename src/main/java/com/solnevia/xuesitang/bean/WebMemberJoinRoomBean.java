@@ -90,6 +90,7 @@ public class WebMemberJoinRoomBean implements Parcelable {
         dest.writeString(this.endtype);
         dest.writeString(this.nick);
         dest.writeLong(this.user_id);
+        dest.writeLong(this.UserID);
     }
 
     /**
@@ -102,6 +103,7 @@ public class WebMemberJoinRoomBean implements Parcelable {
         this.endtype = in.readString();
         this.nick = in.readString();
         this.user_id = in.readLong();
+        this.UserID = in.readLong();
     }
 
     public static final Creator<WebMemberJoinRoomBean> CREATOR = new Creator<WebMemberJoinRoomBean>() {
