@@ -86,13 +86,14 @@ public class BoardServiceAppend implements Parcelable {
                 ", material_id=" + material_id +
                 ", start_page=" + start_page +
                 ", wb_id=" + wb_id +
-                ", image_list=" + image_list.toString() +
+                ", image_list=" + image_list +
                 '}';
     }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order is end_page, is_finish, material_id, start_page, wb_id, image_list; any
+        // Write order is end_page, is_finish, material_id, start_page, wb_id, image_list,
+        // convert_flag; any
         // change here must be mirrored in the Parcel constructor.
         dest.writeInt(this.end_page);
         // The flag travels as a single byte, 1 for true and 0 for false, and the reader treats any
@@ -102,6 +103,7 @@ public class BoardServiceAppend implements Parcelable {
         dest.writeInt(this.start_page);
         dest.writeLong(this.wb_id);
         dest.writeList(this.image_list);
+        dest.writeInt(this.convert_flag);
     }
 
     @Override
@@ -124,6 +126,7 @@ public class BoardServiceAppend implements Parcelable {
         // ImagesBean's class loader lets readList find the element class when it rebuilds the
         // entries.
         in.readList(this.image_list, DetailRequestBean.ImagesBean.class.getClassLoader());
+        this.convert_flag = in.readInt();
     }
 
     /**
