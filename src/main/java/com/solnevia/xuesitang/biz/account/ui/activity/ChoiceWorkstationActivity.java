@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,6 +66,7 @@ public class ChoiceWorkstationActivity extends BaseActivity implements ChoiceWor
 
         } catch (JSONException e) {
             e.printStackTrace();
+            Toast.makeText(this, "数据加载失败", Toast.LENGTH_SHORT).show();
 
         }
     }
