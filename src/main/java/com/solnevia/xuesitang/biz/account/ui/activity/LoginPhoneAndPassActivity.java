@@ -135,13 +135,13 @@ public class LoginPhoneAndPassActivity extends BaseActivity implements ValidateC
                 break;
 
             case R.id.img_visible:
-                if (passwordVisible) {
+                if (!passwordVisible) {
                     img_visible.setImageResource(R.drawable.icon_open_pass);
                     //设置EditText的密码可见
                     mLoginPass.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                    passwordVisible = false;
-                } else {
                     passwordVisible = true;
+                } else {
+                    passwordVisible = false;
                     img_visible.setImageResource(R.drawable.icon_down_pass);
                     //设置EditText的密码隐藏
                     mLoginPass.setTransformationMethod(PasswordTransformationMethod.getInstance());
@@ -197,7 +197,7 @@ public class LoginPhoneAndPassActivity extends BaseActivity implements ValidateC
 
     // phoneMode is the mode being left: true switches the screen to e-mail login
     private void updateLoginMode(boolean phoneMode) {
-        tv_drop_phone_title.setText(phoneMode ? "邮箱 " : "+86 ");
+        tv_drop_phone_title.setText(phoneMode ? "邮箱 " : "+" + region + " ");
         if (!phoneMode) {
             Drawable drawable = getResources().getDrawable(R.drawable.down_phone_code);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
