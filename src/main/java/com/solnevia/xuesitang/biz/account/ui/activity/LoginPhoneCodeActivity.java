@@ -204,7 +204,7 @@ public class LoginPhoneCodeActivity extends BaseActivity implements ValidateCode
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 this.finish();
-            } else if (corpList.size() == 2) {
+            } else if (corpList.size() > 1) {
                 Intent intent = new Intent(this, ChoiceWorkstationActivity.class);
                 startActivity(intent);
             }
