@@ -1,6 +1,7 @@
 package com.solnevia.xuesitang.biz.doodle.adapter;
 
 import android.app.Activity;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -60,10 +61,15 @@ public class DoodleFileListAdapter extends RecyclerListAdapter<FileListBean> {
     }
 
     /**
-     * Rebinds every row. Rows bound in mode 0 also clear their bean's selection flag.
+     * Rebinds every row. Mode 0 also clears the selection flag of every bean in the list.
      */
     public void setEditMode(int mode) {
         this.editMode = mode;
+        if (mode == 0) {
+            for (FileListBean bean : getList()) {
+                bean.setSelect(false);
+            }
+        }
         notifyDataSetChanged();
     }
 
@@ -142,6 +148,7 @@ public class DoodleFileListAdapter extends RecyclerListAdapter<FileListBean> {
         public TextView progressText;
         public ImageView fileIcon;
         public LinearLayout progressLayout;
+        public ColorStateList defaultTimeColor;
 
 
         public FileViewHolder(View itemView) {
@@ -156,6 +163,7 @@ public class DoodleFileListAdapter extends RecyclerListAdapter<FileListBean> {
             nameLayout = itemView.findViewById(R.id.ly_doodle_file_name);
             nameText = itemView.findViewById(R.id.tv_doodle_file_name);
             timeText = itemView.findViewById(R.id.tv_doodle_file_time);
+            defaultTimeColor = timeText.getTextColors();
         }
 
         @Override
@@ -224,6 +232,9 @@ public class DoodleFileListAdapter extends RecyclerListAdapter<FileListBean> {
                     final FileListBean info1 =fileMap.get(fileListBean.getId());
                     progressBar.setProgress(info1.getProgress());
                     progressText.setText(info1.getProgressSize());
+                } else {
+                    progressBar.setProgress(fileListBean.getProgress());
+                    progressText.setText(fileListBean.getProgressSize());
                 }
 
                 // Flag 1 or 2 shows progress and disables the row. Flag 4 shows a damaged-file
@@ -248,6 +259,7 @@ public class DoodleFileListAdapter extends RecyclerListAdapter<FileListBean> {
                     } else {
                         progressLayout.setVisibility(View.GONE);
                         timeText.setVisibility(View.VISIBLE);
+                        timeText.setTextColor(defaultTimeColor);
                         timeText.setText(DateUtils.times(fileListBean.getAdd_time() + "") + "  " + DateUtils.FormetFileSize(fileListBean.getFile_size()));
 
                     }
