@@ -77,6 +77,7 @@ public class FloatView extends FloatRootView {
     public float pageWidth = 16;
     public float pageHeight = 9;
     public Bitmap bitmap = null;
+    private BoardSwitchPageBean currentSwitchBean = null;
 
     public FloatView(@NonNull Context context) {
         super(context, null);
@@ -119,6 +120,7 @@ public class FloatView extends FloatRootView {
                 if (getVisibility() == View.VISIBLE) {
                     // The page size is kept so the background bitmap, loaded later, is laid out
                     // with this page's width and height.
+                    currentSwitchBean = bean;
                     pageWidth = bean.getW();
                     pageHeight = bean.getH();
                     if (bean != null && doodleView != null) {
@@ -135,6 +137,7 @@ public class FloatView extends FloatRootView {
                                     .into(new SimpleTarget<Bitmap>() {
                                         @Override
                                         public void onResourceReady(@NonNull final Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
+                                                if (bean != currentSwitchBean) return;
                                                 doodleView.clear();
                                                 doodleView.setPageBitmap(pageWidth, pageHeight, resource);
                                             // Runs only when the bitmap arrives, so anything drawn
@@ -309,13 +312,15 @@ public class FloatView extends FloatRootView {
 
             doodleView.setMarker(false);
             float x = 0, y = 0;
+            float preX = TopShowX, preY = TopShowY;
             for (int i = 0; i < boardLineBean.getPath().size(); i++) {
                 List<Double> arr = boardLineBean.getPath().get(i);
                 x = BoardManagerControl.getInstance().toNormalizedXInverse(doodleView, arr.get(0));
                 y = BoardManagerControl.getInstance().toNormalizedYInverse(doodleView, arr.get(1));
-                float preX = x, preY = y;
                 float cx = (x + preX) / 2, cy = (y + preY) / 2;
-                path.quadTo(x, y, cx, cy);
+                path.quadTo(preX, preY, cx, cy);
+                preX = x;
+                preY = y;
             }
             // While the stroke is still open, its last canvas point stays in lastX/lastY. An ended
             // stroke resets them to 0. lastId is recorded either way.
