@@ -238,8 +238,8 @@ public class BoardManagerControl {
             if (listener != null) {
                 listener.onStateChanged(this);
             }
-        } else {
-            DetailRequestBean board = pendingLoadQueue.get(0);
+        } else if (pendingLoadQueue.size() > 0) {
+            final DetailRequestBean board = pendingLoadQueue.get(0);
             loadingBoard = board;
             if (board != null) {
                 loadResource(board, new LoadResourceHandler() {
@@ -261,6 +261,11 @@ public class BoardManagerControl {
                             // The board just loaded may be the one switchPage points at, so the
                             // current board is synced before the next load.
                             syncBoardState();
+                        } else {
+                            synchronized (pendingLoadQueue) {
+                                pendingLoadQueue.remove(board);
+                                loadingBoard = null;
+                            }
                         }
                         // Runs whether the load succeeded or not.
                         loadNextPendingBoard();
@@ -324,6 +329,7 @@ public class BoardManagerControl {
             final BoardSendTimDataBaseBean timData = new BoardSendTimDataBaseBean();
             final List<BoardVectorBean> vectors = new ArrayList<>();
             synchronized (pendingSendVectors) {
+                int total = 0;
                 for (int i = 0; i < pendingSendVectors.size(); i++) {
                     BoardVectorBean vector = pendingSendVectors.get(i);
                     // A page switch in the queue splits the batch. At the head it goes to the
@@ -337,15 +343,22 @@ public class BoardManagerControl {
                         }
                         break;
                     }
-                    // The 7680 limit is checked against each vector's own JSON, not the running
-                    // batch total; the batch stops at the first vector whose JSON is longer.
-                    if (GsonUtils.getGson().toJson(vector).length() > 7680) {
+                    // The 7680 limit is checked against the running total of the vectors' JSON;
+                    // the batch stops at the first vector that would take it past the limit.
+                    int length = GsonUtils.getGson().toJson(vector).length();
+                    if (total + length > 7680) {
                         break;
                     }
+                    total += length;
                     vectors.add(vector);
                 }
                 if (vectors.size() <= 0) {
-                    isBusy = true;
+                    // Only a head vector longer than the limit on its own leaves the batch
+                    // empty; it can never go out over TIM, so it is dropped.
+                    if (pendingSendVectors.size() > 0) {
+                        pendingSendVectors.remove(0);
+                    }
+                    isBusy = false;
                     return;
                 }
                 // The taken vectors are always a prefix of the queue, so removing that many
@@ -1124,7 +1137,7 @@ public class BoardManagerControl {
             @Override
             public void onWebRequestErr(int errCode, String method, String errMsg) {
                 if (retry < 2) {
-                    stopShare(retry + 1, callback);
+                    stopBoard(board, retry + 1, callback);
                 } else {
                     if (callback != null) callback.onFailed(errCode, method);
                 }
@@ -1358,16 +1371,23 @@ public class BoardManagerControl {
             @Override
             public void onWebRequest(String method, Object res) {
                 String log = "SwitchPage method = " + method + " bean = " + res.toString();
+                switchRetryCount = 0;
                 sendSwitchPage(page);
             }
 
             @Override
             public void onWebRequestErr(int errCode, String method, String errMsg) {
                 if (switchRetryCount < 3) {
+                    switchRetryCount++;
                     sendSwitchPageOperation(page);
+                } else {
                     switchRetryCount = 0;
+                    synchronized (listeners) {
+                        for (Object key : listeners.keySet()) {
+                            listeners.get(key).onSendFailed();
+                        }
+                    }
                 }
-                switchRetryCount++;
             }
         });
     }
@@ -1386,7 +1406,9 @@ public class BoardManagerControl {
     // 清空待发送的矢量和TIM数据
     public void clearPending() {
         if (pendingSendVectors != null) {
-            pendingSendVectors = new ArrayList<>();
+            synchronized (pendingSendVectors) {
+                pendingSendVectors.clear();
+            }
         }
         List<BoardSendTimDataBaseBean> timData = this.pendingTimData;
         if (timData != null && !timData.isEmpty()) {
@@ -1434,9 +1456,8 @@ public class BoardManagerControl {
                     if (shareStateListener != null) {
                         shareStateListener.onPageChanged(BoardManagerControl.this);
                     }
+                    lastAppendTime = now;
                 }
-
-                lastAppendTime = now;
             } else if (append.isIs_finish()) {
                 if (images != null && images.size() == append.getEnd_page()) {
                     board.setConvert_flag(3);
@@ -1468,7 +1489,7 @@ public class BoardManagerControl {
         try {
             BoardTimDataBaseBean bean = GsonUtils.getGson().fromJson(message, BoardTimDataBaseBean.class);
             if (bean.getType().equals("switchPage")) {
-                // onSwitchPage also drops this client's unsent vectors.
+                // onSwitchPage also drops this client's unsent vectors when the page changes.
                 onSwitchPage(GsonUtils.getGson().fromJson(bean.getData(), BoardSwitchPageBean.class));
 
                 synchronized (senderNames) {
@@ -1838,7 +1859,7 @@ public class BoardManagerControl {
             @Override
             public void onWebRequestErr(int errCode, String method, String errMsg) {
                 if (retry < 2) {
-                    stopShare(retry + 1, callback);
+                    stopScreenShare(retry + 1, callback);
                 } else {
                     if (callback != null) callback.onFailed(errCode, method);
                 }
@@ -2150,6 +2171,7 @@ public class BoardManagerControl {
                     @Override
                     public void onFileConverted(long fid, ArrayList<DetailRequestBean.ImagesBean> data, int convertFlag) {
                         if (data == null || data.size() <= 0) {
+                            onFileFailed("", data);
                             return;
                         }
                         FileManagerControl.getInstance().reset();
@@ -2248,7 +2270,9 @@ public class BoardManagerControl {
     // 处理切页：更新页码、切页信息和当前白板
     public void onSwitchPage(BoardSwitchPageBean bean) {
         // Unsent local vectors of the old page are discarded, not sent under the new page.
-        clearPending();
+        if (wbId != bean.getWBID() || pageNo != bean.getCurPage()) {
+            clearPending();
+        }
 
         long preBoardID = wbId;
         pageNo = bean.getCurPage();
@@ -2930,6 +2954,7 @@ public class BoardManagerControl {
                 // retryCounts holds the acknowledged vector batches per page, added to in
                 // sendOperation.
                 sendSnapshotOperation();
+                retryCounts.put(getPageKey(), 0);
             }
         }
     }
