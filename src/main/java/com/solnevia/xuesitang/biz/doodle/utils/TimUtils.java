@@ -279,9 +279,11 @@ public class TimUtils {
                                     dispatchState();
                                 }
                             });
-                        } else if (null != timListener) {
+                        } else {
                             state = STATE_LOGIN_FAILED;
-                            timListener.onLoginResult(false);
+                            if (null != timListener) {
+                                timListener.onLoginResult(false);
+                            }
                         }
                     }
 
@@ -457,7 +459,7 @@ public class TimUtils {
     }
 
     public boolean isLoginInvalid() {
-        return state == STATE_LOGIN_FAILED && state == STATE_LOGIN_INVALID;
+        return state == STATE_LOGIN_FAILED || state == STATE_LOGIN_INVALID;
     }
 
     public boolean isInGroup() {
