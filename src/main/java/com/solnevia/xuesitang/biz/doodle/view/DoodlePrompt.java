@@ -74,7 +74,8 @@ public class DoodlePrompt extends DoodleSelectableItemBase {
     public void measureBounds(Rect bounds) {
         if (bounds != null && getDoodle() != null) {
             float unit = getDoodle().getUnitSize();
-            bounds.set(0, (int) (-26 * unit), (int) (100 * unit), 0);
+            float scale = getDoodle().getDoodleScale();
+            bounds.set(0, (int) (-26 * unit / scale), (int) (100 * unit / scale), 0);
         }
     }
 }
