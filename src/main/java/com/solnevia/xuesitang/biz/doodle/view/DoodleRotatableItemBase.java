@@ -193,10 +193,13 @@ public abstract class DoodleRotatableItemBase extends DoodleSelectableItemBase {
         x -= center.x;
         y -= center.y;
         String coor = "isInMarkRect点击坐标:" + x + " y = " + y;
+        float px = getTranslationX() - center.x;
+        float py = getTranslationY() - center.y;
+        float sc = getDoodle().getDoodleScale();
 
         if (deleteRect.contains(x, y)) {
             return true;
-        } else if (rotateRect.contains(x, y)) {
+        } else if (rotateRect.contains(px + (x - px) * sc, py + (y - py) * sc)) {
             touchedHandle = 2;
             return true;
         } else if (copyRect.contains(x, y)) {
