@@ -83,18 +83,14 @@ public abstract class DoodleSelectableItemBase extends DoodleItemBase implements
         // Undo the item rotation so the touch can be compared with axis-aligned bounds.
         touchPoint = DrawUtil.rotatePoint(touchPoint, (int) (-getRotation()), x, y, getTranslationX() - getCenter().x, getTranslationY() - getCenter
         ().y);
-        touchBounds.set(b);
+        // Text bounds run upwards from the location, so they are flipped like the touch y.
+        touchBounds.set(b.left, yFlipped ? -b.top : b.top, b.right, yFlipped ? -b.bottom : b.bottom);
+        touchBounds.sort();
         float s = (getDoodle().getUnitSize()) * TOUCH_PADDING_UNITS;
         touchBounds.left -= s;
         touchBounds.top -= s;
         touchBounds.right += s;
         touchBounds.bottom += s;
-
-        // Rect.contains is always false while top > bottom, so inverted bounds are rewritten
-        // before testing.
-        if (touchBounds.top > touchBounds.bottom) {
-            touchBounds.bottom = touchBounds.top - touchBounds.bottom;
-        }
 
 
         return touchBounds.contains((int) touchPoint.x, (int) touchPoint.y);
