@@ -95,7 +95,7 @@ public class DoodleText extends DoodleRotatableItemBase {
         int maxLineWidth = 0;
         lineHeight = 0;
 
-        String[] textLines = content.split("\n");
+        String[] textLines = content.split("\n", -1);
         for (String line : textLines) {
             // An empty line is measured as one placeholder character so it still adds height.
             if (line.length() == 0) {
