@@ -94,6 +94,9 @@ public class PopupWindowHelper {
      * A mode other than the two constants keeps the previous popupWindow, or null if none exists.
      */
     public void initPopup(int mode) {
+        if (popupWindow != null && popupWindow.isShowing() && (mode == WRAP_WIDTH_MODE || mode == MATCH_WIDTH_MODE)) {
+            popupWindow.dismiss();
+        }
         if (mode == WRAP_WIDTH_MODE) {
             popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else if (mode == MATCH_WIDTH_MODE) {
