@@ -49,7 +49,13 @@ public class BrowsePresenterImpl extends BasePresenter<BrowseActivityView> imple
             }
 
             @Override
-            public void onError(NetError error) {}
+            public void onError(NetError error) {
+                if (getView() == null) {
+                    return;
+                }
+                getView().hideLoading();
+                getView().showBrowseError(String.valueOf(error), -100);
+            }
         });
     }
 }
