@@ -100,13 +100,13 @@ public class BrowseActivity extends BaseActivity implements ViewPager.OnPageChan
         // intent.
         readIntent();
 
-        setupRecyclerView();
-
-        setGoBackListener(this);
-
         if (BoardManagerControl.getInstance().getJoinRoom() != null) {
             shareOwner = BoardManagerControl.getInstance().getJoinRoom().isShareOwner();
         }
+
+        setupRecyclerView();
+
+        setGoBackListener(this);
 
     }
 
@@ -149,7 +149,7 @@ public class BrowseActivity extends BaseActivity implements ViewPager.OnPageChan
         // Back first closes the pager and restores the list's title and menu label. Only a second
         // back clears the images and leaves.
         if (br_viewPager.getVisibility() == View.VISIBLE) {
-            doneItem.setVisible(true);
+            doneItem.setVisible(type != 2 || shareOwner);
             br_viewPager.setVisibility(View.GONE);
 
             listAdapter.notifyDataSetChanged();
