@@ -286,6 +286,8 @@ public class FileManagerControl {
                             .into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                    if (sessionId != sessionToken)
+                                        return;
                                     // 这里获取宽高
                                     int width = resource.getWidth();
                                     int height = resource.getHeight();
@@ -424,8 +426,8 @@ public class FileManagerControl {
                                             if (detailRequestBean.getImages() != null) {
                                                 if (detailRequestBean.getImages().size() > 2) {
                                                     if (fileResultListener != null) {
-                                                        images.addAll(detailRequestBean.getImages());
-                                                        imageCount = images.size();
+                                                        FileManagerControl.this.images.addAll(detailRequestBean.getImages());
+                                                        imageCount = FileManagerControl.this.images.size();
                                                         fileResultListener.onFileConverted(materialId, detailRequestBean.getImages(), 2);
                                                     }
                                                     return;
