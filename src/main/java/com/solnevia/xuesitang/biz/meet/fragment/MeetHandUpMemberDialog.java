@@ -90,9 +90,9 @@ public class MeetHandUpMemberDialog extends DialogFragment {
      */
     private void loadMembers() {
         if (members==null) members = new ArrayList<>();
-        members.clear();
+        List<WebRoomMemberBean> items = new ArrayList<>(members);
         adapter.clear();
-        adapter.addAll(members);
+        adapter.addAll(items);
         recyclerView.setHasMoreData(false);
         recyclerView.a(true);
         refreshHeader();
