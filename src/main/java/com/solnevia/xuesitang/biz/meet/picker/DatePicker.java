@@ -47,8 +47,8 @@ public class DatePicker extends LinearLayout {
 
         // five years from today forward, then five years back inserted in front of the forward part
         dates = new ArrayList<DateObject>();
-        // Days 0..1824 are today and the 1824 days after it, 1825 entries stepped by 86,400,000
-        // ms.
+        // Days 0..1824 are today and the 1824 days after it, 1825 entries stepped by one
+        // calendar day.
         for (int i = 0; i < 365 * 5; i++) {
             int year = calendar.get(Calendar.YEAR);
             int month = calendar.get(Calendar.MONTH) + 1;
@@ -56,10 +56,11 @@ public class DatePicker extends LinearLayout {
             int week = calendar.get(Calendar.DAY_OF_WEEK);
             selectedDate = new DateObject(year, month, day, week);
             dates.add(selectedDate);
-            calendar.setTimeInMillis(calendar.getTime().getTime() + 24 * 60 * 60 * 1000);
+            calendar.add(Calendar.DAY_OF_MONTH, 1);
         }
         // Start again from yesterday to build the past days.
-        calendar.setTimeInMillis(System.currentTimeMillis() - 24 * 60 * 60 * 1000);
+        calendar.setTimeInMillis(System.currentTimeMillis());
+        calendar.add(Calendar.DAY_OF_MONTH, -1);
         for (int i = 0; i < 365 * 5; i++) {
             int year = calendar.get(Calendar.YEAR);
             int month = calendar.get(Calendar.MONTH) + 1;
@@ -70,7 +71,7 @@ public class DatePicker extends LinearLayout {
             // The list ends as: today..+1824, then -1825..-1 (yesterday last). Total is 3650
             // items. On the cyclic wheel, scrolling back from index 0 shows yesterday.
             dates.add(365 * 5, selectedDate);
-            calendar.setTimeInMillis(calendar.getTime().getTime() - 24 * 60 * 60 * 1000);
+            calendar.add(Calendar.DAY_OF_MONTH, -1);
         }
 
         wheelView = new WheelView(context);
