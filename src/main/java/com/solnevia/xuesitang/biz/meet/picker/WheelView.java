@@ -94,6 +94,9 @@ public class WheelView extends View {
     public void setAdapter(WheelAdapter adapter) {
         this.adapter = adapter;
         scrollingOffset = 0;
+        if (currentItem >= getItemsCount()) {
+            setCurrentItem(getItemsCount() - 1);
+        }
         requestLayout();
         invalidate();
     }
