@@ -104,6 +104,7 @@ public class GetRoomListPresenterImpl extends BasePresenter<GetRoomListActivityV
             public void onSuccess(ResultSupport result) {
                 result.getData().toString();
                 if (getView()==null) {return;}
+                getView().hideLoading();
                 try {
                     // Shares onRoomDetail and onFetchFailed with getRoomList, so the view
                     // cannot tell which request answered.
