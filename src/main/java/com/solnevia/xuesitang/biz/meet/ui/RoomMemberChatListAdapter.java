@@ -20,6 +20,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.target.ViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.solnevia.libs.util.SettingUtils;
 import com.solnevia.xuesitang.R;
@@ -115,7 +118,18 @@ public class RoomMemberChatListAdapter extends RecyclerListAdapter<Message> {
 
                 Glide.with(activity).load(url).centerCrop()
                         .apply(options)
-                        .into(new SimpleTarget<Drawable>() {
+                        .into(new ViewTarget<ImageView, Drawable>(messageImage) {
+                            @Override
+                            public void getSize(@NonNull SizeReadyCallback cb) {
+                                cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                            }
+
+                            @Override
+                            public void onLoadStarted(@Nullable Drawable placeholder) {
+                                super.onLoadStarted(placeholder);
+                                messageImage.setImageDrawable(placeholder);
+                            }
+
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 // The bubble is resized from the bitmap's pixel size before the
@@ -178,6 +192,8 @@ public class RoomMemberChatListAdapter extends RecyclerListAdapter<Message> {
                 }
             } else {
                 userName.setText("");
+                Glide.with(activity).clear(avatarView);
+                avatarView.setImageResource(R.drawable.cent_defalut_ico);
             }
         }
     }
@@ -217,7 +233,18 @@ public class RoomMemberChatListAdapter extends RecyclerListAdapter<Message> {
 
                 Glide.with(activity).load(url).centerCrop()
                         .apply(options)
-                        .into(new SimpleTarget<Drawable>() {
+                        .into(new ViewTarget<ImageView, Drawable>(messageImage) {
+                            @Override
+                            public void getSize(@NonNull SizeReadyCallback cb) {
+                                cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+                            }
+
+                            @Override
+                            public void onLoadStarted(@Nullable Drawable placeholder) {
+                                super.onLoadStarted(placeholder);
+                                messageImage.setImageDrawable(placeholder);
+                            }
+
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 if (resource instanceof BitmapDrawable) {
