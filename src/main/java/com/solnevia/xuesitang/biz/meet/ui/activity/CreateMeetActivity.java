@@ -236,7 +236,7 @@ public class CreateMeetActivity extends BaseActivity implements CreateRoomActivi
         durationPicker = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
-                mMeetSumTime.setText((options1 > 0 ? hourOptions.get(options1) + "小时" : "") + (options2 > 0 ? minuteOptions.get(options2) + "分钟" : "5分钟"));
+                mMeetSumTime.setText((options1 > 0 ? hourOptions.get(options1) + "小时" : "") + (options2 > 0 ? minuteOptions.get(options2) + "分钟" : (options1 > 0 ? "" : "0分钟")));
                 if (hourOptions != null && minuteOptions != null && options1 >= 0 && options2 >= 0) {
                     durationMinutes = Integer.valueOf(hourOptions.get(options1)) * 60 + Integer.valueOf(minuteOptions.get(options2));
                 } else {
@@ -246,7 +246,7 @@ public class CreateMeetActivity extends BaseActivity implements CreateRoomActivi
         }).setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
             @Override
             public void onOptionsSelectChanged(int options1, int options2, int options3) {
-                mMeetSumTime.setText((options1 > 0 ? hourOptions.get(options1) + "小时" : "") + (options2 > 0 ? minuteOptions.get(options2) + "分钟" : "5分钟"));
+                mMeetSumTime.setText((options1 > 0 ? hourOptions.get(options1) + "小时" : "") + (options2 > 0 ? minuteOptions.get(options2) + "分钟" : (options1 > 0 ? "" : "0分钟")));
                 // This recomputes on every scroll, so the value changes even if the dialog is
                 // later dismissed without confirming.
                 durationMinutes = Integer.valueOf(hourOptions.get(options1)) * 60 + Integer.valueOf(minuteOptions.get(options2));
@@ -256,9 +256,9 @@ public class CreateMeetActivity extends BaseActivity implements CreateRoomActivi
         durationPicker.a(hourOptions, minuteOptions, null);
 
         if (roomDetail != null) {
-            durationPicker.setSelectOptions(roomDetail.getDuration() >= 60 ? roomDetail.getDuration() / 60 : 0, roomDetail.getDuration() % 60 == 0 ? 0 : roomDetail.getDuration() % 60, 0);
+            durationPicker.setSelectOptions(roomDetail.getDuration() >= 60 ? roomDetail.getDuration() / 60 : 0, (roomDetail.getDuration() % 60) / 5, 0);
         } else {
-            durationPicker.setSelectOptions(0, 1, 0);
+            durationPicker.setSelectOptions(1, 0, 0);
         }
     }
 
