@@ -238,6 +238,7 @@ public class FeedBackPopupWindow extends RelativePopupWindow {
         recordBean.setRoom_version(joinRoomInfo2 != null ? joinRoomInfo2.getVersion() : 0L);
         // feedback_ids is set only when a list is passed, so a like omits it.
         if (feedbacks != null){
+            this.selectedIds.clear();
             for (FeedBookBean.FeedbackListBean feedback : feedbacks) {
                 this.selectedIds.add(feedback.getId());
             }
