@@ -88,7 +88,7 @@ public class InvitePopupWindow extends RelativePopupWindow {
         corpNameView.setText(roomDetailBean.getTitle());
         startTimeView.setText(DateUtils.getShareTime(roomDetailBean.getStart_time(), roomDetailBean.getDuration()));
         // Room code is shown in groups of three, for example "123456789" becomes "123-456-789".
-        meetIdView.setText((roomDetailBean.isClass() ? "课程ID" : "会议ID：") + formatRoomCode(roomDetailBean.getRoom_code()));
+        meetIdView.setText((roomDetailBean.isClass() ? "课程ID：" : "会议ID：") + formatRoomCode(roomDetailBean.getRoom_code()));
 
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
         setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
