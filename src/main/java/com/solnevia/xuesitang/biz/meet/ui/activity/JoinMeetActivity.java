@@ -180,7 +180,7 @@ public class JoinMeetActivity extends BaseActivity {
                             }
                         } else {
                             ToastUtils.show(ErrorCode.getInstance().getMsg(support.getCode()));
-
+                            pendingRoomCode = null;
                             hideLoading();
                         }
                     }
@@ -437,18 +437,23 @@ public class JoinMeetActivity extends BaseActivity {
                         WebSocketUtils.getInstance().closeConnect();
                         getClipboardText();
                     } else {
-                        // A non-zero code or a parse failure only hides the loading, with no
-                        // message.
+                        // A non-zero code or a parse failure hides the loading, shows the failure
+                        // message and clears the pending code.
+                        pendingRoomCode = null;
                         hideLoading();
+                        ToastUtils.show("游客登录失败");
                     }
                 } catch (Exception e) {
+                    pendingRoomCode = null;
                     hideLoading();
+                    ToastUtils.show("游客登录失败");
                     e.printStackTrace();
                 }
             }
 
             @Override
             public void onError(NetError error) {
+                pendingRoomCode = null;
                 hideLoading();
                 ToastUtils.show("游客登录失败");
                 String agrr = "" + error.getMessage();
