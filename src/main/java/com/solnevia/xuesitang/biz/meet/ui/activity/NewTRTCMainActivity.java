@@ -1749,6 +1749,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
     public void onDestroy() {
         super.onDestroy();
         ToastUtils.cancel();
+        timer.cancel();
         // Exit runs only while the in-room flag set in onCreate is still true.
         if(Contents.IS_IN_ROOM_MEETING){
             quitRoom(null);// 退出房间
@@ -2451,7 +2452,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                 }
 
                 if (sharerBean.isEnableVideo()) {
-                    TXCloudVideoView mVideoView = TRTCVideoManager.getInstance().getVideoView(userId);
+                    TXCloudVideoView mVideoView = TRTCVideoManager.getInstance().getOrCreateVideoView(userId);
                     ViewParent mSelfParent = mVideoView.getParent();
                     ViewGroup parent = trtcFloatingManage.getView().getSlotLayout(0);
                     // A view can have only one parent, and addView on a view that still has one
@@ -2539,7 +2540,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                         BaseRequestOptions transformation = RequestOptions.bitmapTransform(new RoundedCorners(9));
                         Glide.with(MiaApplication.getInstance()).load(myBean.getAvatar_url()).placeholder(R.drawable.default_head_trtc).apply(transformation.diskCacheStrategy(DiskCacheStrategy.ALL)).into(headView);
                     }
-                    TXCloudVideoView mVideoView = TRTCVideoManager.getInstance().getVideoView(userId);
+                    TXCloudVideoView mVideoView = TRTCVideoManager.getInstance().getOrCreateVideoView(userId);
                     ViewParent mSelfParent = mVideoView.getParent();
                     ViewGroup parent = trtcFloatingManage.getView().getSlotLayout(1);
                     if (mSelfParent == null || mSelfParent != parent) {
@@ -3454,7 +3455,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
         // below. For example, with max_video_open_num at 6 and 6 cameras open, the camera stays
         // off at entry.
         int curVideoCount = TRTCPersonManagerControl.getInstance().getVideoOpenCount();
-        int curAudioCount = TRTCPersonManagerControl.getInstance().getVideoOpenCount();
+        int curAudioCount = TRTCPersonManagerControl.getInstance().getAudioOpenCount();
 
 
         // 2 计算权限
@@ -3516,7 +3517,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
         trtcCloud.setSystemVolumeType(2);
 
 
-        if (hasMicPer) {
+        if (hasMicP) {
             trtcCloud.muteLocalAudio(true);
             trtcCloud.startLocalAudio();
             isSharing2 = true;
@@ -3796,8 +3797,8 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
         trtc_participants_number.setText("" + TRTCPersonManagerControl.getInstance().getMemberCount());
         trtc_participants_number_right.setText("" + TRTCPersonManagerControl.getInstance().getMemberCount());
         // 计算已开多少秒
-        long nowSeconds = DateUtils.formatTurnSecond(DateUtils.timeToString2(System.currentTimeMillis()));
-        long activateSeconds = DateUtils.formatTurnSecond(DateUtils.formatTrans(joinRoomBean.getActivate_time(), "HH:mm:ss")); // 转秒
+        long nowSeconds = System.currentTimeMillis() / 1000;
+        long activateSeconds = DateUtils.getStringToDate(DateUtils.formatTrans(joinRoomBean.getActivate_time(), "yyyy-MM-dd HH:mm:ss"), "yyyy-MM-dd HH:mm:ss") / 1000; // 转秒
         activeDurationSeconds = (int) (nowSeconds - activateSeconds);
 
         cameraChangePopup = new CameraChangePopupRight(this);
@@ -3891,7 +3892,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
         if (!TRTCPersonManagerControl.getInstance().isSelfAudioEnabled()) {
             if (!TRTCPersonManagerControl.getInstance().canOpenAudio()) {
                 if (TRTCPersonManagerControl.getInstance().isSelfHostOrAssistant()) {
-                    ToastUtils.show("暂时只支持打开" + ConfigUtil.getInstance().getAllConfig().getMax_video_open_num() + "路麦克风，关闭其他人的麦克风之后再操作");
+                    ToastUtils.show("暂时只支持打开" + ConfigUtil.getInstance().getAllConfig().getMax_audio_open_num() + "路麦克风，关闭其他人的麦克风之后再操作");
                 } else {
                     WebRoomMemberBean myself = TRTCPersonManagerControl.getInstance().getSelfMember();
                     // A non-host at the limit is offered one hand raise. If it is already raised,
@@ -5028,9 +5029,9 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
             tv_join_user_num_right.setVisibility(View.VISIBLE);
             tv_join_user_num_right.setText(TimUtils.getInstance().getAttemptCount() + "");
 
-            // data must be a decimal user id, because Integer.parseInt throws on anything else.
-            // The banner appears only when that id matches a known member.
-            WebRoomMemberBean sendUser = TRTCPersonManagerControl.getInstance().getMember(Integer.parseInt(data));
+            // data must be a decimal user id or null, because Long.parseLong throws on anything
+            // else. The banner appears only when that id matches a known member.
+            WebRoomMemberBean sendUser = TRTCPersonManagerControl.getInstance().getMember(null != data ? Long.parseLong(data) : 0);
             if (sendUser != null) {
                 llNotify.setVisibility(View.VISIBLE);
                 GlideUtils.getInstance().loadCircleIcon(getApplicationContext(), sendUser.getAvatar_url(), R.drawable.cent_defalut_ico, mNotifyImg);
@@ -5106,6 +5107,9 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
         // cleared.
         BoardManagerControl.getInstance().setShareStateListener(null);
         trtcCloud.exitRoom();
+        trtcCloud.setListener(null);
+        TimUtils.getInstance().setStateListener(null);
+        TimUtils.getInstance().setOnChatMessageListener(null);
         TRTCPersonManagerControl.getInstance().clearMembers();
         TimUtils.getInstance().leaveGroup();
         leaveRoom();
@@ -5120,15 +5124,15 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
 
     /**
      * The folder screen opens only when both storage permissions are granted. Otherwise they are
-     * requested, and the same code 2 is used for the permission request and for the folder
-     * activity result.
+     * requested with code 5, which onPermissionsGranted routes to the folder screen; the folder
+     * activity result uses code 2.
      */
     private void openFolderWithPermission(int... requestCodes) {
         if (EasyPermissions.hasPermissions(NewTRTCMainActivity.this, storagePermissions)) {
             Intent intent = new Intent(this, FolderActivity.class);
             startActivityForResult(intent, 2);
         } else {
-            EasyPermissions.requestPermissions(this, "申请打开文件库权限", 2, storagePermissions);
+            EasyPermissions.requestPermissions(this, "申请打开文件库权限", 5, storagePermissions);
         }
     }
 
@@ -5201,6 +5205,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
     }
 
     public boolean pageFlag;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
     /**
      * Builds or refreshes the whiteboard pager for the given page. A null pageBean does nothing.
@@ -5365,8 +5370,11 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                     }
                 }
             });
-            // These listeners are attached each time the fragments are rebuilt.
-            mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            // The page listener is replaced each time the fragments are rebuilt.
+            if (pageChangeListener != null) {
+                mViewPager.removeOnPageChangeListener(pageChangeListener);
+            }
+            mViewPager.addOnPageChangeListener(pageChangeListener = new ViewPager.OnPageChangeListener() {
 
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -6444,7 +6452,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                 volumeInfoMap.put(userVolumes.get(i).userId, userVolumes.get(i));
             }
             for (int i = getLayoutManager(NewTRTCMainActivity.this).findFirstVisibleItemPosition(); i < getLayoutManager(NewTRTCMainActivity.this).findLastVisibleItemPosition(); i++) {
-                if (mHorizontalScrollView == null || mHorizontalScrollView.getChildAt(i) == null || mHorizontalScrollView.getChildCount() > i) {
+                if (mHorizontalScrollView == null || mHorizontalScrollView.getChildAt(i) == null || mHorizontalScrollView.getChildCount() <= i) {
                     break;
                 }
                 SmallHeadAdapter.ViewHolder viewHolder = (SmallHeadAdapter.ViewHolder) mHorizontalScrollView.getChildViewHolder(mHorizontalScrollView.getChildAt(i));
@@ -6538,7 +6546,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                 // The shared view and board id are released only when the stream that ended
                 // belongs to the current sender. The view is detached from a FrameLayout parent so
                 // it can be attached again later.
-                if (getBoardId(NewTRTCMainActivity.this).equalsIgnoreCase(userId)) {
+                if (userId.equalsIgnoreCase(getBoardId(NewTRTCMainActivity.this))) {
                     if (getLocalVideoView(NewTRTCMainActivity.this) != null) {
                         if (getLocalVideoView(NewTRTCMainActivity.this).getParent() != null) {
                             if (getLocalVideoView(NewTRTCMainActivity.this).getParent() instanceof FrameLayout) {
