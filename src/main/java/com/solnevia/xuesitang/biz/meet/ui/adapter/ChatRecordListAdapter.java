@@ -135,6 +135,7 @@ public class ChatRecordListAdapter extends RecyclerListAdapter<Message> {
         public TextView messageTextView;
         public TextView nameView;
         public TextView timeView;
+        private SimpleTarget<Drawable> imageTarget;
         public LeftViewHolder(View view) {
             super(view);
             timeView = view.findViewById(R.id.time);
@@ -160,10 +161,23 @@ public class ChatRecordListAdapter extends RecyclerListAdapter<Message> {
                 RequestOptions options = new RequestOptions();
                 options.diskCacheStrategy(DiskCacheStrategy.ALL);
                 options.placeholder(R.drawable.image_placeholder);
-                Glide.with(mContext).load(imgUrl)
+                if (imageTarget != null) {
+                    Glide.with(mContext).clear(imageTarget);
+                }
+                imageTarget = Glide.with(mContext).load(imgUrl)
                         .centerCrop()
                         .apply(options)
                         .into(new SimpleTarget<Drawable>() {
+                            @Override
+                            public void onLoadStarted(@Nullable Drawable placeholder) {
+                                messageImageView.setImageDrawable(placeholder);
+                            }
+
+                            @Override
+                            public void onLoadCleared(@Nullable Drawable placeholder) {
+                                messageImageView.setImageDrawable(placeholder);
+                            }
+
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 if (resource instanceof BitmapDrawable) {
@@ -201,14 +215,15 @@ public class ChatRecordListAdapter extends RecyclerListAdapter<Message> {
                 messageImageView.setOnClickListener(null);
             }
             Member member = ChatRecordOperation.getInstance().getMember(message.getSenderId());
-            String leftAvatarUrl = member.getAvatar();
+            String leftAvatarUrl = member != null ? member.getAvatar() : null;
             GlideUtils.getInstance().loadCircleIcon(mContext, leftAvatarUrl, R.drawable.cent_defalut_ico, avatarView);
-            String userName = member.getName();
+            String userName = member != null ? member.getName() : "";
 
             // A positive receiver id marks a private message. In a left row it comes from someone
             // else and is labelled as private to the current user. The label is coloured through
             // an HTML font tag.
             if(message.getReceiverId() > 0){
+                timeView.setVisibility(View.GONE);
                 String htmlString= userName +" <font color=\"#EA3C4C\">私聊你</font>";
                 nameView.setText(Html.fromHtml(htmlString));
             }else {
@@ -240,6 +255,7 @@ public class ChatRecordListAdapter extends RecyclerListAdapter<Message> {
         public TextView messageTextView;
         public TextView nameView;
         public TextView timeView;
+        private SimpleTarget<Drawable> imageTarget;
         public RightViewHolder(View view) {
             super(view);
             timeView = view.findViewById(R.id.time);
@@ -263,7 +279,20 @@ public class ChatRecordListAdapter extends RecyclerListAdapter<Message> {
                 RequestOptions options = new RequestOptions();
                 options.diskCacheStrategy(DiskCacheStrategy.ALL);
                 options.placeholder(R.drawable.image_placeholder);
-                Glide.with(mContext).load(imgUrl).centerCrop().apply(options).into(new SimpleTarget<Drawable>() {
+                if (imageTarget != null) {
+                    Glide.with(mContext).clear(imageTarget);
+                }
+                imageTarget = Glide.with(mContext).load(imgUrl).centerCrop().apply(options).into(new SimpleTarget<Drawable>() {
+                    @Override
+                    public void onLoadStarted(@Nullable Drawable placeholder) {
+                        messageImageView.setImageDrawable(placeholder);
+                    }
+
+                    @Override
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
+                        messageImageView.setImageDrawable(placeholder);
+                    }
+
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         if (resource instanceof BitmapDrawable) {
@@ -297,9 +326,9 @@ public class ChatRecordListAdapter extends RecyclerListAdapter<Message> {
                 messageImageView.setOnClickListener(null);
             }
             Member member = ChatRecordOperation.getInstance().getMember(message.getSenderId());
-            String rightAvatarUrl = member.getAvatar();
+            String rightAvatarUrl = member != null ? member.getAvatar() : null;
             GlideUtils.getInstance().loadCircleIcon(mContext, rightAvatarUrl, R.drawable.cent_defalut_ico, avatarView);
-            String userName = member.getName();
+            String userName = member != null ? member.getName() : "";
             // The plain name is set first and may be overwritten by the branches below.
             nameView.setText(userName);
 
@@ -308,6 +337,7 @@ public class ChatRecordListAdapter extends RecyclerListAdapter<Message> {
             // ChatRecordOperation has no member for the receiver id, a fixed fallback label is
             // shown.
             if(receiverId > 0){
+                timeView.setVisibility(View.GONE);
                 Member receiver =  ChatRecordOperation.getInstance().getMember(receiverId);
                 if(receiver != null){
                     String htmlString = userName + " 私聊"+ " <font color=\"#EA3C4C\">"+receiver.getName()+"</font>";
