@@ -286,8 +286,8 @@ public class ConferenceRecordListAdapter extends RecyclerListAdapter<ConferenceR
                         });
 
                     }
-                    // Returning false leaves the long press unconsumed.
-                    return false;
+                    // Returning true consumes the long press so the tap handler does not also fire.
+                    return true;
                 }
             });
 
