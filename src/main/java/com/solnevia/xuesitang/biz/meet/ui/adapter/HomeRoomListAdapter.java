@@ -237,7 +237,7 @@ public class HomeRoomListAdapter extends RecyclerListAdapter<RoomDetailBean> {
                             }
                         });
                     }
-                    return false;
+                    return true;
                 }
             });
         }
