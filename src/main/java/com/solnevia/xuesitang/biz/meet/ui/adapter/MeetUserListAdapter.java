@@ -96,12 +96,10 @@ public class MeetUserListAdapter extends RecyclerListAdapter<WebRoomMemberBean> 
             // multiply filter from a previously selected row.
             if (position == getSelectedPosition()) {
                 selectedView.setVisibility(View.VISIBLE);
-                if (avatarView.getDrawable() != null)
-                    avatarView.getDrawable().setColorFilter(getContext().getResources().getColor(R.color.text_second), PorterDuff.Mode.MULTIPLY);
+                avatarView.setColorFilter(getContext().getResources().getColor(R.color.text_second), PorterDuff.Mode.MULTIPLY);
             } else {
                 selectedView.setVisibility(View.GONE);
-                if (avatarView.getDrawable() != null)
-                    avatarView.getDrawable().clearColorFilter();
+                avatarView.clearColorFilter();
             }
 
             itemLayout.setOnClickListener(new View.OnClickListener() {
