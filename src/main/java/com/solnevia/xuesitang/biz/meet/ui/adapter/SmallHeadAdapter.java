@@ -140,8 +140,8 @@ public class SmallHeadAdapter extends RecyclerView.Adapter<SmallHeadAdapter.View
 
   /**
    * Rebinds only positions newly brought into view since the last cached range. Scrolling back
-   * rebinds [new first, old first). Scrolling on rebinds from the old last (0 if none) for new
-   * last minus that start items, e.g. old last 5 and new last 8 gives 3 items starting at 5.
+   * rebinds [new first, old first). Scrolling on rebinds (old last, new last], e.g. old last 5
+   * and new last 8 gives 3 items starting at 6.
    */
   public void notifyVisibleItemsChanged() {
     int origFirstVisible = firstVisiblePosition;
@@ -151,8 +151,8 @@ public class SmallHeadAdapter extends RecyclerView.Adapter<SmallHeadAdapter.View
       notifyItemRangeChanged(firstVisiblePosition, origFirstVisible - firstVisiblePosition);
     } else {
       if (lastVisiblePosition > origLastVisible) {
-        int start = Math.max(origLastVisible, 0);
-        notifyItemRangeChanged(start, lastVisiblePosition - start);
+        int start = origLastVisible + 1;
+        notifyItemRangeChanged(start, lastVisiblePosition - start + 1);
       }
     }
   }
