@@ -24,7 +24,7 @@ public class TrtcFloatView extends FloatRootView {
     public Context context;
     public View contentView;
     /**
-     * Images are kept in the order added. Slot 0 reads the first entry and slot 1 reads the last.
+     * The primary image is kept first; others follow in the order added. Slot 0 reads the first entry and slot 1 reads the last.
      */
     public ArrayList<ImageView> imageViews = new ArrayList<>();
 
@@ -37,12 +37,15 @@ public class TrtcFloatView extends FloatRootView {
     }
 
     /**
-     * The layout is emptied before adding, but the list only grows. A second add keeps the older
-     * image in imageViews.
+     * The layout is emptied before adding, and the image it held is taken out of imageViews. The
+     * new image is placed first in imageViews.
      */
     public void addPrimaryImage(ImageView imageView) {
+        if (primaryLayout.getChildCount() > 0) {
+            imageViews.remove(primaryLayout.getChildAt(0));
+        }
         primaryLayout.removeAllViews();
-        imageViews.add(imageView);
+        imageViews.add(0, imageView);
         primaryLayout.addView(imageView);
     }
 
