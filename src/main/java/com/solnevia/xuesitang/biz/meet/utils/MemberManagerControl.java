@@ -442,8 +442,8 @@ public class MemberManagerControl {
             }
 
             // Chairman members go on stage: the host at index 0 and the chairmanId user at index
-            // 1. add(1, ...) needs at least one entry already in the list, otherwise it throws
-            // IndexOutOfBoundsException. A later add at 0 pushes earlier entries back.
+            // 1, or at index 0 while the list is still empty. A later add at 0 pushes earlier
+            // entries back.
             if (member.isIs_chairman()) {
                 if (hostId == member.getUser_id()) {
                     member.setHost(true);
@@ -451,7 +451,7 @@ public class MemberManagerControl {
                 } else {
                     member.setHost(false);
                     if(String.valueOf(member.getUser_id()).equals(chairmanId)){
-                        this.onStageMembers.add(1,member);
+                        this.onStageMembers.add(Math.min(1, this.onStageMembers.size()),member);
                     } else{
                         this.onStageMembers.add(member);
                     }
