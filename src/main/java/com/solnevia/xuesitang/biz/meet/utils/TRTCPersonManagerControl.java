@@ -101,11 +101,15 @@ public class TRTCPersonManagerControl {
     }
 
     /**
-     * Only drops the reference; the next getInstance builds a new control with its own Timer.
+     * Cancels the Timer and drops the reference; the next getInstance builds a new control with
+     * its own Timer.
      */
     public static void release() {
         if (instance != null) {
             synchronized (TRTCPersonManagerControl.class) {
+                if (instance != null) {
+                    instance.timer.cancel();
+                }
                 instance = null;
             }
         }
@@ -407,8 +411,12 @@ public class TRTCPersonManagerControl {
      */
     public String buildHandUpText() {
         String nickName = "";
+        synchronized (orderedUserIds) {
         for (long userId : handUpUserIds) {
             WebRoomMemberBean temp = getMember(userId);
+            if (temp == null) {
+                continue;
+            }
             if (temp.isIs_handup()) {
                 if (nickName.length() > 0) {
                     nickName = nickName + "、";
@@ -417,6 +425,7 @@ public class TRTCPersonManagerControl {
             } else {
                 break;
             }
+        }
         }
 
         if (handUpCount > 2) {
@@ -700,6 +709,7 @@ public class TRTCPersonManagerControl {
     public void updateMembers(List<WebRoomMemberBean> memberList) {
         ArrayList<Long> userIdsToAdd = new ArrayList<>();
 
+        synchronized (orderedUserIds) {
         for (int i = 0; i < memberList.size(); i++) {
             WebRoomMemberBean tempMember = memberList.get(i);
             long userId = tempMember.getUser_id();
@@ -730,6 +740,7 @@ public class TRTCPersonManagerControl {
         }
 
         joinedUserIds = userIdsToAdd;
+        }
         // Flushed right away on the caller's thread, which also drains any other requests already
         // queued.
         requestRefresh(REFRESH_MEMBERS);
