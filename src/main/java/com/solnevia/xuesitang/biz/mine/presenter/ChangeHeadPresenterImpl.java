@@ -52,6 +52,9 @@ public class ChangeHeadPresenterImpl extends BasePresenter<ChangeHeadActivtyView
 
 			@Override
 			public void onError(NetError error) {
+				if (null == getView())
+					return;
+				getView().hideLoading();
 				getView().showUploadError("网络异常", -100);
 			}
 		});
