@@ -33,7 +33,10 @@ public class ProfileCodePresenterImpl extends BasePresenter<ProfileActivtyView> 
 		model.requestAuthCode(context, phone, type, new ResultListener() {
 			@Override
 			public void onSuccess(ResultSupport support) {
-				String result = "验证码返回：" + support.getData().toString();
+				String result = "验证码返回：" + support.getData();
+				if (null == getView())
+					return;
+				getView().hideLoading();
 				try {
 					if (support.getCode() != 0) {
 						getView().showFieldError(support.getData().optString("message"), support.getCode());
@@ -68,9 +71,12 @@ public class ProfileCodePresenterImpl extends BasePresenter<ProfileActivtyView> 
 			@Override
 			public void onSuccess(ResultSupport support) {
 				String result = support.getData().toString();
+				if (null == getView())
+					return;
+				getView().hideLoading();
 				try {
 					if (support.getCode() != 0) {
-						getView().showGenderError(support.getData().optString("message"), sca);
+						getView().showGenderError(support.getData().optString("message"), support.getCode());
 					} else {
 						getView().onCityUpdated(support.getData());
 					}
@@ -163,6 +169,9 @@ public class ProfileCodePresenterImpl extends BasePresenter<ProfileActivtyView> 
 			@Override
 			public void onSuccess(ResultSupport support) {
 				String result = support.getData().toString();
+				if (null == getView())
+					return;
+				getView().hideLoading();
 				try {
 					if (support.getCode() != 0) {
 						getView().showNameError(support.getData().optString("message"), support.getCode());
@@ -260,6 +269,9 @@ public class ProfileCodePresenterImpl extends BasePresenter<ProfileActivtyView> 
 			@Override
 			public void onSuccess(ResultSupport support) {
 				String result = support.getData().toString();
+				if (null == getView())
+					return;
+				getView().hideLoading();
 				try {
 					if (support.getCode() != 0) {
 						getView().showGenderError(support.getData().optString("message"), support.getCode());
