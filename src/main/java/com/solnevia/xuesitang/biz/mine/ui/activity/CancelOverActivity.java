@@ -77,6 +77,30 @@ public class CancelOverActivity
     public void detachPresenter() {
 
     }
+
+    private boolean userLeft;
+
+    @Override
+    public void onUserLeaveHint()
+    {
+        super.onUserLeaveHint();
+        // Home is not delivered to onKeyDown, so stored user info is cleared when the user leaves.
+        userLeft = true;
+        SettingUtils.getInstance().clearAll();
+    }
+
+    @Override
+    public void onRestart()
+    {
+        super.onRestart();
+        if (userLeft)
+        {
+            Intent intent = new Intent(CancelOverActivity.this, LoginPhoneActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP|  Intent.FLAG_ACTIVITY_NEW_TASK|  Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
+            finish();
+        }
+    }
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
