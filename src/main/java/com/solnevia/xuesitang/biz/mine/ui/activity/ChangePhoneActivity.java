@@ -338,6 +338,9 @@ public class ChangePhoneActivity extends BaseActivity implements ProfileActivtyV
         if (phone_layout2.getVisibility() == View.VISIBLE) {
             // Runs 60 s with 1 s ticks, and tv_resend stays disabled meanwhile. The label shows
             // whole seconds, e.g. 59400 ms gives "(59)".
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             countDownTimer = new CountDownTimer(60 * 1000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
