@@ -152,6 +152,8 @@ public class DoodleFragmentOne extends BaseFragment {
     public void onDestroyView() {
         super.onDestroyView();
         String message = "DoodleFragmentOne111 onDestroyView " + this;
+        if (mDoodleView != null)
+            doodleContainer.removeView(mDoodleView);
         doodleContainer = null;
         rootView = null;
         // Nulling these makes switchPage a no-op until the view is created again.
@@ -178,6 +180,8 @@ public class DoodleFragmentOne extends BaseFragment {
         String message = "initView() myW :" + myW + "  myH :" + myH + " page " + mPage;
         ButterKnife.bind(this, rootView);
         doodleContainer = (FrameLayout) rootView.findViewById(R.id.fl_doodle_fragment);
+        if (mDoodleView != null)
+            doodleContainer.addView(mDoodleView, -1, -1);
         initDefaultParams();
         // The first build uses the constructor size and URL, in edit mode, with no config params.
         initPage(myW, myH, mPage, url, true, null);
@@ -243,7 +247,9 @@ public class DoodleFragmentOne extends BaseFragment {
 
                             // getDoodleView() is read when the load finishes, so the bitmap goes
                             // to whichever view is current at that moment.
-                            getDoodleView().setBitmap(imageBean.getWidth(), imageBean.getHeight(), resource);
+                            DoodleView view = getDoodleView();
+                            if (view != null)
+                                view.setBitmap(imageBean.getWidth(), imageBean.getHeight(), resource);
                         }
                     });
 
@@ -291,6 +297,7 @@ public class DoodleFragmentOne extends BaseFragment {
 
                     // Loaded with the application context, so the request is not tied to this
                     // fragment's lifecycle.
+                    final DoodleView target = mDoodleView;
                     Glide.with(MiaApplication.getInstance())
                             .asBitmap()
                             .load(embedUrl)
@@ -299,7 +306,8 @@ public class DoodleFragmentOne extends BaseFragment {
                             .into(new SimpleTarget<Bitmap>() {
                                 @Override
                                 public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-                                    getDoodleView().setBitmap(picWidth, picHeight, resource);
+                                    if (target == mDoodleView && embedUrl.equalsIgnoreCase(imageUrl))
+                                        target.setBitmap(picWidth, picHeight, resource);
 
                                 }
                             });
@@ -394,6 +402,7 @@ public class DoodleFragmentOne extends BaseFragment {
                     if (embedUrl != null) {
                         setImageUrl(embedUrl);
                         if (mDoodleView.getBitmap() == null) {
+                            final FragmentDoodleViewWrapper readyWrapper = wrapper;
                             Glide.with(MiaApplication.getInstance())
                                     .asBitmap()
                                     .load(embedUrl)
@@ -403,9 +412,9 @@ public class DoodleFragmentOne extends BaseFragment {
                                         @Override
                                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                             String bitmapMessage = "转换bitmap:" + (resource != null) + " w" + picWidth + " h:" + picHeight;
-                                            // Goes through the wrapper field as it stands when the
-                                            // load completes.
-                                            wrapper.setBitmap(picWidth, picHeight, resource);
+                                            // Goes to the wrapper that was current when the
+                                            // load started.
+                                            readyWrapper.setBitmap(picWidth, picHeight, resource);
 
                                         }
                                     });
