@@ -231,8 +231,12 @@ public class TrtcChatDialog extends DialogFragment implements RoomMemberChatList
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        // This is also called directly as a keyboard-hiding helper. Its body only hides the
-        // keyboard and does not close the dialog.
+        hideSoftKeyboard();
+        super.onDismiss(dialog);
+    }
+
+    // The keyboard-hiding helper. It only hides the keyboard and does not close the dialog.
+    private void hideSoftKeyboard() {
         boolean soft_show = SoftKeyboardUtils.isSoftShowing(NewTRTCMainActivity.instance);
         if (soft_show) {
             InputMethodManager imm = (InputMethodManager) mMessageContent.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -465,7 +469,7 @@ public class TrtcChatDialog extends DialogFragment implements RoomMemberChatList
                         ToastUtils.show("当前只有你一个人在会议中");
                         return;
                     }
-                    onDismiss(getDialog());
+                    hideSoftKeyboard();
                     tv_private_chat_visite.setBackgroundResource(R.drawable.icon_all_private_chat);
 
                     TranslateAnimation showAnimation = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 1,
@@ -554,7 +558,7 @@ public class TrtcChatDialog extends DialogFragment implements RoomMemberChatList
 
     @Override
     public void onImageClick(int position) {
-        onDismiss(getDialog());
+        hideSoftKeyboard();
         ArrayList<DetailRequestBean.ImagesBean> imagesBeans = new ArrayList<>();
         int jumpPosition = 0;
         ArrayList<Message> messages= ChatRecordOperation.getInstance().getMessages();
@@ -594,7 +598,7 @@ public class TrtcChatDialog extends DialogFragment implements RoomMemberChatList
         rv_list_horizontal.setVisibility(View.GONE);
         boolean soft_show = SoftKeyboardUtils.isSoftShowing(NewTRTCMainActivity.instance);
         if (soft_show) {
-            onDismiss(getDialog());
+            hideSoftKeyboard();
         }
     }
 }
