@@ -375,16 +375,17 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
 
             }
 
-            // The title must contain a dot; otherwise lastIndexOf returns -1 and substring throws.
+            // A title without a dot has no extension, so the whole title is edited and sent as typed.
             // The extension is kept out of the edit box and appended again, so "notes.pdf" renamed
             // to "n2" is sent as "n2.pdf".
             @Override
             public void onFileMenuAction(FileListBean bean, int position) {
                 // 获取文件后缀名
-                String fileExtension = bean.getTitle().substring(bean.getTitle().lastIndexOf("."));
+                int dotIndex = bean.getTitle().lastIndexOf(".");
+                String fileExtension = dotIndex >= 0 ? bean.getTitle().substring(dotIndex) : "";
                 // 显示命名对话框
                 DialogUtils.showDialogInput2(getContext(), "重命名该文件",
-                        bean.getTitle().substring(0, bean.getTitle().lastIndexOf(".")),
+                        dotIndex >= 0 ? bean.getTitle().substring(0, dotIndex) : bean.getTitle(),
                         new EditextDialog.OnClickListener() {
                             @Override
                             public void onClickConfirm(String input) {
@@ -720,6 +721,7 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
 
     @Override
     public void showDeleteError(String error, int code) {
+        if (pageIndex > 1) pageIndex--;
         hideLoading();
         mSuperRecyclerView.c();
         mSuperRecyclerView.b();
@@ -907,9 +909,9 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
             String log = "getDelSuccess删除：" + i;
             adapter.remove(i);
         }
-        // Only the batch path (more than one position) resets the selection count and the bottom
-        // bar.
-        if (positions.size() > 1) {
+        // Only the batch path (more than one position, or a count it left below zero) resets the
+        // selection count and the bottom bar.
+        if (positions.size() > 1 || selectedCount < 0) {
             selectedCount = 0;
             mTvSelectNum.setText("已选" + 0 + "条数据");
             updateDeleteButton(selectedCount);
@@ -1082,6 +1084,7 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
         public void run() {
             // 实现上传逻辑
             Looper.prepare();
+            final Looper looper = Looper.myLooper();
             // 初始化 OSS 客户端
             OssUtils.getInstance().initClient(getActivity());
             long byteSize = 0;
@@ -1102,6 +1105,9 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
                     // callback.
                     if (uploadType == 0) {
                         // 使用 Glide 加载图片并获取宽高
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
                         Glide.with(getContext())
                                 .asBitmap()
                                 .load(WorkThread.this.localPath)
@@ -1134,10 +1140,13 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
                                         }
                                     }
                                 });
+                            }
+                        });
                     } else if (uploadType == 2) {
                         // 调用 presenter 添加素材
                         presenter.addMaterial(getContext(), 0, null, uploadFileName, fileId, 1, null, WorkThread.this.bean);
                     }
+                    looper.quit();
                 }
 
                 @Override
@@ -1172,8 +1181,14 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
                 @Override
                 public void onUploadFailure(String errorMsg, Object object) {
                     // Expects the bean that was handed to uploadFileWithData.
-                    FileListBean fileBean = (FileListBean) object;
-                    onUploadFailed(fileBean);
+                    final FileListBean fileBean = (FileListBean) object;
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            onUploadFailed(fileBean);
+                        }
+                    });
+                    looper.quit();
                 }
             });
             Looper.loop();
@@ -1224,12 +1239,13 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
                 .setPositiveButton(R.string.setting, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        // The notification settings screen is tried first. If startActivity
-                        // throws, the app details screen is opened instead.
+                        // The app details screen is opened. If startActivity throws, it is
+                        // tried once more.
                         try {
-                            //先尝试跳到应用的通知设置界面，失败的话再跳到应用详情设置界面
+                            //跳到应用详情设置界面
                             Intent intent = new Intent();
-                            intent.setAction("android.settings.APP_NOTIFICATION_SETTINGS");
+                            intent.setAction("android.settings.APPLICATION_DETAILS_SETTINGS");
+                            intent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
                             intent.putExtra("android.provider.extra.APP_PACKAGE", getActivity().getPackageName());
                             intent.putExtra("android.provider.extra.CHANNEL_ID", getActivity().getApplicationInfo().uid);
                             intent.putExtra("app_package", getActivity().getPackageName());
@@ -1273,7 +1289,7 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
         handler.post(new Runnable() {
             @Override
             public void run() {
-                netLayout.setVisibility(View.GONE);
+                netLayout.setVisibility(View.VISIBLE);
                 tvNoNet.setText(Contents.Net_Work);
             }
         });
@@ -1300,7 +1316,7 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
         handler.post(new Runnable() {
             @Override
             public void run() {
-                netLayout.setVisibility(View.GONE);
+                netLayout.setVisibility(View.VISIBLE);
                 tvNoNet.setText(Contents.Net_Work);
             }
         });
