@@ -103,6 +103,12 @@ public class HomeFragment extends com.solnevia.xuesitang.common.BaseFragment imp
     }
 
     @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         StatusBarUtil.setStatusBar(getActivity(),false,true);
         return super.onCreateView(inflater, container, savedInstanceState);
@@ -349,10 +355,11 @@ public class HomeFragment extends com.solnevia.xuesitang.common.BaseFragment imp
                 // A room stays eligible until three hours after its start: 3 * 3,600,000 =
                 // 10,800,000 ms, so a 14:00 start qualifies until 17:00.
                 boolean canStartToday=System.currentTimeMillis()<(DateUtils.timeStringToMillis2(currentRoom.getStart_time())+(60 * 60 * 1000L * 3));
-                // The first room of today only seeds minTimeDiff. nearestRoom changes only for a
-                // later room that is closer and still inside the three-hour window.
-                if (minTimeDiff == 0) {
+                // The first eligible room of today seeds minTimeDiff and nearestRoom. A later room
+                // replaces it only when closer and still inside the three-hour window.
+                if (minTimeDiff == 0 && canStartToday) {
                     minTimeDiff = timeDiff;
+                    nearestRoom = currentRoom;
                 }else if(canStartToday){
                     if(minTimeDiff > timeDiff){
                         minTimeDiff = timeDiff;
@@ -383,9 +390,11 @@ public class HomeFragment extends com.solnevia.xuesitang.common.BaseFragment imp
             if (roomList != null && roomList.size() > 0) {
                 roomAdapter.addItems(groupRoomsByDate(roomList));
                 noMeetingText.setVisibility(View.GONE);
-                recyclerView.setHasMoreData(CollectionUtils.reachesLimit(groupRoomsByDate(roomList).size()));
-                recyclerView.a(!CollectionUtils.reachesLimit(groupRoomsByDate(roomList).size()));
+                recyclerView.setHasMoreData(CollectionUtils.reachesLimit(roomList.size()));
+                recyclerView.a(!CollectionUtils.reachesLimit(roomList.size()));
             }else{
+                recyclerView.setHasMoreData(false);
+                recyclerView.a(true);
                 if (roomAdapter.getItems().size() < 1) {
                     // With nothing to show, three type 5 beans (the same instance) fill the list
                     // as placeholders. The empty text names courses when the version is 2 and
@@ -430,6 +439,7 @@ public class HomeFragment extends com.solnevia.xuesitang.common.BaseFragment imp
             roomAdapter.remove(pendingDeleteRoom);
 
         }
+        page = 1;
         loadRoomList();
         ToastUtils.show("删除成功");
 
@@ -450,6 +460,7 @@ public class HomeFragment extends com.solnevia.xuesitang.common.BaseFragment imp
     }
     @Override
     public void onFetchFailed(String title, int errorCode) {
+        if (page > 1) page--;
         recyclerView.b();
         recyclerView.c();
     }
@@ -675,11 +686,11 @@ public class HomeFragment extends com.solnevia.xuesitang.common.BaseFragment imp
     private void navigateByAppVersion() {
         boolean mustUpdate = true;
         MiaApplication app = MiaApplication.getInstance();
-        // A missing server version, or one whose string length differs from the local one, counts
-        // as mustUpdate without any numeric comparison. For example, "1.10.0" against "1.9.0"
+        // A missing server version, or one whose number of parts differs from the local one, counts
+        // as mustUpdate without any numeric comparison. For example, "1.10" against "1.9.0"
         // lands here.
         if (MiaApplication.updateInfo == null || MiaApplication.updateInfo.getVersionName() == null
-                || !(MiaApplication.updateInfo.getVersionName().length() == ApkVersionCodeUtils.getVerName(app).length())) {
+                || !(MiaApplication.updateInfo.getVersionName().split("\\.").length == ApkVersionCodeUtils.getVerName(app).split("\\.").length)) {
             mustUpdate = true;
         } else {
             String[] server = MiaApplication.updateInfo.getVersionName().split("\\.");
