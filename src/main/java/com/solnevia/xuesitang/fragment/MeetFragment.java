@@ -216,6 +216,9 @@ public class MeetFragment extends BaseFragment implements ConferenceRecordActivi
 
     @Override
     public void onLoadError(String errorMessage, int statusCode) {
+        if (pageNum > 1) {
+            pageNum--;
+        }
         mSuperRecyclerView.stopLoadMore();
         mSuperRecyclerView.stopRefresh();
     }
@@ -246,6 +249,7 @@ public class MeetFragment extends BaseFragment implements ConferenceRecordActivi
     @Override
     public void onWriteSuccess(JSONObject data) {
         mSuperRecyclerView.stopRefresh();
+        mSuperRecyclerView.stopLoadMore();
         // Page 1 replaces the list; later pages append to it.
         if (pageNum == 1) {
             recordAdapter.clear();
@@ -255,13 +259,15 @@ public class MeetFragment extends BaseFragment implements ConferenceRecordActivi
             Type objectType = new TypeToken<List<ConferenceRecordBean>>() {
             }.getType();
             List<ConferenceRecordBean> list = gson.fromJson(data.getJSONArray("room_list").toString(), objectType);
-            // A null or empty page adds nothing and leaves the has-more and load-more flags as
-            // they were.
+            // A null or empty page adds nothing and marks the list as having no more data.
             if (list != null && list.size() > 0) {
                 String listSizeText = "list = " + list.size();
                 recordAdapter.addAll(addDateHeaders(list));
-                mSuperRecyclerView.setHasMoreData(CollectionUtils.reachesLimit(addDateHeaders(list).size()));
-                mSuperRecyclerView.setNoMore(!CollectionUtils.reachesLimit(addDateHeaders(list).size()));
+                mSuperRecyclerView.setHasMoreData(CollectionUtils.reachesLimit(list.size()));
+                mSuperRecyclerView.setNoMore(!CollectionUtils.reachesLimit(list.size()));
+            } else {
+                mSuperRecyclerView.setHasMoreData(false);
+                mSuperRecyclerView.setNoMore(true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -323,8 +329,14 @@ public class MeetFragment extends BaseFragment implements ConferenceRecordActivi
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered so an OnRefreshMeetEvent from elsewhere reloads the current page.
+        // Registered so an OnRefreshMeetEvent from elsewhere reloads the list from page 1.
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Nullable
@@ -336,6 +348,7 @@ public class MeetFragment extends BaseFragment implements ConferenceRecordActivi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshUserEvent(OnRefreshMeetEvent onRefreshMeetEvent) {
+        pageNum = 1;
         fetchRecords();
     }
 
