@@ -233,7 +233,7 @@ public class MineFragment extends BaseFragment implements ValidateCodeActivityVi
             @Override
             public void run() {
 
-                netLayout.setVisibility(View.GONE);
+                netLayout.setVisibility(View.VISIBLE);
                 noNetText.setText(Contents.Net_Work);
             }
         });
@@ -285,7 +285,7 @@ public class MineFragment extends BaseFragment implements ValidateCodeActivityVi
         handler.post(new Runnable() {
             @Override
             public void run() {
-                netLayout.setVisibility(View.GONE);
+                netLayout.setVisibility(View.VISIBLE);
                 noNetText.setText(Contents.Net_Work);
             }
         });
