@@ -214,6 +214,10 @@ public class ISListActivity extends AppCompatActivity {
     }
 
     private void openCamera() {
+        if (config.multiSelect && selected.size() >= config.maxNum) {
+            Toast.makeText(this, "最多选择" + config.maxNum + "张图片", Toast.LENGTH_SHORT).show();
+            return;
+        }
         ISCameraConfig cameraConfig = new ISCameraConfig.Builder()
                 .needCrop(config.needCrop && !config.multiSelect)
                 .cropSize(config.aspectX, config.aspectY, config.outputX, config.outputY)
