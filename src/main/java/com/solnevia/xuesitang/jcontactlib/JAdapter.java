@@ -206,6 +206,9 @@ public abstract class JAdapter<T extends JContacts> extends BaseAdapter {
 	 */
 	public class LoadFilter extends AsyncTask<List<T>, Void, Void> {
 
+		private final ArrayList<T> resultList = new ArrayList<>();
+		private final ArrayList<Integer> resultPositions = new ArrayList<>();
+
 		private LoadFilter() {
 		}
 
@@ -217,9 +220,9 @@ public abstract class JAdapter<T extends JContacts> extends BaseAdapter {
 
 		@Override
 		public Void doInBackground(List<T>... list) {
-			// Cleared in place rather than replaced, so the index bar's references stay valid.
-			displayList.clear();
-			sectionPositions.clear();
+			// Built into this task's own lists; the shared lists are refilled on the main thread.
+			ArrayList<T> displayList = resultList;
+			ArrayList<Integer> sectionPositions = resultPositions;
 
 			List<T> items = list[0];
 			if (items.size() > 0) {
@@ -267,8 +270,12 @@ public abstract class JAdapter<T extends JContacts> extends BaseAdapter {
 		@Override
 		public void onPostExecute(Void aVoid) {
 			if (!isCancelled()) {
-				// The same list instances are passed back; setData notifies the list on the main
-				// thread.
+				// The shared list instances are refilled in place here, so the index bar's
+				// references stay valid; setData notifies the list on the main thread.
+				displayList.clear();
+				displayList.addAll(resultList);
+				sectionPositions.clear();
+				sectionPositions.addAll(resultPositions);
 				applyResult(JAdapter.this, displayList, sectionPositions);
 				showFirstHideSecond(listView, loadingView);
 			}
