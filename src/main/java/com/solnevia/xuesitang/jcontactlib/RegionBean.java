@@ -121,10 +121,12 @@ public class RegionBean implements Parcelable {
 
         @Override
         public void writeToParcel(Parcel dest, int flags) {
-            // Only abbreviation and country_zh travel in the parcel. After a round trip, country,
-            // region_code and pinyin are null, so getjFirstWord fails on such items.
+            // abbreviation, country_zh, country, region_code and pinyin all travel in the parcel.
             dest.writeString(this.abbreviation);
             dest.writeString(this.country_zh);
+            dest.writeString(this.country);
+            dest.writeString(this.region_code);
+            dest.writeString(this.pinyin);
         }
 
         /**
@@ -133,6 +135,9 @@ public class RegionBean implements Parcelable {
         public RegionListBean(Parcel in) {
             this.abbreviation = in.readString();
             this.country_zh = in.readString();
+            this.country = in.readString();
+            this.region_code = in.readString();
+            this.pinyin = in.readString();
         }
 
         public static final Parcelable.Creator<RegionListBean> CREATOR = new Parcelable.Creator<RegionListBean>() {
