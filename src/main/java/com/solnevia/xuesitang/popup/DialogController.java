@@ -32,6 +32,8 @@ public class DialogController {
     public TextView enterButton;
     public EditText editText;
     public String initialText;
+    private View.OnClickListener enterClickListener;
+    private View.OnClickListener cancelClickListener;
     public Dialog showDialog(Activity activity, String initText, View.OnClickListener onClickListener, View.OnClickListener cancelClickListener) {
         // Fullscreen is read from the activity window, not the dialog, so the dialog theme and the
         // resize helper follow the host screen.
@@ -41,6 +43,8 @@ public class DialogController {
 
         dialog = createDialog(activity);
         this.initialText = initText;
+        this.enterClickListener = onClickListener;
+        this.cancelClickListener = cancelClickListener;
         // Set before show() so the resize mode is already in place when the window first appears.
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // 软键盘的键入模式
@@ -131,14 +135,20 @@ public class DialogController {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
+                        if (cancelClickListener != null) {
+                            cancelClickListener.onClick(v);
+                        }
                     }
                 });
-        // Enter, like cancel, only dismisses the dialog here.
+        // Enter, like cancel, dismisses the dialog and then notifies the caller's listener.
         enterButton.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
+                        if (enterClickListener != null) {
+                            enterClickListener.onClick(v);
+                        }
                     }
                 });
         redButton.setOnClickListener(new View.OnClickListener() {
