@@ -211,12 +211,12 @@ public class ChatRecordOperation {
         // The message is built and returned even when addMessage drops it because no room is set.
         addMessage(msg);
 
-        long userIdInt = Long.valueOf(sender);
+        long userIdInt = null != sender ? Long.valueOf(sender) : 0;
         Member member = this.memberMap.get(userIdInt);
         // When the sender is not cached yet, they are filled in from the TRTC room member list so
         // the message can show a name and avatar.
         if(null == member){
-            WebRoomMemberBean webRoomMemberBean = TRTCPersonManagerControl.getInstance().getMember((long) (int) userIdInt);
+            WebRoomMemberBean webRoomMemberBean = TRTCPersonManagerControl.getInstance().getMember(userIdInt);
             if(null != webRoomMemberBean){
                 Member mem_exist = new Member();
                 mem_exist.setRoom_id(this.roomId);
