@@ -45,6 +45,7 @@ public class FolderActivity extends BaseActivity {
     public ArrayList<FileInfo> wordFiles = new ArrayList<>();
     public ArrayList<FileInfo> pptFiles = new ArrayList<>();
     public ArrayList<FileInfo> pdfFiles = new ArrayList<>();
+    private volatile boolean destroyed;
 
     /**
      * Created on the UI thread, so handleMessage runs there; what == 1 is posted by verifyApkCrc
@@ -54,7 +55,7 @@ public class FolderActivity extends BaseActivity {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 1) {
+            if (msg.what == 1 && !destroyed) {
                 onScanFinished(FolderActivity.this);
             }
         }
@@ -166,6 +167,7 @@ public class FolderActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // Drops a pending "scan finished" message so it is not handled after the activity is
         // destroyed.
         handler.removeMessages(1);
@@ -197,7 +199,7 @@ public class FolderActivity extends BaseActivity {
             }
         }
         File tmp;
-        while (!fileList.isEmpty()) {//如果fileList不为空,循环
+        while (!fileList.isEmpty() && !destroyed) {//如果fileList不为空,循环
             tmp = fileList.removeFirst();//删除并返回此列表的第一个元素
             if (tmp.isDirectory()) {
                 File[] files2 = tmp.listFiles();
