@@ -46,7 +46,7 @@ public final class AppInnerDownLoder {
                 .show();
     }
 
-    private static void downloadApk(final Activity activity, String downloadUrl) {
+    private static void downloadApk(final Activity activity, final String downloadUrl) {
         final ProgressDialog progress = new ProgressDialog(activity);
         progress.setCancelable(false);
         progress.setMessage("正在下载更新...");
@@ -57,6 +57,19 @@ public final class AppInnerDownLoder {
             public void onError(NetError error) {
                 progress.dismiss();
                 ToastUtils.show("下载失败，请稍后重试");
+                if (activity.isFinishing()) {
+                    return;
+                }
+                new AlertDialog.Builder(activity)
+                        .setCancelable(false)
+                        .setMessage("下载失败，请稍后重试")
+                        .setPositiveButton("重试", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                downloadApk(activity, downloadUrl);
+                            }
+                        })
+                        .show();
             }
 
             @Override
