@@ -149,9 +149,12 @@ public class CWCrashHandler implements Thread.UncaughtExceptionHandler {
                 // Opened in append mode, so crashes on the same day share one file, each adding a
                 // block under its own header line.
                 FileOutputStream os = new FileOutputStream(prop, true);
-                mDeviceCrashInfo.store(os, "-----------------" + DateUtils.timeStringLogToMillis2(System.currentTimeMillis()) + "------------------");
-                os.flush();
-                os.close();
+                try {
+                    mDeviceCrashInfo.store(os, "-----------------" + DateUtils.timeStringLogToMillis2(System.currentTimeMillis()) + "------------------");
+                    os.flush();
+                } finally {
+                    os.close();
+                }
             }
             return time;
         } catch (Exception e) {
