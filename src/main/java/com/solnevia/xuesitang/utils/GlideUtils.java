@@ -135,6 +135,10 @@ public class GlideUtils {
         blurScript.setInput(inAlloc);
         blurScript.forEach(outAlloc);
         outAlloc.copyTo(outputBitmap);
+        inAlloc.destroy();
+        outAlloc.destroy();
+        blurScript.destroy();
+        renderScript.destroy();
         // The result stays at the reduced size (40% per side), not the size of sentBitmap.
         return outputBitmap;
     }
