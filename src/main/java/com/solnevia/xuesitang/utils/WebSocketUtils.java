@@ -734,10 +734,8 @@ public class WebSocketUtils {
             forceSend("disconnect", null);
         }
         state = STOPED;
-        if (oldState != CONNECTING) {
-            if (mWorkHandler != null && connectRunnable != null) {
-                mWorkHandler.removeCallbacks(connectRunnable);
-            }
+        if (mWorkHandler != null && connectRunnable != null) {
+            mWorkHandler.removeCallbacks(connectRunnable);
         }
         mWorkHandler.removeCallbacks(workRunnable);
         if (myHandler != null && heartBeatRunnable != null) {
@@ -811,7 +809,7 @@ public class WebSocketUtils {
     }
 
     //重连
-    public void reconnect() {
+    public synchronized void reconnect() {
         long loginUserId = SettingUtils.getInstance().getUserIdAsLong();
         if (!SettingUtils.getInstance().hasToken() || loginUserId <= 0) {
             return;
