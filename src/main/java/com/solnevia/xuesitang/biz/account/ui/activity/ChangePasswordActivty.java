@@ -143,12 +143,12 @@ public class ChangePasswordActivty extends BaseActivity implements ProfileActivt
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.img_visible:
-                if (passwordVisible) {
+                if (!passwordVisible) {
                     img_visible.setImageResource(R.drawable.icon_open_pass);
                     login_pass.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                    passwordVisible = false;
-                } else {
                     passwordVisible = true;
+                } else {
+                    passwordVisible = false;
                     img_visible.setImageResource(R.drawable.icon_down_pass);
                     login_pass.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
