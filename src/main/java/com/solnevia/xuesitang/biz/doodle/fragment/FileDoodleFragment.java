@@ -311,6 +311,7 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
 
     @Override
     public void showDeleteError(String message, int code) {
+        if (page > 1) page--;
         isUploading = false;
         recyclerView.completeRefresh();
         recyclerView.completeLoadMore();
@@ -325,9 +326,8 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
      */
     public void showPermissionDialog(Context context, String message) {
 
-        // The reason text is appended to the string resource title. The positive button tries the
-        // notification settings screen first and falls back to the app details screen if starting
-        // it throws.
+        // The reason text is appended to the string resource title. The positive button opens the
+        // app details screen, and tries it once more if starting it throws.
         String title = getString(R.string.message_permission_always_failed) + message;
         new AlertDialog.Builder(context)
                 .setCancelable(false)
@@ -339,7 +339,8 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
                         //跳去权限页面
                         try {
                             Intent in = new Intent();
-                            in.setAction(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+                            in.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                            in.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
                             in.putExtra(Settings.EXTRA_APP_PACKAGE, getActivity().getPackageName());
                             in.putExtra(Settings.EXTRA_CHANNEL_ID, getActivity().getApplicationInfo().uid);
                             in.putExtra("app_package", getActivity().getPackageName());
@@ -686,6 +687,7 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
         @Override
         public void run() {
             Looper.prepare();
+            final Looper looper = Looper.myLooper();
             // Looper.prepare gives this thread a Looper for handler-based callbacks. Looper.loop
             // at the end blocks until that looper quits.
             OssUtils.getInstance().initClient(getActivity());
@@ -703,6 +705,9 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
                     if (uploadMode == 0) {
                         // Glide decodes the local image only to read its width and height, which
                         // addMaterial needs for each image.
+                        ((Activity) getContext()).runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
                         Glide.with(getContext()).asBitmap().load(localPath).into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -730,11 +735,14 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
                                 }
                             }
                         });
+                            }
+                        });
                     } else if (uploadMode == 2) {
                         // A single file is registered as type 1 with its OSS file id and the
                         // picked file name as title.
                         presenter.addMaterial(getContext(), 0, null, title, fileId, 1, null, fileBean);
                     }
+                    looper.quit();
                 }
 
                 @Override
@@ -760,8 +768,14 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
                 public void onUploadFailure(String url, Object fileListBean) {
                     // Failure drops the placeholder and clears isUploading so a new upload can
                     // start.
-                    FileListBean fileBean = (FileListBean) fileListBean;
-                    removeUploadItem(fileBean);
+                    final FileListBean fileBean = (FileListBean) fileListBean;
+                    ((Activity) getContext()).runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            removeUploadItem(fileBean);
+                        }
+                    });
+                    looper.quit();
                 }
             });
             Looper.loop();
