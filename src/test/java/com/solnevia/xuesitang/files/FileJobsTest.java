@@ -80,6 +80,14 @@ public class FileJobsTest extends FilesTestSupport {
         for (int i = 0; i < left.length(); i++) {
             assertTrue(!"Album 21.images".equals(left.getJSONObject(i).getString("title")));
         }
+
+        // a title without a dot is renamed as typed
+        albumMaterial("Notes", 1);
+        f.mSuperRecyclerView.setRefreshing(true);
+        await(() -> find(f, "Notes") != null, "the material without a dot listed");
+        f.adapter.itemClickListener.onFileMenuAction(find(f, "Notes"), 0);
+        answerInput("Memo");
+        await(() -> find(f, "Memo") != null, "the material renamed as typed");
     }
 
     @Test

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -103,6 +106,12 @@ public class AccountJobsTest extends AccountTestSupport {
         assertFalse(SettingUtils.getInstance().isLoggedIn());
 
         type(pass, R.id.login_pass, "abc12345");
+        // the eye shows the password at the first tap and hides it at the second
+        EditText password = pass.findViewById(R.id.login_pass);
+        click(pass, R.id.img_visible);
+        assertTrue(password.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+        click(pass, R.id.img_visible);
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
         click(pass, R.id.login_btn);
         awaitStarted(pass, MainActivity.class);
         assertLoggedIn(phone);

@@ -217,6 +217,16 @@ public class MainJobsTest extends MainTestSupport {
         String chosen = text(screen, R.id.meet_start_time);
         assertTrue(chosen, chosen.matches("\\d{4}年\\d{2}月\\d{2}日 \\d{2}:\\d{2}"));
 
+        // the duration picker confirmed as it opens keeps the one hour shown
+        assertEquals("1小时", text(screen, R.id.meet_sum_time));
+        click(screen, R.id.meet_sum_time);
+        wheels.clear();
+        buttons.clear();
+        collect(ShadowDialog.getLatestDialog().getWindow().getDecorView(), wheels, buttons);
+        buttons.get(1).performClick();
+        idle();
+        assertEquals("1小时", text(screen, R.id.meet_sum_time));
+
         // the duration picker: 1 hour 30 minutes
         click(screen, R.id.meet_sum_time);
         Dialog durations = ShadowDialog.getLatestDialog();

@@ -76,6 +76,9 @@ public class RoomRulesTest extends RoomTestSupport {
         // a longer text is cut
         members.getMember(5).setNick("Bobby");
         assertEquals("An、Bo...举手了", members.buildHandUpText());
+        // a member who has left is skipped until the next rebuild
+        members.removeMember(4);
+        assertEquals("Bobby举手了", members.buildHandUpText());
         // an open microphone goes before a raised hand in the member order
         assertEquals(1L, members.getUserIdAt(0));
     }
