@@ -144,7 +144,7 @@ public class FloatView extends FloatRootView {
                                             // between the page switch and this point is wiped by
                                             // clear() and only what getPageVectors returns for the
                                             // page is redrawn. Replayed vectors pass false as
-                                            // isHistory, while live events pass true.
+                                            // isDone, while live events pass true.
                                             List<BoardVectorBean> list = BoardManagerControl.getInstance().getPageVectors(bean.getCurPage());
                                             if (list != null) {
                                                 for (int i = 0; i < list.size(); i++) {
@@ -267,9 +267,9 @@ public class FloatView extends FloatRootView {
 
     /**
      * Converts one board vector into doodle items, mapping board coordinates to canvas coordinates
-     * through BoardManagerControl. isHistory is passed only to text and image items.
+     * through BoardManagerControl. isDone is passed only to text and image items.
      */
-    public void drawBean(BoardVectorBean vector, boolean isHistory) {
+    public void drawBean(BoardVectorBean vector, boolean isDone) {
         if (vector instanceof BoardLineBean) {
             BoardLineBean boardLineBean = (BoardLineBean) vector;
             // A stroke needs at least one point for moveTo, and every point must hold x at index 0
@@ -347,7 +347,7 @@ public class FloatView extends FloatRootView {
                     new DoodleColor(ColorUtil.parseColor(cl)),
                     BoardManagerControl.getInstance().toNormalizedXInverse(doodleView, boardTextBean.getX() + boardTextBean.getW() / 2.0),
                     BoardManagerControl.getInstance().toNormalizedYInverse(doodleView, boardTextBean.getY() - boardTextBean.getH() / 2.0),
-                    isHistory);
+                    isDone);
             selectedItem = doodleText;
             doodle.addItem(doodleText);
             doodle.refresh();
@@ -382,7 +382,7 @@ public class FloatView extends FloatRootView {
                         BoardManagerControl.getInstance().toNormalizedXInverse(doodleView, boardImageBean.getH()),
                         BoardManagerControl.getInstance().toNormalizedXInverse(doodleView, boardImageBean.getX() + boardImageBean.getW() / 2.0F),
                         BoardManagerControl.getInstance().toNormalizedYInverse(doodleView, boardImageBean.getY() - boardImageBean.getH() / 2.0F),
-                        isHistory);
+                        isDone);
                 doodleView.removeItemById(oldV.getId());
                 doodle.addItem(doodleBitmap);
             } else {
@@ -400,7 +400,7 @@ public class FloatView extends FloatRootView {
                                         BoardManagerControl.getInstance().toNormalizedXInverse(doodleView, boardImageBean.getH()),
                                         BoardManagerControl.getInstance().toNormalizedXInverse(doodleView, boardImageBean.getX() + boardImageBean.getW() / 2.0F),
                                         BoardManagerControl.getInstance().toNormalizedYInverse(doodleView, boardImageBean.getY() - boardImageBean.getH() / 2.0F),
-                                        isHistory);
+                                        isDone);
                                 doodle.addItem(doodleBitmap);
 
                             }
