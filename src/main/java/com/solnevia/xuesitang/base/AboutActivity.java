@@ -104,7 +104,7 @@ public class AboutActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // BaseActivity.onBaseMessage handles code 110 and adds or removes the overlay on
                 // every live activity. The saved flag covers activities created later.
-                new MsgEvent(110).setData(isChecked).post();
+                new MsgEvent(MsgEvent.OPEN_EYA).setData(isChecked).post();
                 SpUtil.get().putBoolean("OPEN_EYA", isChecked);
             }
         });

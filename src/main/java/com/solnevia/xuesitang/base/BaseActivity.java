@@ -353,7 +353,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BaseView
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBaseMessage(MsgEvent pMessageEvent) {
         switch (pMessageEvent.getCode()) {
-            case 110:
+            case MsgEvent.OPEN_EYA:
                 boolean data = (boolean) pMessageEvent.getData();
                 //设置护眼模式
                 if (data) {

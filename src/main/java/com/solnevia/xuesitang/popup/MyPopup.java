@@ -221,7 +221,7 @@ public class MyPopup extends PopupWindow implements View.OnClickListener {
                                     // The local nick and member list are updated only after the
                                     // server confirms.
                                     roomMemberBean.setNick(name);
-                                    TRTCPersonManagerControl.getInstance().requestRefresh(1);
+                                    TRTCPersonManagerControl.getInstance().requestRefresh(TRTCPersonManagerControl.REFRESH_AUDIO);
                                     ToastUtils.show("修改名字成功");
                                 }
 

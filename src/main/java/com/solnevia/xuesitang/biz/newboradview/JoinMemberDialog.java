@@ -245,7 +245,7 @@ public class JoinMemberDialog extends DialogFragment {
         // this event.
         mInvitationText.setOnClickListener(v -> {
             if (mStateHandler != null) {
-                mStateHandler.onItemAction(5, null);
+                mStateHandler.onItemAction(RoomMemberListAdapter.CLICK_EXTRA, null);
             }
         });
 

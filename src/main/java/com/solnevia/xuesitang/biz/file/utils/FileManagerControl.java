@@ -191,8 +191,8 @@ public class FileManagerControl {
         // 初始化通过表示符识别是集合还是单个文件
         if (filePaths != null) {
             currentIndex = 0;//初始化指针
-            // Image sets always use type 5. Single files take their type from MimeTypeS.
-            fileType = 5;
+            // Image sets always use TYPE_IMAGES. Single files take their type from MimeTypeS.
+            fileType = MimeTypeS.TYPE_IMAGES;
             // Total size covers every file up front, so progress is measured against the whole
             // set.
             for (String path : filePaths) {

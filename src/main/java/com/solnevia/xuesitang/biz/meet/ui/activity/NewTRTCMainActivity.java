@@ -62,6 +62,7 @@ import com.hjq.toast.ToastUtils;
 import com.solnevia.xuesitang.MiaApplication;
 import com.solnevia.xuesitang.R;
 import com.solnevia.xuesitang.bean.WebRoomMemberBean;
+import com.solnevia.xuesitang.base.MimeTypeS;
 import com.solnevia.xuesitang.biz.meet.utils.TRTCPersonManagerControl;
 import com.solnevia.xuesitang.imageselector.ISNav;
 import com.solnevia.xuesitang.imageselector.config.ISListConfig;
@@ -1727,7 +1728,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
             } else {
                 refreshBigVideo();
             }
-            TRTCPersonManagerControl.getInstance().requestRefresh(1);
+            TRTCPersonManagerControl.getInstance().requestRefresh(TRTCPersonManagerControl.REFRESH_AUDIO);
         }
         NetStateChangeReceiver.addObserver(this);
         refreshNetworkState();
@@ -2344,7 +2345,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                 // fresh room state while the other fields of the bean are kept.
                 NewTRTCMainActivity.joinRoomFromActivity(NewTRTCMainActivity.this, true, Boolean.valueOf(true), 0);
                 BoardManagerControl.getInstance().updateShareState();
-                TRTCPersonManagerControl.getInstance().requestRefresh(3);
+                TRTCPersonManagerControl.getInstance().requestRefresh(TRTCPersonManagerControl.REFRESH_MEMBERS);
             }
 
             @Override
@@ -2656,13 +2657,13 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                     }
                     asy_title_tv.setText(FileManagerControl.getInstance().getFileName());
                     final int type = FileManagerControl.getInstance().getFileType();
-                    // File type 5 shows the image icon, 2 word and 3 ppt; every other value,
-                    // including unknown ones, falls back to the pdf icon.
-                    if (type == 5) {
+                    // Images, word and ppt have their own icons; every other type, including
+                    // unknown ones, falls back to the pdf icon.
+                    if (type == MimeTypeS.TYPE_IMAGES) {
                         asy_iv.setImageResource(R.drawable.icon_myimage);
-                    } else if (type == 2) {
+                    } else if (type == MimeTypeS.TYPE_WORD) {
                         asy_iv.setImageResource(R.drawable.icon_word);
-                    } else if (type == 3) {
+                    } else if (type == MimeTypeS.TYPE_PPT) {
                         asy_iv.setImageResource(R.drawable.icon_ppt);
                     } else {
                         asy_iv.setImageResource(R.drawable.icon_pdf);
@@ -3081,7 +3082,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                         ToastUtils.show(roleName + "让你放下手");
                     }
                 }
-                TRTCPersonManagerControl.getInstance().requestRefresh(1);
+                TRTCPersonManagerControl.getInstance().requestRefresh(TRTCPersonManagerControl.REFRESH_AUDIO);
             }
         });
 
@@ -3102,7 +3103,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                     member.setIs_handup(false);
                 }
 
-                TRTCPersonManagerControl.getInstance().requestRefresh(1);
+                TRTCPersonManagerControl.getInstance().requestRefresh(TRTCPersonManagerControl.REFRESH_AUDIO);
             }
         });
 
@@ -3135,7 +3136,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                 }
                 roomMember.setOnline_status(member.getOnline_status());
 
-                TRTCPersonManagerControl.getInstance().requestRefresh(1);
+                TRTCPersonManagerControl.getInstance().requestRefresh(TRTCPersonManagerControl.REFRESH_AUDIO);
             }
         });
 
@@ -3179,7 +3180,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                 }
                 member.setNick(roomParticipantBean.getNick());
 
-                TRTCPersonManagerControl.getInstance().requestRefresh(1);
+                TRTCPersonManagerControl.getInstance().requestRefresh(TRTCPersonManagerControl.REFRESH_AUDIO);
             }
         });
 
@@ -3200,7 +3201,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                     member.setAudio_status(statusBean.getAudio_status());
                 }
 
-                TRTCPersonManagerControl.getInstance().requestRefresh(1);
+                TRTCPersonManagerControl.getInstance().requestRefresh(TRTCPersonManagerControl.REFRESH_AUDIO);
             }
         });
 
@@ -3305,7 +3306,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
 
 
                 }
-                TRTCPersonManagerControl.getInstance().requestRefresh(1);
+                TRTCPersonManagerControl.getInstance().requestRefresh(TRTCPersonManagerControl.REFRESH_AUDIO);
             }
         });
         socket.addServerRequestListener(this, "room.unmute", new WebSocketUtils.OnServiceRequest() {
@@ -3324,7 +3325,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                         TRTCPersonManagerControl.getInstance().sendHandUpRequest(NewTRTCMainActivity.this, false, member.getUser_id());
                     }
                 }
-                TRTCPersonManagerControl.getInstance().requestRefresh(1);
+                TRTCPersonManagerControl.getInstance().requestRefresh(TRTCPersonManagerControl.REFRESH_AUDIO);
             }
         });
     }
@@ -3912,7 +3913,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                                         // acknowledges room.handup. On error the user sees a toast
                                         // and the flag stays false, so another attempt is offered.
                                         myself.setIs_handup(true);
-                                        TRTCPersonManagerControl.getInstance().requestRefresh(1);
+                                        TRTCPersonManagerControl.getInstance().requestRefresh(TRTCPersonManagerControl.REFRESH_AUDIO);
                                     }
 
                                     @Override
@@ -3940,7 +3941,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                     trtcCloud.startLocalAudio();
                 }
                 refreshHandIcons();
-                TRTCPersonManagerControl.getInstance().requestRefresh(1);
+                TRTCPersonManagerControl.getInstance().requestRefresh(TRTCPersonManagerControl.REFRESH_AUDIO);
             } else {
                 // Request code 101 is routed by onPermissionsGranted back into toggleAudio. The
                 // state is still closed then, so the second pass reaches the open branch.
@@ -3952,7 +3953,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
             // from the unmute path.
             trtcCloud.muteLocalAudio(true);
             refreshHandIcons();
-            TRTCPersonManagerControl.getInstance().requestRefresh(1);
+            TRTCPersonManagerControl.getInstance().requestRefresh(TRTCPersonManagerControl.REFRESH_AUDIO);
         }
     }
 
@@ -4147,7 +4148,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
     public void setBoardMode(int boardMode) {
         this.boardMode = boardMode;
         refreshViewState(); //刷新视图状态
-        TRTCPersonManagerControl.getInstance().requestRefresh(3);
+        TRTCPersonManagerControl.getInstance().requestRefresh(TRTCPersonManagerControl.REFRESH_MEMBERS);
     }
 
     public static DoodleFragmentOne setDoodleFragment(NewTRTCMainActivity instance, DoodleFragmentOne doodleFragment) {
@@ -4706,7 +4707,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
         if (bean.getUser_id() == SettingUtils.getInstance().getUserIdAsLong()) {
             if (bean.isEnableVideo()) {
                 TRTCPersonManagerControl.getInstance().updateVideoStatus("closed");
-                TRTCPersonManagerControl.getInstance().requestRefresh(1);
+                TRTCPersonManagerControl.getInstance().requestRefresh(TRTCPersonManagerControl.REFRESH_AUDIO);
                 refreshHandIcons();
             } else {
                 toggleVideo();
@@ -4787,7 +4788,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                 // arrives.
                 loadMemberList(true, true, 0);
                 BoardManagerControl.getInstance().updateShareState();
-                TRTCPersonManagerControl.getInstance().requestRefresh(3);
+                TRTCPersonManagerControl.getInstance().requestRefresh(TRTCPersonManagerControl.REFRESH_MEMBERS);
             }
 
             @Override
@@ -4869,13 +4870,13 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
      * invite.
      */
     public void handleMemberAction(int controlType, WebRoomMemberBean clickedMember) {
-        if (controlType == 1) {
+        if (controlType == RoomMemberListAdapter.CLICK_VIDEO) {
             toggleMemberVideo(clickedMember);
-        } else if (controlType == 0) {//开启语音
+        } else if (controlType == RoomMemberListAdapter.CLICK_AUDIO) {//开启语音
             changeMemberAudio(clickedMember);
-        } else if (controlType == 4) {
+        } else if (controlType == RoomMemberListAdapter.CLICK_HAND_UP) {
             handleHandUp(clickedMember);
-        } else if (controlType == 2) {//移出房间
+        } else if (controlType == RoomMemberListAdapter.CLICK_REMOVE) {//移出房间
             WebLeaveBean leaveBean = new WebLeaveBean();
             leaveBean.setUser_id(clickedMember.getUser_id());
             leaveBean.setRoom_code(joinRoomBean.getRoom_code());
@@ -4892,7 +4893,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                     ToastUtils.show("将" + clickedMember.getNick() + "移出房间失败");
                 }
             });
-        } else if (controlType == 3) {//修改姓名
+        } else if (controlType == RoomMemberListAdapter.CLICK_RENAME) {//修改姓名
             DialogUtils.showDialogInput(NewTRTCMainActivity.this, "修改姓名", clickedMember.getNick(), new EditextDialog.OnClickListener() {
                 @Override
                 public void onClickConfirm(String input) {
@@ -4916,7 +4917,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                                         tv_user_big_name.setText(input);
                                     }
                                     smallHeadAdapter.refreshMembers();
-                                    TRTCPersonManagerControl.getInstance().requestRefresh(1);
+                                    TRTCPersonManagerControl.getInstance().requestRefresh(TRTCPersonManagerControl.REFRESH_AUDIO);
                                     ToastUtils.show("修改名字成功");
                                 }
 
@@ -4936,7 +4937,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                 }
             });
 
-        } else if (controlType == 5) {//邀请成员
+        } else if (controlType == RoomMemberListAdapter.CLICK_EXTRA) {//邀请成员
             // The member dialog is closed before the invite popup opens.
             if (joinMemberDialog != null) {
                 joinMemberDialog.dismiss();
@@ -5730,7 +5731,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                             public void onWebRequest(String method, Object object) {
                                 //当前用户都需要变成放下手的状态
                                 webRoomMemberBean.setIs_handup(false);
-                                TRTCPersonManagerControl.getInstance().requestRefresh(1);
+                                TRTCPersonManagerControl.getInstance().requestRefresh(TRTCPersonManagerControl.REFRESH_AUDIO);
                                 ToastUtils.show("你已经放下手");
 
                             }
@@ -5777,7 +5778,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                     ToastUtils.show("已经让" + webRoomMemberBean.getNick() + "放下手");
                 }
                 webRoomMemberBean.setIs_handup(false);
-                TRTCPersonManagerControl.getInstance().requestRefresh(1);
+                TRTCPersonManagerControl.getInstance().requestRefresh(TRTCPersonManagerControl.REFRESH_AUDIO);
 
             }
 
@@ -6343,7 +6344,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
      */
     public static void closeCamera(NewTRTCMainActivity activity) {
         activity.trtcCloud.stopLocalPreview();
-        TRTCPersonManagerControl.getInstance().requestRefresh(1);
+        TRTCPersonManagerControl.getInstance().requestRefresh(TRTCPersonManagerControl.REFRESH_AUDIO);
     }
 
     /**
@@ -6421,7 +6422,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                     if (TRTCPersonManagerControl.getInstance().isSelfAudioEnabled()) {
                         getTrtcCloud(activity).muteLocalAudio(false);
                     }
-                    TRTCPersonManagerControl.getInstance().requestRefresh(3);
+                    TRTCPersonManagerControl.getInstance().requestRefresh(TRTCPersonManagerControl.REFRESH_MEMBERS);
                 } else {
                     String message = getJoinRoomBean(NewTRTCMainActivity.this).isClass() ? "无法加入课程，请关闭App之后重试" : "无法加入会议，请关闭App之后重试";
                     DialogUtils.showDialog1(activity, "错误提示", message, new TipDialog.OnClickListener() {
@@ -6502,7 +6503,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                     activity.removeMemberVideo(user_sig_id);
                 }
             }
-            TRTCPersonManagerControl.getInstance().requestRefresh(2);
+            TRTCPersonManagerControl.getInstance().requestRefresh(TRTCPersonManagerControl.REFRESH_VIDEO);
         }
 
         @Override
@@ -6558,7 +6559,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                     setBoardId(NewTRTCMainActivity.this, (String) null);
                 }
             }
-            TRTCPersonManagerControl.getInstance().requestRefresh(2);
+            TRTCPersonManagerControl.getInstance().requestRefresh(TRTCPersonManagerControl.REFRESH_VIDEO);
             // The sub-stream layout is recomputed only when local video is allowed. The refresh
             // request above runs regardless.
             if (isLocalVideoAllowed(NewTRTCMainActivity.this)) {
