@@ -55,7 +55,7 @@ import com.solnevia.xuesitang.updatafile.model.FileInfo;
 import com.solnevia.xuesitang.utils.Config;
 import com.solnevia.xuesitang.utils.Contents;
 import com.solnevia.xuesitang.utils.DialogUtils;
-import com.solnevia.xuesitang.utils.EditextDialog;
+import com.solnevia.xuesitang.utils.EditTextDialog;
 import com.solnevia.xuesitang.utils.GsonUtils;
 import com.solnevia.xuesitang.utils.TipDialog;
 import com.solnevia.xuesitang.utils.WebSocketUtils;
@@ -386,7 +386,7 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
                 // 显示命名对话框
                 DialogUtils.showDialogInput2(getContext(), "重命名该文件",
                         dotIndex >= 0 ? bean.getTitle().substring(0, dotIndex) : bean.getTitle(),
-                        new EditextDialog.OnClickListener() {
+                        new EditTextDialog.OnClickListener() {
                             @Override
                             public void onClickConfirm(String input) {
                                 // Only the empty string is rejected; a name made of spaces passes.

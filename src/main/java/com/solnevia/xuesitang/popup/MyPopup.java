@@ -18,7 +18,7 @@ import com.solnevia.xuesitang.bean.WebRoomMemberBean;
 import com.solnevia.xuesitang.biz.doodle.utils.BoardManagerControl;
 import com.solnevia.xuesitang.biz.meet.utils.TRTCPersonManagerControl;
 import com.solnevia.xuesitang.utils.DialogUtils;
-import com.solnevia.xuesitang.utils.EditextDialog;
+import com.solnevia.xuesitang.utils.EditTextDialog;
 import com.solnevia.xuesitang.utils.GsonUtils;
 import com.solnevia.xuesitang.utils.TipDialog;
 import com.solnevia.xuesitang.utils.WebSocketUtils;
@@ -157,7 +157,7 @@ public class MyPopup extends PopupWindow implements View.OnClickListener {
                 // Copied into a local that never changes so the anonymous listeners below can read
                 // it.
                 String finalTitle = title;
-                DialogUtils.showDialogInput(context, "修改" + title, TRTCPersonManagerControl.getInstance().getJoinRoomBean().getTitle(), new EditextDialog.OnClickListener() {
+                DialogUtils.showDialogInput(context, "修改" + title, TRTCPersonManagerControl.getInstance().getJoinRoomBean().getTitle(), new EditTextDialog.OnClickListener() {
                     @Override
                     public void onClickConfirm(final String titleString) {
                         // Only a zero-length string is rejected here; whitespace-only input is
@@ -200,7 +200,7 @@ public class MyPopup extends PopupWindow implements View.OnClickListener {
                 break;
 
             case R.id.rl_trtc_top_popu_modify_name: // 修改名字
-                DialogUtils.showDialogInput(context, "修改姓名", TRTCPersonManagerControl.getInstance().getSelfNick(), new EditextDialog.OnClickListener() {
+                DialogUtils.showDialogInput(context, "修改姓名", TRTCPersonManagerControl.getInstance().getSelfNick(), new EditTextDialog.OnClickListener() {
                     @Override
                     public void onClickConfirm(final String name) {
                         if (name.isEmpty()){

@@ -136,7 +136,7 @@ public class DialogUtils {
     }
 
 
-    public static void showDialogInput(Context mContext, String title, String msg, final EditextDialog.OnClickListener listener) {
+    public static void showDialogInput(Context mContext, String title, String msg, final EditTextDialog.OnClickListener listener) {
         if (mContext instanceof Activity) {
             if (((Activity) mContext).isFinishing()) {
                 return;
@@ -144,12 +144,12 @@ public class DialogUtils {
         }
         // Local instance, so several input dialogs can stack. The cancel button is hidden and only
         // confirm closes it.
-        final EditextDialog dialog = new EditextDialog(mContext);
+        final EditTextDialog dialog = new EditTextDialog(mContext);
         title = TextUtils.isEmpty(title) ? "修改姓名" : title;
         dialog.setTitle(title);
         dialog.setMessage(msg);
         dialog.hideCancel();
-        dialog.setOnClickListener(new EditextDialog.OnClickListener() {
+        dialog.setOnClickListener(new EditTextDialog.OnClickListener() {
             @Override
             public void onClickConfirm(String str) {
                 if (listener != null) {
@@ -164,17 +164,17 @@ public class DialogUtils {
     /**
      * Same as showDialogInput, but the cancel button stays visible.
      */
-    public static void showDialogInput2(Context mContext, String title, String msg, final EditextDialog.OnClickListener listener) {
+    public static void showDialogInput2(Context mContext, String title, String msg, final EditTextDialog.OnClickListener listener) {
         if (mContext instanceof Activity) {
             if (((Activity) mContext).isFinishing()) {
                 return;
             }
         }
-        final EditextDialog dialog = new EditextDialog(mContext);
+        final EditTextDialog dialog = new EditTextDialog(mContext);
         title = TextUtils.isEmpty(title) ? "重命名" : title;
         dialog.setTitle(title);
         dialog.setMessage(msg);
-        dialog.setOnClickListener(new EditextDialog.OnClickListener() {
+        dialog.setOnClickListener(new EditTextDialog.OnClickListener() {
             @Override
             public void onClickConfirm(String str) {
                 if (listener != null) {

@@ -13,7 +13,7 @@ import com.solnevia.xuesitang.biz.file.model.FileModel;
 import com.solnevia.xuesitang.biz.file.model.FileModelImpl;
 import com.solnevia.xuesitang.biz.file.ui.view.GetFileListActivityView;
 import com.solnevia.xuesitang.biz.mine.model.ChangeHeadModel;
-import com.solnevia.xuesitang.biz.mine.model.ChangeHeadModellmpl;
+import com.solnevia.xuesitang.biz.mine.model.ChangeHeadModelImpl;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ public class GetFileListPresenterImpl extends BasePresenter<GetFileListActivityV
     public GetFileListPresenterImpl(Context context) {
         this.context = context;
         fileModel = new FileModelImpl(context);
-        changeHeadModel = new ChangeHeadModellmpl(context);
+        changeHeadModel = new ChangeHeadModelImpl(context);
     }
 
     @Override

@@ -8,11 +8,11 @@ import com.solnevia.libs.net.error.NetError;
 import com.solnevia.xuesitang.MiaApplication;
 import com.solnevia.xuesitang.base.BasePresenter;
 import com.solnevia.xuesitang.biz.mine.model.ChangeHeadModel;
-import com.solnevia.xuesitang.biz.mine.model.ChangeHeadModellmpl;
+import com.solnevia.xuesitang.biz.mine.model.ChangeHeadModelImpl;
 import com.solnevia.xuesitang.biz.mine.ui.view.ChangeHeadActivtyView;
 
 /**
- * Creates its own ChangeHeadModellmpl from the constructor context; the context given to each call
+ * Creates its own ChangeHeadModelImpl from the constructor context; the context given to each call
  * is the one used for that request.
  */
 public class ChangeHeadPresenterImpl extends BasePresenter<ChangeHeadActivtyView> implements ChangeHeadPresenter {
@@ -22,7 +22,7 @@ public class ChangeHeadPresenterImpl extends BasePresenter<ChangeHeadActivtyView
 	public ChangeHeadPresenterImpl(Context context) {
 		super();
 		this.context = context;
-		model = new ChangeHeadModellmpl(context);
+		model = new ChangeHeadModelImpl(context);
 	}
 
 	@Override

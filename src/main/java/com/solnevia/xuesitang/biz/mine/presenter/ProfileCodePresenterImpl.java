@@ -8,11 +8,11 @@ import com.solnevia.libs.net.error.NetError;
 import com.solnevia.xuesitang.MiaApplication;
 import com.solnevia.xuesitang.base.BasePresenter;
 import com.solnevia.xuesitang.biz.mine.model.MineModel;
-import com.solnevia.xuesitang.biz.mine.model.MineModellmpl;
+import com.solnevia.xuesitang.biz.mine.model.MineModelImpl;
 import com.solnevia.xuesitang.biz.mine.ui.view.ProfileActivtyView;
 
 /**
- * Each call hands a listener to MineModellmpl; code 0 passes data to an on callback, and any other
+ * Each call hands a listener to MineModelImpl; code 0 passes data to an on callback, and any other
  * code goes to an error callback with the server message.
  */
 public class ProfileCodePresenterImpl extends BasePresenter<ProfileActivtyView> implements ProfileCodePresenter {
@@ -22,7 +22,7 @@ public class ProfileCodePresenterImpl extends BasePresenter<ProfileActivtyView> 
 	public ProfileCodePresenterImpl(Context context) {
 		super();
 		this.context = context;
-		model = new MineModellmpl(context);
+		model = new MineModelImpl(context);
 	}
 
 

@@ -33,7 +33,7 @@ import com.solnevia.xuesitang.event.OnRefreshMeetEvent;
 import com.solnevia.xuesitang.biz.doodle.view.NoScrollViewPager;
 import com.solnevia.xuesitang.utils.Contents;
 import com.solnevia.xuesitang.utils.DialogUtils;
-import com.solnevia.xuesitang.utils.EditextDialog;
+import com.solnevia.xuesitang.utils.EditTextDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -359,7 +359,7 @@ public class BrowseActivity extends BaseActivity implements ViewPager.OnPageChan
                 String tempSubTitle = dotIndex >= 0 ? title.substring(dotIndex) : "";
                 String tempTitle = dotIndex >= 0 ? title.substring(0, dotIndex) : title;
 
-                DialogUtils.showDialogInput2(this, "重命名该文件", tempTitle, new EditextDialog.OnClickListener() {
+                DialogUtils.showDialogInput2(this, "重命名该文件", tempTitle, new EditTextDialog.OnClickListener() {
                     @Override
                     public void onClickConfirm(String text) {
 

@@ -149,7 +149,7 @@ import java.lang.reflect.Method;
 import com.solnevia.xuesitang.bean.Message;
 import com.solnevia.xuesitang.bean.RoomMemberListBean;
 import com.solnevia.xuesitang.bean.doodle.core.BoardMagnifierBean;
-import com.solnevia.xuesitang.utils.EditextDialog;
+import com.solnevia.xuesitang.utils.EditTextDialog;
 import com.tencent.imsdk.TIMElem;
 import com.tencent.imsdk.TIMElemType;
 import com.tencent.imsdk.TIMTextElem;
@@ -4894,7 +4894,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                 }
             });
         } else if (controlType == RoomMemberListAdapter.CLICK_RENAME) {//修改姓名
-            DialogUtils.showDialogInput(NewTRTCMainActivity.this, "修改姓名", clickedMember.getNick(), new EditextDialog.OnClickListener() {
+            DialogUtils.showDialogInput(NewTRTCMainActivity.this, "修改姓名", clickedMember.getNick(), new EditTextDialog.OnClickListener() {
                 @Override
                 public void onClickConfirm(String input) {
                     // An empty name is rejected here, before any request is built.

@@ -31,7 +31,7 @@ import com.solnevia.xuesitang.biz.mine.ui.view.ProfileActivtyView;
 import com.solnevia.xuesitang.event.OnRefreshNameEvent;
 import com.solnevia.xuesitang.utils.Contents;
 import com.solnevia.xuesitang.utils.DialogUtils;
-import com.solnevia.xuesitang.utils.EditextDialog;
+import com.solnevia.xuesitang.utils.EditTextDialog;
 import com.solnevia.xuesitang.utils.GlideUtils;
 import com.solnevia.xuesitang.utils.TipDialog;
 import com.solnevia.xuesitang.utils.WebSocketUtils;
@@ -244,7 +244,7 @@ public class ProfileActivity extends BaseActivity implements ProfileActivtyView 
                 break;
             case R.id.rl_pro_fele_name:
 
-                DialogUtils.showDialogInput(this, "修改姓名", SettingUtils.getInstance().getName(), new EditextDialog.OnClickListener() {
+                DialogUtils.showDialogInput(this, "修改姓名", SettingUtils.getInstance().getName(), new EditTextDialog.OnClickListener() {
                     @Override
                     public void onClickConfirm(String name) {
                         // Only empty input is rejected. A name made only of spaces passes.

@@ -12,7 +12,7 @@ import com.solnevia.xuesitang.R;
  * Single-line text input dialog. Input is capped at 30 characters, and setMessage's cursor clamp
  * relies on that cap.
  */
-public class EditextDialog extends BaseDialog {
+public class EditTextDialog extends BaseDialog {
     public  TextView cancel;
     public  EditText message;
     public  TextView confirm;
@@ -22,12 +22,12 @@ public class EditextDialog extends BaseDialog {
     public OnClickListener listener;
 
     public Context mContext;
-    public EditextDialog(Context context, int themeResId) {
+    public EditTextDialog(Context context, int themeResId) {
         super(context);
         resource = themeResId;
     }
 
-     public EditextDialog(Context context) {
+     public EditTextDialog(Context context) {
         super(context);
         mContext=context;
     }

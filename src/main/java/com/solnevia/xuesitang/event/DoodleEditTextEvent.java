@@ -5,10 +5,10 @@ import com.solnevia.xuesitang.biz.doodle.view.DoodleText;
 /**
  * Posted with the DoodleText to edit; all subscribers share this mutable instance.
  */
-public class DoodleEditextEvent {
+public class DoodleEditTextEvent {
     public DoodleText doodleText;
 
-    public DoodleEditextEvent(DoodleText doodleText) {
+    public DoodleEditTextEvent(DoodleText doodleText) {
         this.doodleText = doodleText;
     }
 

@@ -17,10 +17,10 @@ import com.solnevia.xuesitang.utils.ServiceHelper;
  * Each method builds one request bean, turns it into JSON with the shared Gson instance and sends
  * it; none waits for or checks the reply.
  */
-public class MineModellmpl extends BasePresenter implements MineModel {
+public class MineModelImpl extends BasePresenter implements MineModel {
 	public Context context;
 
-	public MineModellmpl(Context context) {
+	public MineModelImpl(Context context) {
 		this.context = context;
 	}
 

@@ -15,10 +15,10 @@ import com.solnevia.xuesitang.utils.ServiceHelper;
  * Builds one JSON body per call with the shared Gson instance and sends it; the stored context is
  * not used by these methods, which use the one passed in.
  */
-public class ChangeHeadModellmpl extends BasePresenter implements ChangeHeadModel {
+public class ChangeHeadModelImpl extends BasePresenter implements ChangeHeadModel {
 	public Context context;
 
-	public ChangeHeadModellmpl(Context context) {
+	public ChangeHeadModelImpl(Context context) {
 		this.context = context;
 	}
 
