@@ -216,7 +216,7 @@ public class JoinMemberDialog extends DialogFragment {
         // In this branch the list panel takes 60% of the screen width, right-aligned at full
         // height (-1 is MATCH_PARENT). A 1920 px wide screen gives 1152 px. Otherwise the panel is
         // full width and 70% of the screen height.
-        if (NewTRTCMainActivity.instance.initHook()) {
+        if (NewTRTCMainActivity.instance.isLandscape()) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mNumbersLayout.getLayoutParams();
             layoutParams.width = (int)(ViewUtils.getScreenWidth(NewTRTCMainActivity.instance) / 10 * 6);
             layoutParams.height = -1;

@@ -403,7 +403,7 @@ public class TrtcChatDialog extends DialogFragment implements RoomMemberChatList
 
     private void initViews(View rootView) {
         unbinder = ButterKnife.bind(this, rootView);
-        if (NewTRTCMainActivity.instance.initHook()) {
+        if (NewTRTCMainActivity.instance.isLandscape()) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) ly_trtc_chat_all.getLayoutParams();
             // This is 60% of the screen width, divided first with integer division. 1080 gives
             // 108*6 = 648, and 1085 also gives 648.

@@ -476,11 +476,11 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
      * initialised on the main thread, so both handlers post to the UI thread.
      */
     public Handler mainHandler = new Handler();
-    public boolean isAudioPending = false;
+    public boolean isPagerDragging = false;
     public boolean isSharing = false;
     public Handler handler = new Handler();
     public int currentPosition = -1;
-    public int doodleMode = 0;
+    public int swipeDirection = 0;
     public TXCloudVideoView localVideoView = null;
     public String boardId = null;
     /**
@@ -532,8 +532,8 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    incrementClickCount(NewTRTCMainActivity.this);
-                    mRoomTime.setText(DateUtils.getTime(getClickCount(NewTRTCMainActivity.this)));
+                    incrementElapsedSeconds(NewTRTCMainActivity.this);
+                    mRoomTime.setText(DateUtils.getTime(getElapsedSeconds(NewTRTCMainActivity.this)));
                 }
             });
         }
@@ -881,10 +881,10 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
     }
 
     /**
-     * Returns isAudioPending as it stands, not a separate room state.
+     * Returns isPagerDragging as it stands.
      */
-    public static boolean isInRoom(NewTRTCMainActivity activity) {
-        return activity.isAudioPending;
+    public static boolean isPagerDragging(NewTRTCMainActivity activity) {
+        return activity.isPagerDragging;
     }
 
     public static List getDoodleFragments(NewTRTCMainActivity activity) {
@@ -914,16 +914,16 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
     }
 
     /**
-     * Returns doodleMode.
+     * Returns swipeDirection.
      */
-    public static int getPreviousPosition(NewTRTCMainActivity activity) {
-        return activity.doodleMode;
+    public static int getSwipeDirection(NewTRTCMainActivity activity) {
+        return activity.swipeDirection;
     }
 
     /**
      * Returns activeDurationSeconds.
      */
-    public static int getClickCount(NewTRTCMainActivity activity) {
+    public static int getElapsedSeconds(NewTRTCMainActivity activity) {
         return activity.activeDurationSeconds;
     }
 
@@ -931,7 +931,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
      * Post-increment returns the value from before the step: when activeDurationSeconds is 0, this
      * returns 0 and leaves the field at 1.
      */
-    public static int incrementClickCount(NewTRTCMainActivity activity) {
+    public static int incrementElapsedSeconds(NewTRTCMainActivity activity) {
         return activity.activeDurationSeconds++;
     }
 
@@ -964,7 +964,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
         activity.refreshVideoViews();
     }
 
-    public boolean isSharing2;
+    public boolean localAudioStarted;
 
     @OnClick({2131297026, 2131297027, 2131296322, 2131296689, 2131296690, 2131296566, 2131296568, 2131296660,
             2131296661, 2131296946, 2131296947, 2131296598, 2131296599, 2131296342, 2131296343, 2131297015, 2131296842,
@@ -974,7 +974,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
     @SuppressLint("SourceLockedOrientationActivity")
     public void onClick(View view) {
         // Each case lists both the plain and the "_right" id, so either copy of a control runs the
-        // same action. Which copy is shown depends on initHook().
+        // same action. Which copy is shown depends on isLandscape().
         switch (view.getId()) {
             case R.id.start_local_preview:
             case R.id.start_local_preview_right:
@@ -983,11 +983,11 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
             case R.id.doodle_btn_back_right:
             case R.id.landscape_button:
                 getClipboardText();
-                // When initHook() is true, the screen leaves full screen, gets a transparent
+                // When isLandscape() is true, the screen leaves full screen, gets a transparent
                 // status bar, builds the pen popup with initPenSizePopup2 and asks for portrait.
                 // Otherwise it goes full screen, builds it with initPenSizePopup and asks for
                 // landscape. In both branches the popup is built before the orientation request.
-                if (initHook()) {
+                if (isLandscape()) {
                     Util.fullScreen(this, false);
                     setTransparentStatusBar(this);
                     initPenSizePopup2();
@@ -1113,13 +1113,13 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                 }
                 initPenViews();
                 // If m() is true, b() is called. Otherwise a() is called, but for this popup only
-                // when initHook() is false, and for the right popup only when it is true. So one
+                // when isLandscape() is false, and for the right popup only when it is true. So one
                 // click opens at most one of the two.
                 if (penSizePopup != null) {
                     if (penSizePopup.m()) {
                         penSizePopup.b();
                     } else {
-                        if (!initHook()) {
+                        if (!isLandscape()) {
                             penSizePopup.a(view, 3, 0, 0, -ViewUtils.dp2px(this, 70));
                         }
                     }
@@ -1128,7 +1128,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                     if (penSizePopupRight.m()) {
                         penSizePopupRight.b();
                     } else {
-                        if (initHook()) {
+                        if (isLandscape()) {
                             penSizePopupRight.a(view, 0, 1, 0, 0);
                         }
                     }
@@ -1153,13 +1153,13 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                     applyPenSize(lastPenSize);
                 }
                 initPenViews();
-                // Same toggle rule as the large pen: the left popup opens only when initHook() is
+                // Same toggle rule as the large pen: the left popup opens only when isLandscape() is
                 // false, and the right one only when it is true.
                 if (penSizePopup != null) {
                     if (penSizePopup.m()) {
                         penSizePopup.b();
                     } else {
-                        if (!initHook()) {
+                        if (!isLandscape()) {
                             penSizePopup.a(view, 3, 0, 0, -ViewUtils.dp2px(this, 70));
                         }
                     }
@@ -1168,7 +1168,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                     if (penSizePopupRight.m()) {
                         penSizePopupRight.b();
                     } else {
-                        if (initHook()) {
+                        if (isLandscape()) {
                             penSizePopupRight.a(view, 0, 1, 0, 0);
                         }
                     }
@@ -1290,8 +1290,8 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                     }
                     //恢复正常视图
                     trtc_rl_bottom.setVisibility(View.VISIBLE);
-                    mMenuToolsRight.setVisibility(initHook() ? View.VISIBLE : View.GONE);
-                    menuTools.setVisibility(initHook() ? View.GONE : View.VISIBLE);
+                    mMenuToolsRight.setVisibility(isLandscape() ? View.VISIBLE : View.GONE);
+                    menuTools.setVisibility(isLandscape() ? View.GONE : View.VISIBLE);
                     trtc_ll_controller_panel.setVisibility(View.GONE);
                     trtc_ll_controller_panel_right.setVisibility(View.GONE);
                     // The label changed is chosen by rl_edit visibility: tv_doodle_edit when
@@ -1308,8 +1308,8 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                     updateEditButtons();
                 } else {
                     animateEnabled = true;
-                    trtc_ll_controller_panel.setVisibility(initHook() ? View.GONE : View.VISIBLE);
-                    trtc_ll_controller_panel_right.setVisibility(initHook() ? View.VISIBLE : View.GONE);
+                    trtc_ll_controller_panel.setVisibility(isLandscape() ? View.GONE : View.VISIBLE);
+                    trtc_ll_controller_panel_right.setVisibility(isLandscape() ? View.VISIBLE : View.GONE);
                     menuTools.setVisibility(View.GONE);
                     mMenuToolsRight.setVisibility(View.GONE);
                     trtc_rl_bottom.setVisibility(View.VISIBLE);
@@ -1356,9 +1356,9 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
             case R.id.pen_color_right:
                 if (doodleFragment != null) {
                     updateEditButtons();
-                    // The right colour button opens the right tools only when initHook() is true,
+                    // The right colour button opens the right tools only when isLandscape() is true,
                     // and the plain one below only when it is false.
-                    if (initHook()) {
+                    if (isLandscape()) {
                         setRightToolsVisible(true);
                     }
                 }
@@ -1366,7 +1366,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
             case R.id.pen_color:
                 if (doodleFragment != null) {
                     updateEditButtons();
-                    if (!initHook()) {
+                    if (!isLandscape()) {
                         setToolbarVisible(true);
                     }
                 }
@@ -1616,7 +1616,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
         refreshViewState();
         updateToolbarVisibility(keepRunning);
         refreshVideoViews();
-        if (initHook()) {
+        if (isLandscape()) {
             trtcFloatingManage.setCompactMode(true);
         } else {
             trtcFloatingManage.setCompactMode(false);
@@ -2104,7 +2104,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                         if(NewTRTCMainActivity.getJoinRoomBean(NewTRTCMainActivity.this).isShareOwner()){
                             // The share owner reloads the doodle only while not in the room. Every
                             // other member keeps shouldUpdateDoodle true and always reloads.
-                            shouldUpdateDoodle = !NewTRTCMainActivity.isInRoom(NewTRTCMainActivity.this) ;
+                            shouldUpdateDoodle = !NewTRTCMainActivity.isPagerDragging(NewTRTCMainActivity.this) ;
                             if(shouldUpdateDoodle){
                                 int currIndex =  -1;
                                 if(pageCount<3){
@@ -2112,7 +2112,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                                 }else{
                                     int currentPage = bean.getCurPage();
                                     //收到远端的翻页消息
-                                    NewTRTCMainActivity.setAudioPending(NewTRTCMainActivity.this, false);
+                                    NewTRTCMainActivity.setPagerDragging(NewTRTCMainActivity.this, false);
                                     // With three or more pages the pager holds only three
                                     // fragments, so the first page maps to index 0, the last to 2
                                     // and every middle page to 1. For example, with 10 pages, page
@@ -2641,9 +2641,9 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                 tv_doodle_edit_right.setVisibility(View.GONE);
                 tv_doodle_page.setVisibility(View.GONE);
                 tv_doodle_page_right.setVisibility(View.GONE);
-                landscape_button.setVisibility(initHook() ? View.GONE : View.VISIBLE);
-                rl_edit.setVisibility(initHook() ? View.GONE : View.VISIBLE);
-                rl_edit_right.setVisibility(initHook() ? View.VISIBLE : View.GONE);
+                landscape_button.setVisibility(isLandscape() ? View.GONE : View.VISIBLE);
+                rl_edit.setVisibility(isLandscape() ? View.GONE : View.VISIBLE);
+                rl_edit_right.setVisibility(isLandscape() ? View.VISIBLE : View.GONE);
             } else if (joinRoomBean.isIs_board_locked()) {
                 if (joinRoomBean.isShareOwner()) {
                     // Progress is reset only when the upload panel is not already showing, so a
@@ -2700,7 +2700,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                 tv_doodle_page_right.setVisibility(View.GONE);
                 rl_edit.setVisibility(View.GONE);
                 rl_edit_right.setVisibility(View.GONE);
-                landscape_button.setVisibility(initHook() ? View.GONE : View.VISIBLE);
+                landscape_button.setVisibility(isLandscape() ? View.GONE : View.VISIBLE);
             } else if (joinRoomBean.isIs_board_started()) {
                 // Once the board is started, the upload overlay is dismissed.
                 if (asy_ly_up.getVisibility() == View.VISIBLE || asy_ly_load.getVisibility() == View.VISIBLE) {
@@ -2714,13 +2714,13 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                 // 非共享者且白板编辑被关闭时不显示编辑按钮
                 boolean closeEdit = joinRoomBean.isClose_board_edit() && (!joinRoomBean.isShareOwner());
 
-                tv_doodle_edit.setVisibility(closeEdit || initHook() ? View.GONE : View.VISIBLE);
-                tv_doodle_edit_right.setVisibility(closeEdit || !initHook() ? View.GONE : View.VISIBLE);
-                tv_doodle_page.setVisibility(initHook() ? View.GONE : View.VISIBLE);
-                tv_doodle_page_right.setVisibility(initHook() ? View.VISIBLE : View.GONE);
-                landscape_button.setVisibility(initHook() ? View.GONE : View.VISIBLE);
-                rl_edit.setVisibility(initHook() ? View.GONE : View.VISIBLE);
-                rl_edit_right.setVisibility(initHook() ? View.VISIBLE : View.GONE);
+                tv_doodle_edit.setVisibility(closeEdit || isLandscape() ? View.GONE : View.VISIBLE);
+                tv_doodle_edit_right.setVisibility(closeEdit || !isLandscape() ? View.GONE : View.VISIBLE);
+                tv_doodle_page.setVisibility(isLandscape() ? View.GONE : View.VISIBLE);
+                tv_doodle_page_right.setVisibility(isLandscape() ? View.VISIBLE : View.GONE);
+                landscape_button.setVisibility(isLandscape() ? View.GONE : View.VISIBLE);
+                rl_edit.setVisibility(isLandscape() ? View.GONE : View.VISIBLE);
+                rl_edit_right.setVisibility(isLandscape() ? View.VISIBLE : View.GONE);
 
                 whiteBoardClearBtn.setVisibility(joinRoomBean.isShareOwner() ? View.VISIBLE : View.GONE);
                 whiteBoardClearBtnLandscape.setVisibility(joinRoomBean.isShareOwner() ? View.VISIBLE : View.GONE);
@@ -2943,9 +2943,9 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
     /**
      * Returns the assigned value so the call can be used inside an expression.
      */
-    public static boolean setAudioPending(NewTRTCMainActivity activity, boolean z) {
-        activity.isAudioPending = z;
-        return z;
+    public static boolean setPagerDragging(NewTRTCMainActivity activity, boolean dragging) {
+        activity.isPagerDragging = dragging;
+        return dragging;
     }
 
     /**
@@ -2976,7 +2976,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
     private void updateToolbarVisibility(boolean open) {
         this.keepRunning = open;
         getClipboardText();
-        boolean v = initHook();
+        boolean v = isLandscape();
         if (this.keepRunning) {
             // The tool menu stays hidden while its colour popup is open or the detail panel is
             // shown, and only in its own orientation.
@@ -3481,18 +3481,18 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
         }
 
         // 权限
-        boolean hasCamP = EasyPermissions.hasPermissions(this, "android.permission.CAMERA");
-        boolean hasCamPer = EasyPermissions.somePermissionPermanentlyDenied(this, Collections.singletonList("android.permission.CAMERA"));
-        boolean hasMicP = EasyPermissions.hasPermissions(this, "android.permission.RECORD_AUDIO");
-        boolean hasMicPer = EasyPermissions.somePermissionPermanentlyDenied(this, Collections.singletonList("android.permission.RECORD_AUDIO"));
+        boolean hasCamPermission = EasyPermissions.hasPermissions(this, "android.permission.CAMERA");
+        boolean camPermanentlyDenied = EasyPermissions.somePermissionPermanentlyDenied(this, Collections.singletonList("android.permission.CAMERA"));
+        boolean hasMicPermission = EasyPermissions.hasPermissions(this, "android.permission.RECORD_AUDIO");
+        boolean micPermanentlyDenied = EasyPermissions.somePermissionPermanentlyDenied(this, Collections.singletonList("android.permission.RECORD_AUDIO"));
 
         enableAudioAgc(true);
         enableAudioAns(true);
 
         // 2.1 如果没有权限就统一置为 false，不做任何采集
-        if (!hasCamP) {
+        if (!hasCamPermission) {
             shouldOpenCam = false;
-        } else if (shouldOpenCam && !hasCamPer) {
+        } else if (shouldOpenCam && !camPermanentlyDenied) {
             requestCameraPermission(new int[]{100});
         }
 
@@ -3500,10 +3500,10 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
         // Without mic permission both flags are cleared, so the microphone prompt at the end never
         // shows. After a request (code 101) shouldOpenMic is forced false, so the mic is never
         // reported as opened at entry on that path.
-        if (!hasMicP) {
+        if (!hasMicPermission) {
             shouldMuteMic = false;
             shouldOpenMic = false;
-        } else if (shouldOpenMic && !hasMicPer) {
+        } else if (shouldOpenMic && !micPermanentlyDenied) {
             requestAudioPermission(new int[]{101});
             shouldOpenMic = false;
         }
@@ -3518,10 +3518,10 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
         trtcCloud.setSystemVolumeType(2);
 
 
-        if (hasMicP) {
+        if (hasMicPermission) {
             trtcCloud.muteLocalAudio(true);
             trtcCloud.startLocalAudio();
-            isSharing2 = true;
+            localAudioStarted = true;
         }
 
         refreshHandIcons();
@@ -3532,7 +3532,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
         // bitrate is set before capture begins, and the view is keyed by our own userId and
         // created if absent. isAutoRefresh is passed as the front-camera flag, the same flag the
         // camera-switch handler toggles.
-        if (shouldOpenCam && !hasCamPer) {
+        if (shouldOpenCam && !camPermanentlyDenied) {
             TXCloudVideoView localView = TRTCVideoManager.getInstance().getOrCreateVideoView(trtcParams.userId);
             updateVideoBitrate();
             trtcCloud.startLocalPreview(TRTCPersonManagerControl.getInstance().isAutoRefresh(), localView);
@@ -3872,7 +3872,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
     /**
      * True only in landscape; any other orientation counts as portrait.
      */
-    public boolean initHook() {
+    public boolean isLandscape() {
         int currentOrientation = getResources().getConfiguration().orientation;
         if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
             return true;
@@ -3935,9 +3935,9 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
             } else if (EasyPermissions.hasPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO})) {
                 TRTCPersonManagerControl.getInstance().updateAudioStatus("opened");
                 trtcCloud.muteLocalAudio(false);
-                // While isSharing2 is set, opening the mic only clears the mute and does not call
+                // While localAudioStarted is set, opening the mic only clears the mute and does not call
                 // startLocalAudio here.
-                if (!isSharing2) {
+                if (!localAudioStarted) {
                     trtcCloud.startLocalAudio();
                 }
                 refreshHandIcons();
@@ -3987,7 +3987,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
             }
             // In landscape the popup anchors to the right-side button, in portrait to the bottom
             // preview button.
-            if (initHook()) {
+            if (isLandscape()) {
                 cameraChangePopup.showOnAnchor(start_local_preview_right, 0, 4, -60, 0, true);
             } else {
                 cameraChangePopup.showOnAnchor(mStartLocalPreview, 1, 0, 0, 40, true);
@@ -4139,8 +4139,8 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
         instance.initViewPage(properties);
     }
 
-    public static int setPageIndex(NewTRTCMainActivity instance, int index) {
-        return instance.doodleMode = index;
+    public static int setSwipeDirection(NewTRTCMainActivity instance, int direction) {
+        return instance.swipeDirection = direction;
     }
 
 
@@ -5394,11 +5394,11 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                     }
 
                     if (BoardManagerControl.getInstance().getSwitchPage()!=null&&BoardManagerControl.getInstance().getSwitchPage().getTotalPage()>=3) {
-                        if (isInRoom(NewTRTCMainActivity.this)) {
+                        if (isPagerDragging(NewTRTCMainActivity.this)) {
                             if (getCurrentPosition(NewTRTCMainActivity.this) < position) {
-                                setPageIndex(NewTRTCMainActivity.this, -1);
+                                setSwipeDirection(NewTRTCMainActivity.this, -1);
                             } else if (getCurrentPosition(NewTRTCMainActivity.this) > position) {
-                                setPageIndex(NewTRTCMainActivity.this, 1);
+                                setSwipeDirection(NewTRTCMainActivity.this, 1);
                             }
                         }
                     }
@@ -5419,9 +5419,9 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                             if(totalPage<3) {
                                 if (state == 1) {          //正在滑动
                                     setSelectedIndex(NewTRTCMainActivity.this, mViewPager.getCurrentItem());
-                                    setAudioPending(NewTRTCMainActivity.this, true);
+                                    setPagerDragging(NewTRTCMainActivity.this, true);
                                 } else if (state == 0) {     //停止滑动，手动操作
-                                    if (isInRoom(NewTRTCMainActivity.this)) {
+                                    if (isPagerDragging(NewTRTCMainActivity.this)) {
                                         //重新获取currentItem
                                         int currentItem = mViewPager.getCurrentItem();
                                         if (currentItem >= 0) {
@@ -5434,7 +5434,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                                             }
                                         }
                                     }
-                                    setAudioPending(NewTRTCMainActivity.this, false);
+                                    setPagerDragging(NewTRTCMainActivity.this, false);
                                 }
                                 getDoodleFragment(NewTRTCMainActivity.this);
                                 DoodleFragmentOne.setPaused(true);
@@ -5446,7 +5446,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                             if (state == 1) {          //正在翻页
 
                                     setSelectedIndex(NewTRTCMainActivity.this, mViewPager.getCurrentItem());
-                                    setAudioPending(NewTRTCMainActivity.this, true);
+                                    setPagerDragging(NewTRTCMainActivity.this, true);
 
                             } else if (state == 0) {     //停止滑动，手动操作
                                 int newPage = 0;
@@ -5454,10 +5454,10 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                                 // A recorded direction of 0 means no new page was selected, so the
                                 // idle state turns no page. A direction of 1 is read as one page
                                 // back and any other nonzero value as one page forward.
-                                if (isInRoom(NewTRTCMainActivity.this) && getPreviousPosition(NewTRTCMainActivity.this) != 0
+                                if (isPagerDragging(NewTRTCMainActivity.this) && getSwipeDirection(NewTRTCMainActivity.this) != 0
                                         && BoardManagerControl.getInstance().getSwitchPage() != null) {
                                     //获取当前操作页
-                                    if (getPreviousPosition(NewTRTCMainActivity.this) == 1) {//向左移动，页码减小
+                                    if (getSwipeDirection(NewTRTCMainActivity.this) == 1) {//向左移动，页码减小
                                         newPage = BoardManagerControl.getInstance().getSwitchPage().getCurPage() - 1;
                                     } else {
                                         newPage = BoardManagerControl.getInstance().getSwitchPage().getCurPage() + 1;
@@ -5476,7 +5476,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                                             getDoodleFragment(NewTRTCMainActivity.this).getDoodleView().clear();  //每次先清空
                                         }
                                         if (BoardManagerControl.getInstance().getCurrentBoard().getImages() != null) {
-                                            int direction = getPreviousPosition(NewTRTCMainActivity.this);
+                                            int direction = getSwipeDirection(NewTRTCMainActivity.this);
 
 
                                             //重新绘制图片
@@ -5522,7 +5522,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                                             // The pager is moved without animation after the
                                             // shift, so the user stays on the same page while it
                                             // moves to its proper item.
-                                            setAudioPending(NewTRTCMainActivity.this, false);
+                                            setPagerDragging(NewTRTCMainActivity.this, false);
                                             if (newPage == 1) {
                                                 setDoodleFragment(NewTRTCMainActivity.this, (DoodleFragmentOne) getDoodleFragments(NewTRTCMainActivity.this).get(0));
                                                 mViewPager.setCurrentItem(0, false);
@@ -5553,7 +5553,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
 
                                             }
                                         } else {
-                                            setAudioPending(NewTRTCMainActivity.this, false);
+                                            setPagerDragging(NewTRTCMainActivity.this, false);
                                             if (newPage == totalPage) {
                                                 setDoodleFragment(NewTRTCMainActivity.this, (DoodleFragmentOne) getDoodleFragments(NewTRTCMainActivity.this).get(2));
                                                 mViewPager.setCurrentItem(2, false);
@@ -5567,7 +5567,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                                         }
                                         // The recorded direction is reset, so a later idle state
                                         // with no new selection does not turn the page again.
-                                        setPageIndex(NewTRTCMainActivity.this, 0);
+                                        setSwipeDirection(NewTRTCMainActivity.this, 0);
                                         if (newPage > 0 && newPage <= totalPage) {
                                             String temp2 = "主动进行翻页  SwitchPage to " + newPage;
                                             BoardManagerControl.getInstance().switchToPage(newPage);
@@ -5575,7 +5575,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                                     }
                                 }
 
-                                setAudioPending(NewTRTCMainActivity.this, false);
+                                setPagerDragging(NewTRTCMainActivity.this, false);
                                 // When sharing without a page change, the current board's drawing
                                 // and text are redrawn.
                                 if (isSharing(NewTRTCMainActivity.this) && !isOnPage) {
