@@ -44,7 +44,6 @@ import com.solnevia.xuesitang.utils.ErrorCode;
 import com.solnevia.xuesitang.utils.GsonUtils;
 import com.solnevia.xuesitang.utils.MiaToastBlackStyle;
 import com.solnevia.xuesitang.utils.ServiceHelper;
-import com.tencent.imsdk.TIMCallBack;
 import com.tencent.trtc.TRTCCloud;
 
 import java.lang.reflect.Type;
@@ -240,7 +239,7 @@ public class MiaApplication extends Application {
         exiting = true;
         finishAllActivities();
         SettingUtils.getInstance().clearAll();
-        TimUtils.getInstance().logout2((TIMCallBack) null);
+        TimUtils.getInstance().logout(null);
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         notificationManager.cancelAll();
         String exitMessage = "exit === killNotification " + killService;

@@ -1150,7 +1150,7 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
                 }
 
                 @Override
-                public void onProgress2(long currentSize, long totalSize) {
+                public void onUploadProgress(long currentSize, long totalSize) {
                     // Byte progress is shown only for single files; albums use the per-file
                     // formula in uploadFile.
                     if (uploadType == 2) {

@@ -92,7 +92,7 @@ public class OssUtils {
 
 
     /**
-     * onUploadSuccess gets the object key and the long the caller passed in. onProgress2 gets
+     * onUploadSuccess gets the object key and the long the caller passed in. onUploadProgress gets
      * bytes sent and total bytes.
      */
     public interface OssUpCallback {
@@ -101,7 +101,7 @@ public class OssUtils {
 
         void onUploadFailure(String info, Object data);
 
-        void onProgress2(long currentSize, long totalSize);
+        void onUploadProgress(long currentSize, long totalSize);
     }
 
     /**
@@ -146,7 +146,7 @@ public class OssUtils {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
                 if (callback != null) {
-                    callback.onProgress2(currentSize, totalSize);
+                    callback.onUploadProgress(currentSize, totalSize);
                 }
 
             }
@@ -252,7 +252,7 @@ public class OssUtils {
             @Override
             public void onProgress(PutObjectRequest request, long currentSize, long totalSize) {
                 if (callback != null) {
-                    callback.onProgress2(currentSize, totalSize);
+                    callback.onUploadProgress(currentSize, totalSize);
                 }
 
             }

@@ -746,7 +746,7 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
                 }
 
                 @Override
-                public void onProgress2(long uploadedBytes, long totalBytes) {
+                public void onUploadProgress(long uploadedBytes, long totalBytes) {
                     // These parameters shadow the fields of the same names. Transfer fills only
                     // the first 30% of the bar, for example half the bytes gives 15.00%, and
                     // conversion ticks cover 31 to 95%. The update is posted to the UI thread

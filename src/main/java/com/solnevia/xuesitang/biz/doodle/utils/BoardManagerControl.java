@@ -323,7 +323,7 @@ public class BoardManagerControl {
     private synchronized void sendPendingVectors() {
         // The static isBusy flag is the one gate for TIM sends. It is taken here and released only
         // in a TIM callback, either below or in sendSwitchPage, so at most one vector or page
-        // message is in flight and MyTimer1 ticks that find it set do nothing.
+        // message is in flight and TimSendTask ticks that find it set do nothing.
         if (pendingSendVectors.size() > 0 && !isBusy) {
             isBusy = true;
             final BoardSendTimDataBaseBean timData = new BoardSendTimDataBaseBean();
@@ -382,7 +382,7 @@ public class BoardManagerControl {
                     isBusy = false;
                     String log = "send str " + GsonUtils.getGson().toJson(timData);
                     // Only vectors that TIM acknowledged move on to preTimCacheVectors, from which
-                    // MyTimer2 pushes them to the server once a second.
+                    // ServerSyncTask pushes them to the server once a second.
                     queueCacheVectors(vectors);
                     vectorRetryCount = 0;
                 }
@@ -395,7 +395,7 @@ public class BoardManagerControl {
                     pendingSendVectors.addAll(0, vectors);
                     // vectorRetryCount is shared with page-switch sends. Here listeners hear
                     // onSendFailed on the fifth failure in a row (count above 3), and isBusy is
-                    // left set, so MyTimer1 sends nothing until it is cleared. The increment below
+                    // left set, so TimSendTask sends nothing until it is cleared. The increment below
                     // restarts the count at 1.
                     if (vectorRetryCount > 3) {
                         isBusy = true;
@@ -588,7 +588,7 @@ public class BoardManagerControl {
 
         // 停止定时器
         Timer current = timer;
-        // Cancelling the timer ends both MyTimer1 and MyTimer2; startTimers makes a new Timer on
+        // Cancelling the timer ends both TimSendTask and ServerSyncTask; startTimers makes a new Timer on
         // the next page switch.
         if (current != null) {
             current.cancel();
@@ -601,14 +601,14 @@ public class BoardManagerControl {
     /**
      * 启动定时器任务（已启动时不重复创建）
      *
-     * - MyTimer1 每100ms 通过 TIM 发送待发送矢量
-     * - MyTimer2 每1000ms 把已发送矢量同步到服务器
+     * - TimSendTask 每100ms 通过 TIM 发送待发送矢量
+     * - ServerSyncTask 每1000ms 把已发送矢量同步到服务器
      */
     public void startTimers() {
         if (timer == null) {
             timer = new Timer();
-            timer.schedule(new MyTimer1(), 0L, 100L);
-            timer.schedule(new MyTimer2(), 0L, 1000L);
+            timer.schedule(new TimSendTask(), 0L, 100L);
+            timer.schedule(new ServerSyncTask(), 0L, 1000L);
         }
     }
 
@@ -972,7 +972,7 @@ public class BoardManagerControl {
             public void onElementReceived(TIMElem elem, String senderId) {
                 String log = "isBusy " + isBusy + "mPreTimCacheBoardVector.size()" + pendingSendVectors.size();
                 // The page bean is still at the head of pendingSendVectors. It is removed only
-                // once TIM confirms delivery, so after a failed send the next MyTimer1 tick finds
+                // once TIM confirms delivery, so after a failed send the next TimSendTask tick finds
                 // it again and repeats the server step.
                 pendingSendVectors.remove(page);
 
@@ -2245,7 +2245,7 @@ public class BoardManagerControl {
             public void onWebRequest(String method, Object res) {
                 String log = "SwitchPage method = " + method + " bean = " + res.toString();
                 // Counts one acknowledged batch for whichever page is current when the answer
-                // arrives; MyTimer2 compares this against 50 to decide on a snapshot.
+                // arrives; ServerSyncTask compares this against 50 to decide on a snapshot.
                 if (retryCounts.get(getPageKey()) == null) {
                     retryCounts.put(getPageKey(), 0);
                 }
@@ -2257,7 +2257,7 @@ public class BoardManagerControl {
             @Override
             public void onWebRequestErr(int errCode, String method, String errMsg) {
                 // Two retries, three attempts in all; after the last failure sending is cleared so
-                // MyTimer2 can move on.
+                // ServerSyncTask can move on.
                 if (retry < 2) {
                     sendOperation(vectors, retry + 1);
                 } else {
@@ -2916,7 +2916,7 @@ public class BoardManagerControl {
         return 0.5F - ((float) y + (height - doodleView.getCenterHeight()) / 2.0F) / height;
     }
 
-    public class MyTimer1 extends TimerTask {
+    public class TimSendTask extends TimerTask {
         @Override
         public void run() {
             // Runs every 100 ms on the Timer thread and sends only when isBusy is clear.
@@ -2924,7 +2924,7 @@ public class BoardManagerControl {
         }
     }
 
-    public class MyTimer2 extends TimerTask {
+    public class ServerSyncTask extends TimerTask {
         @Override
         public void run() {
             // At most one server batch is in flight: sending is set here and cleared by

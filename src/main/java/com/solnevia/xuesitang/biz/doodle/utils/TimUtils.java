@@ -60,7 +60,7 @@ public class TimUtils {
      */
     public static final int STATE_INITED = 2;
     public static final int STATE_GROUP_READY = 7;
-    public final static int STATE_INITIALIZED_FLAG_1 = 1;
+    public final static int STATE_UNINITIALIZED = 1;
     public final static int STATE_LOGGING_IN = 3;
     public final static int STATE_LOGGED_IN = 4;
     public final static int STATE_JOINING_GROUP = 5;
@@ -110,7 +110,7 @@ public class TimUtils {
     };
     public AccountModel accountModel;
     @TIM_State
-    public int state = STATE_INITIALIZED_FLAG_1;
+    public int state = STATE_UNINITIALIZED;
     /**
      * -1 means no user has logged in. dispatchState compares this with the app's current user id
      * and forces a logout on a mismatch.
@@ -125,12 +125,12 @@ public class TimUtils {
     }
 
     /**
-     * Runs the SDK init only from STATE_INITIALIZED_FLAG_1 or STATE_NO_INFO. From any other state
+     * Runs the SDK init only from STATE_UNINITIALIZED or STATE_NO_INFO. From any other state
      * it reports success, because the SDK is taken to be already initialised. Outside the main
      * process isInit stays false, so no listeners are registered there.
      */
     private void initSdk() {
-        if (state == STATE_INITIALIZED_FLAG_1 || state == STATE_NO_INFO) {
+        if (state == STATE_UNINITIALIZED || state == STATE_NO_INFO) {
             boolean isInit = false;
             if (SessionWrapper.isMainProcess(MiaApplication.getInstance())) {
                 if (timInfo == null || timInfo.getSdk_app_id() == null) {
@@ -147,7 +147,7 @@ public class TimUtils {
                 isInit = TIMManager.getInstance().init(MiaApplication.getInstance(), config);
                 // A failed init drops back to state 1, so a later dispatchState attempts the init
                 // again.
-                this.state = isInit ? STATE_INITED : STATE_INITIALIZED_FLAG_1;
+                this.state = isInit ? STATE_INITED : STATE_UNINITIALIZED;
                 String err = " isInit = " + isInit;
                 if (null != timListener) {
                     timListener.onInitResult(isInit);
@@ -159,11 +159,11 @@ public class TimUtils {
                         .setUserStatusListener(new TIMUserStatusListener() {
                             @Override
                             public void onForceOffline() {
-                                // Both forced offline and an expired signature end in logout2,
+                                // Both forced offline and an expired signature end in logout,
                                 // which clears timInfo, and in a failed login report whatever the
                                 // logout outcome. The next dispatchState therefore fetches fresh
                                 // login info.
-                                logout2(new TIMCallBack() {
+                                logout(new TIMCallBack() {
                                     @Override
                                     public void onError(int i, String s) {
                                         if (null != timListener) {
@@ -182,7 +182,7 @@ public class TimUtils {
 
                             @Override
                             public void onUserSigExpired() {
-                                logout2(new TIMCallBack() {
+                                logout(new TIMCallBack() {
                                     @Override
                                     public void onError(int i, String s) {
                                         if (null != timListener) {
@@ -247,7 +247,7 @@ public class TimUtils {
         }
         String curUser = TIMManager.getInstance().getLoginUser();
         if (curUser != null && !curUser.equalsIgnoreCase(timInfo.getUser_id())) {
-            logout2(new TIMCallBack() {
+            logout(new TIMCallBack() {
                 @Override
                 public void onError(int i, String s) {
                     dispatchState();
@@ -268,7 +268,7 @@ public class TimUtils {
                         String err = "login failed. code: " + i + " errmsg: " + s;
                         // these codes log out first and then start over
                         if (i == 6004 || i == 60013 || i == 7504 || i == 6017 || i == 6208) {
-                            logout2(new TIMCallBack() {
+                            logout(new TIMCallBack() {
                                 @Override
                                 public void onError(int i, String s) {
                                     dispatchState();
@@ -328,7 +328,7 @@ public class TimUtils {
                             timListener.onJoinResult(true);
                         }
                     } else if (i == 6014) {
-                        logout2(new TIMCallBack() {
+                        logout(new TIMCallBack() {
                             @Override
                             public void onError(int i, String s) {
                                 dispatchState();
@@ -395,17 +395,17 @@ public class TimUtils {
 
     /**
      * Entry point for every transition. With no app user (id 0 or below) it tears the session down
-     * and stops. After a user switch it logs out first; logout2 resets cachedUserId to -1, so the
+     * and stops. After a user switch it logs out first; logout resets cachedUserId to -1, so the
      * re-run passes this check.
      */
     private void dispatchState() {
         long userId = SettingUtils.getInstance().getUserIdAsLong();
         if (userId <= 0) {
-            logout2(null);
+            logout(null);
             return;
         }
         if (cachedUserId > 0 && cachedUserId != userId) {
-            logout2(new TIMCallBack() {
+            logout(new TIMCallBack() {
                 @Override
                 public void onError(int i, String s) {
                     dispatchState();
@@ -421,13 +421,13 @@ public class TimUtils {
         // States not listed here are in-flight or terminal, so a call made while an async step is
         // pending does nothing.
         switch (state) {
-            case STATE_INITIALIZED_FLAG_1:
+            case STATE_UNINITIALIZED:
             case STATE_NO_INFO:
                 if (timInfo == null) {
                     fetchLoginInfo(0);
                 } else {
                     if (state == STATE_NO_INFO) {
-                        state = STATE_INITIALIZED_FLAG_1;
+                        state = STATE_UNINITIALIZED;
                     }
                     initSdk();
                 }
@@ -529,10 +529,10 @@ public class TimUtils {
      * Clears timInfo, conversation and cachedUserId first, in every case. If logged in (states 4
      * to 6), it logs out and then un-initialises the SDK on either outcome. Otherwise it
      * un-initialises only an initialised SDK and calls the callback's onSuccess synchronously. The
-     * callback may be null. State always ends at STATE_INITIALIZED_FLAG_1 when the SDK was torn
+     * callback may be null. State always ends at STATE_UNINITIALIZED when the SDK was torn
      * down.
      */
-    public void logout2(final TIMCallBack callback) {
+    public void logout(final TIMCallBack callback) {
         conversation = null;
         timInfo = null;
         cachedUserId = -1;
@@ -541,7 +541,7 @@ public class TimUtils {
             TIMManager.getInstance().logout(new TIMCallBack() {
                 @Override
                 public void onError(int i, String s) {
-                    state = STATE_INITIALIZED_FLAG_1;
+                    state = STATE_UNINITIALIZED;
                     TIMManager.getInstance().removeMessageListener(messageListener);
                     TIMManager.getInstance().unInit();
 
@@ -552,7 +552,7 @@ public class TimUtils {
 
                 @Override
                 public void onSuccess() {
-                    state = STATE_INITIALIZED_FLAG_1;
+                    state = STATE_UNINITIALIZED;
                     TIMManager.getInstance().removeMessageListener(messageListener);
                     TIMManager.getInstance().unInit();
                     if (null != callback) {
@@ -562,7 +562,7 @@ public class TimUtils {
             });
         } else {
             if (TIMManager.getInstance().isInited()) {
-                state = STATE_INITIALIZED_FLAG_1;
+                state = STATE_UNINITIALIZED;
                 TIMManager.getInstance().removeMessageListener(messageListener);
                 TIMManager.getInstance().unInit();
             }
@@ -578,7 +578,7 @@ public class TimUtils {
      * and no listener call.
      */
     public void fetchLoginInfo(int retry) {
-        if (state == STATE_INITIALIZED_FLAG_1 || state == STATE_NO_INFO || timInfo == null) {
+        if (state == STATE_UNINITIALIZED || state == STATE_NO_INFO || timInfo == null) {
             if (accountModel == null) {
                 accountModel = new AccountModelImpl(MiaApplication.getInstance());
             }
@@ -644,8 +644,8 @@ public class TimUtils {
             state = STATE_LOGGED_IN;
         } else if (state == STATE_NO_INFO || state == STATE_LOGIN_FAILED) {
             // groupId is stored inside the callback so that it is in place before the rebuilt
-            // chain reaches joinGroup. logout2 may call back synchronously.
-            logout2(new TIMCallBack() {
+            // chain reaches joinGroup. logout may call back synchronously.
+            logout(new TIMCallBack() {
                 @Override
                 public void onError(int i, String s) {
                     TimUtils.this.groupId = groupId;

@@ -271,7 +271,7 @@ public class FileManagerControl {
         OssUtils.getInstance().setCallback(new OssUtils.OssUpCallback() {
             @Override
             public void onUploadSuccess(String ossObjectPath, long chunkSize) {
-                // uploadedBytes grows only when a whole file finishes. onProgress2 adds the
+                // uploadedBytes grows only when a whole file finishes. onUploadProgress adds the
                 // in-flight bytes without storing them. Example: 3 MB done and 512 KB of the next
                 // file sent reports 3.5 MB.
                 uploadedBytes += chunkSize;
@@ -349,7 +349,7 @@ public class FileManagerControl {
             }
 
             @Override
-            public void onProgress2(long chunkSize, long fileSize) {
+            public void onUploadProgress(long chunkSize, long fileSize) {
                 if (fileResultListener != null && sessionId == sessionToken)
                     fileResultListener.onFileProgress(uploadedBytes + chunkSize, totalBytes);
 

@@ -42,7 +42,7 @@ public class TimUtilsTest {
         if (peer != null) {
             peer.close();
         }
-        TimUtils.getInstance().logout2(null);
+        TimUtils.getInstance().logout(null);
     }
 
     @Test

@@ -519,7 +519,7 @@ public class ChangeHeadActivity
                     ToastUtils.show("网络异常,上传中断");
                 }
                 @Override
-                public void onProgress2(long currentSize, long totalSize){
+                public void onUploadProgress(long currentSize, long totalSize){
                 }
             });
         }

@@ -35,7 +35,6 @@ import com.solnevia.xuesitang.utils.EditTextDialog;
 import com.solnevia.xuesitang.utils.GlideUtils;
 import com.solnevia.xuesitang.utils.TipDialog;
 import com.solnevia.xuesitang.utils.WebSocketUtils;
-import com.tencent.imsdk.TIMCallBack;
 
 import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
@@ -217,7 +216,7 @@ public class ProfileActivity extends BaseActivity implements ProfileActivtyView 
                         SettingUtils.getInstance().clearAll();
                         Contents.IS_IN_ROOM_MEETING=false;
                         WebSocketUtils.getInstance().closeConnect();
-                        TimUtils.getInstance().logout2((TIMCallBack) null);
+                        TimUtils.getInstance().logout(null);
 
                         Intent intent = new Intent(ProfileActivity.this, LoginPhoneActivity.class);
                         // NEW_TASK with CLEAR_TASK drops the whole back stack, so Back cannot
