@@ -242,7 +242,6 @@ public class MiaApplication extends Application {
         TimUtils.getInstance().logout(null);
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         notificationManager.cancelAll();
-        String exitMessage = "exit === killNotification " + killService;
         if (killService) {
             // Stops only services whose process is "<package>:websocket.MiWebSocketClientService",
             // looking at no more than 50 running services.

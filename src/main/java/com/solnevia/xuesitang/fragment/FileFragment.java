@@ -203,7 +203,6 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
                     currentIndex = 0;
                     uploadUrls.clear();
                     for (String path : pathList) {
-                        String prop = totalSize + "获取到的图片：" + path;
                         File file = new File(path);
                         totalSize += file.length();
                     }
@@ -360,7 +359,6 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
                         new TipDialog.OnClickListener() {
                             @Override
                             public void onClickConfirm(View view) {
-                                String log = "删除" + position;
                                 // The item deleted is whatever sits at this position when Confirm
                                 // is pressed, read again from the adapter.
                                 FileListBean bean = adapter.getItems().get(position);
@@ -393,7 +391,6 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
                                 if (input.isEmpty()) {
                                     ToastUtils.show("文件名不能为空");
                                 } else {
-                                    String log = "重命名：" + input + fileExtension;
                                     presenter.editMaterialTitle(getContext(), bean.getId(), input + fileExtension);
                                 }
 
@@ -634,7 +631,6 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
             // (total 4 MB) give 47.50%, 71.25% and 95.00%. If every picked file has length 0 the
             // ratio is NaN and the int cast yields 0.
             progressPercent = ((double) uploadedBytes / totalSize) * 100D * 0.95;
-            String log2 = "进度：" + progressPercent;
             double progress = progressPercent;
             DecimalFormat df = new DecimalFormat("0.00");
             String formattedProgress = df.format(progress);
@@ -823,7 +819,6 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
      */
     @Override
     public void showFolderChildren(String error, int code, FileListBean fileBean) {
-        String props1 = "上传失败：" + error + "==code:" + code;
         ToastUtils.show("上传失败！");
         onUploadFailed(fileBean);
     }
@@ -906,7 +901,6 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
         // to be removed. The batch path collects them from the end of the list; the single-item
         // path passes just one.
         for (int i : positions) {
-            String log = "getDelSuccess删除：" + i;
             adapter.remove(i);
         }
         // Only the batch path (more than one position, or a count it left below zero) resets the
@@ -1099,7 +1093,6 @@ public class FileFragment extends BaseFragment implements GetFileListActivityVie
             OssUtils.getInstance().setCallback(new OssUtils.OssUpCallback() {
                 @Override
                 public void onUploadSuccess(String localPath, long width) {
-                    String strLog = "oss回调：" + localPath;
                     // Album images are decoded with Glide only to read the width and height each
                     // ImagesBean needs. The next image upload is started from this decode
                     // callback.

@@ -550,7 +550,6 @@ public class HomeFragment extends com.solnevia.xuesitang.common.BaseFragment imp
 
     Handler handler=new Handler();
     private void chooseEnterpriseAndCreate(boolean isCreate) {
-        String enterPriseLog="chooseEnterpriseDialog isCreate ="+isCreate;
         // A null list does nothing. A single enterprise is chosen automatically, several open a
         // picker, and an empty list only shows a toast.
         if (enterpriseList != null) {
@@ -591,7 +590,6 @@ public class HomeFragment extends com.solnevia.xuesitang.common.BaseFragment imp
                 enterpriseDialog.setOnDialogButtonClickListener(new EnterpriseDialog.OnDialogButtonClickListener() {
                     @Override
                     public void onEnterpriseSelected(int position, EnterpriseDialog dialog, View view) {
-                        String positionString="onCreatMeetingClick postion="+position;
                         // The position is checked against enterpriseList as it is at click time.
                         if (position >= 0 && position < getEnterpriseList(HomeFragment.this).size()) {
                             if (dialog.isShowing()) {

@@ -195,7 +195,6 @@ public class FolderActivity extends BaseActivity {
                 fileList.add(files[i]);
             } else {
                 String fileName = files[i].getAbsolutePath();
-                String s = "scanDirNoRecursion（）：" + fileName;
             }
         }
         File tmp;

@@ -268,7 +268,6 @@ public class WebSocketUtils {
 
             MiaApplication.getInstance().setTimeOffset(pingResultBean.getTimestamp());//返回时间修正
         }
-        String log = "服务端接收列表的最新msg序列号：" + seq + "本地序列号：" + requestSeq;
         // The server is ahead of us and no pull is in flight, so this fetches the missing range.
         // Example: requestSeq 5 and the server reports 8 gives a pull of 6..8 with pullNumber 8.
         if (seq >= (requestSeq + 1) && pullNumber < 0) {
@@ -283,7 +282,6 @@ public class WebSocketUtils {
             }
             if (isSetNumber) {
                 String log1 = "ping CheckNeedPullMsg requestSeq：" + (requestSeq + 1);
-                String log11 = "ping CheckNeedPullMsg发送 pullNumber：" + pullNumber;
                 HeartbeatBean pullData = new HeartbeatBean();
                 pullData.setStart_seq(requestSeq + 1);
                 pullData.setEnd_seq(pullNumber);
@@ -296,7 +294,6 @@ public class WebSocketUtils {
 
                     @Override
                     public void onWebRequestErr(int errorId, String method, String errorMsg) {
-                        String log = "CheckNeedPullMsg 失败 pullNumber：" + pullNumber;
                         if (isConnected()) {
                             handlePullMsgResult(null);
                         } else {
@@ -350,7 +347,6 @@ public class WebSocketUtils {
             //发送pull命令
             HeartbeatBean pullData = new HeartbeatBean();
             String log = "CheckNeedPullMsg requestSeq：" + (requestSeq + 1);
-            String log1 = "CheckNeedPullMsg发送 pullNumber：" + pullNumber;
             pullData.setStart_seq(requestSeq + 1);
             pullData.setEnd_seq(pullNumber);
             send("pull.msg", pullData, 3000, new OnWebRequestListener() {
@@ -362,7 +358,6 @@ public class WebSocketUtils {
 
                 @Override
                 public void onWebRequestErr(int errorId, String method, String errorMsg) {
-                    String log = "CheckNeedPullMsg 失败 pullNumber：" + pullNumber;
                     if (isConnected()) {
                         handlePullMsgResult(null);
                     } else {
@@ -499,7 +494,6 @@ public class WebSocketUtils {
             }
         } else {
             //服务器主动推送
-            String errMsg = requestSeq + " 服务器推送过来包：" + result;
             // An offline push closes the socket and resets the sequence to 0. It does not
             // reconnect.
             if (result.getMethod().equals("offline")) {
@@ -542,7 +536,6 @@ public class WebSocketUtils {
         forceConnect = false;
         if (code != 0) {
             //服务端连接失败
-            String log = "WebSocketUtils connect失败:" + code;
             closeConnect();
             // 1003 and 1004 only post an error event and stay closed. 1005 leaves meeting mode so
             // the retry sends connect instead of reconnect. Any other code retries.
@@ -563,7 +556,6 @@ public class WebSocketUtils {
             if (result.getMethod().equalsIgnoreCase("reconnect")) {
                 NetStateChangeReceiver.getInstance().notifyWebConnected(true, "websocket连接成功");
             } else {
-                String methodError = "connect:" + code;
 
                 requestSeq = 0;
                 NetStateChangeReceiver.getInstance().notifyWebConnected(false, "websocket连接成功");
@@ -788,7 +780,6 @@ public class WebSocketUtils {
      */
     private void forceSend(String method, Object object) {
         if (jWebSClientService == null || !jWebSClientService.isOpen()) {
-            String err = "连接异常，无法发送命令 " + method;
             return;
         }
         WebBaseRequestBean model = new WebBaseRequestBean();
@@ -881,7 +872,6 @@ public class WebSocketUtils {
         if (Contents.IS_IN_ROOM_MEETING) {
             forceSend("reconnect", parma);
         } else {
-            String logs = "WebUtilsConnect() utils:onOpen()非会议中" + token;
             forceSend("connect", parma);
         }
         if (mWorkHandler != null) {
@@ -951,7 +941,6 @@ public class WebSocketUtils {
         Intent intent = new Intent(MiaApplication.getInstance(), MiWebSocketClientService.class);
         boolean isBind = MiaApplication.getInstance().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
 
-        String logs = "绑定服务是否成功:" + isBind;
     }
 
     //启动Jobservice 并开启WebSocket服务
@@ -1011,18 +1000,15 @@ public class WebSocketUtils {
             mWorkHandler.removeCallbacks(connectRunnable);
         }
         connectRunnable = null;
-        String log = "connect state " + state;
         if (state == CONNECTING && binder != null && jWebSClientService != null) {
             String token = SettingUtils.getInstance().getToken();
             long loginUserId = SettingUtils.getInstance().getUserIdAsLong();
             if (token != null && !token.isEmpty() && loginUserId > 0) {
                 jWebSClientService = binder.getService();
                 if (jWebSClientService.isOpen()) {
-                    String logs = " isOpen: true, TOKEN是：" + token;
                     try {
                         connect(token, loginUserId);
                     } catch (Exception e) {
-                        String exLog = "" + e;
                         closeConnect();
                     }
                     return;

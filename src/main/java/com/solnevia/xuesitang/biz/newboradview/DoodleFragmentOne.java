@@ -110,7 +110,6 @@ public class DoodleFragmentOne extends BaseFragment {
      * creates the view without removing anything.
      */
     public DoodleFragmentOne(NewTRTCMainActivity activity, String image, int i, int w, int h) {
-        String message = "DoodleFragmentOne111 create " + this;
         this.url = image;
         this.mPage = i;
         this.activity = activity;
@@ -133,7 +132,6 @@ public class DoodleFragmentOne extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        String message = "DoodleFragmentOne111 onCreateView " + this;
 
         return view;
     }
@@ -151,7 +149,6 @@ public class DoodleFragmentOne extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        String message = "DoodleFragmentOne111 onDestroyView " + this;
         if (mDoodleView != null)
             doodleContainer.removeView(mDoodleView);
         doodleContainer = null;
@@ -167,7 +164,6 @@ public class DoodleFragmentOne extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        String message = paused + " fragment onPause() " + mPage;
         // The listener is stopped only when no global pause is set and a view has been built.
         if ((!paused) && (mDoodleView != null)) {
             mTouchListener.stop();
@@ -177,7 +173,6 @@ public class DoodleFragmentOne extends BaseFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        String message = "initView() myW :" + myW + "  myH :" + myH + " page " + mPage;
         ButterKnife.bind(this, rootView);
         doodleContainer = (FrameLayout) rootView.findViewById(R.id.fl_doodle_fragment);
         if (mDoodleView != null)
@@ -186,7 +181,6 @@ public class DoodleFragmentOne extends BaseFragment {
         // The first build uses the constructor size and URL, in edit mode, with no config params.
         initPage(myW, myH, mPage, url, true, null);
         init = true;
-        String createdMessage = "DoodleFragmentOne111 onViewCreated " + this;
     }
 
     @Override
@@ -206,7 +200,6 @@ public class DoodleFragmentOne extends BaseFragment {
     }
 
     public void switchPage(float w, float h, int i, String embedUrl, Boolean isEdit, DoodleConfigParams params) {
-        String message = "DoodleFragmentOne111 onSwitchPage " + this + " isInit " + init;
         if (init)
             initPage(w, h, i, embedUrl, isEdit, params);
     }
@@ -278,7 +271,6 @@ public class DoodleFragmentOne extends BaseFragment {
      * when none exists or the size has changed.
      */
     public void initPage(final float picWidth, final float picHeight, int i, String embedUrl, Boolean isEdit, DoodleConfigParams params) {
-        String message = "DoodleFragment page = " + i + " w = " + picWidth + " h = " + picHeight + "  url = " + embedUrl;
         setImageUrl(embedUrl);
         //如果宽高发生变化，需要重新创建
         if (picWidth != myW || picHeight != myH) {
@@ -291,7 +283,6 @@ public class DoodleFragmentOne extends BaseFragment {
             myH = picHeight;
         }
         if (mDoodleView != null && mDoodle != null) {
-            String loadedMessage = "mpage = " + i + "mDoodleView已加载过了";
             if (embedUrl != null) {
                 if (mDoodleView.getBitmap() == null) {
 
@@ -345,7 +336,6 @@ public class DoodleFragmentOne extends BaseFragment {
             mTouchListener.setSelectedItem(null, 0, 0);
 
         } else {
-            String createMessage = "DoodleFragment222 page = " + i + " w = " + picWidth + " h = " + picHeight + "  url = " + embedUrl;
             // onReady uses mDoodle, mDoodleView and mTouchListener, which are assigned only after
             // this constructor returns, so it must run later and not from inside the constructor.
             wrapper = new FragmentDoodleViewWrapper(activity, bitmap, picWidth, picHeight, new IDoodleListener() {
@@ -398,7 +388,6 @@ public class DoodleFragmentOne extends BaseFragment {
                     myPenSizes.put(DoodlePen.BRUSH, mDoodle.getSize());
                     myPenSizes.put(DoodlePen.ERASER, mDoodle.getSize());
                     myPenSizes.put(DoodlePen.TEXT, mDoodle.getUnitSize() * textSizeFactor);
-                    String readyMessage = "初始化  mDoodleView onReady " + i + " imageURL " + embedUrl;
                     if (embedUrl != null) {
                         setImageUrl(embedUrl);
                         if (mDoodleView.getBitmap() == null) {
@@ -519,7 +508,6 @@ public class DoodleFragmentOne extends BaseFragment {
 
         @Override
         public void setSize(float paintSize) {
-            String message = "setSize" + paintSize;
             super.setSize(paintSize);
             // The selected item receives the size as read back after super.setSize, not the raw
             // argument.
@@ -540,7 +528,6 @@ public class DoodleFragmentOne extends BaseFragment {
 
         @Override
         public void setEditMode(boolean edit) {
-            String message = "setEditMode" + edit;
             super.setEditMode(edit);
         }
 
@@ -565,7 +552,6 @@ public class DoodleFragmentOne extends BaseFragment {
 
         @Override
         public void enableZoomer(boolean enable) {
-            String message = "enableZoomer " + enable;
             super.enableZoomer(enable);
         }
     }

@@ -174,7 +174,6 @@ public class ChatRecordOperation {
      * must be a TIMTextElem, or the cast throws ClassCastException.
      */
     public Message insertMessage(TIMElem timElem,String sender,String receiver){
-        String logReceiver = "insertMessage receiver=" + receiver;
         Message msg = new Message();
         msg.setRoom_id(TRTCPersonManagerControl.getInstance().getJoinRoomBean().getRoom_code());
         msg.setVersion(TRTCPersonManagerControl.getInstance().getJoinRoomBean().getVersion());
@@ -199,7 +198,6 @@ public class ChatRecordOperation {
             if(imgList.getImageList().size() > 0){
                 path = ((TIMImage) imgList.getImageList().get(0)).getUrl();
             }
-            String logPath = "insertMessage path=" + path;
             msg.setContent(path);
             // Type 2 is an image URL and type 1 is text.
             msg.setType(2);

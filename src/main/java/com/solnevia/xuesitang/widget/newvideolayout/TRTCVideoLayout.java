@@ -76,7 +76,6 @@ public class TRTCVideoLayout extends RelativeLayout {
      * loads.
      */
     public void loadHeadImage(String url) {
-        String logMessage = "url = " + url;
         if (url != null && !url.isEmpty()) {
             final RequestOptions options = new RequestOptions()
                     .error(R.drawable.default_head_trtc);
@@ -103,7 +102,6 @@ public class TRTCVideoLayout extends RelativeLayout {
      * nameText is used without a null check, so the layout must contain tv_name.
      */
     public void setUserInfo(long userId,String url, String nickname) {
-        String logMessage = "url = " + url;
         if (url != null && !url.isEmpty()) {
             final RequestOptions options = new RequestOptions()
                     .error(R.drawable.default_head_trtc);

@@ -33,7 +33,6 @@ public class TRTCVideoManager {
      * The view is built with the context given to init.
      */
     private TXCloudVideoView createVideoView(String id) {
-        String logMessage = "添加窗口：" + id;
         //初始化视频组件
         TXCloudVideoView txCloudVideoView = new TXCloudVideoView(context);
         txCloudVideoView.setBackgroundColor(Color.BLACK);
@@ -67,7 +66,6 @@ public class TRTCVideoManager {
      * A null id never matches in getVideoView, so each call with null creates another view.
      */
     public TXCloudVideoView getOrCreateVideoView(String id) {
-        String logMessage = "查找窗口：" + id;
         TXCloudVideoView videoView = getVideoView(id);
         if (videoView == null) {
             videoView = createVideoView(id);

@@ -499,7 +499,6 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
 
     @Override
     public void showFolderChildren(String errorMsg, int errorCode, FileListBean fileListBean) {
-        String fileAddError = "上传失败：" + errorMsg + "==code:" + errorCode;
         ToastUtils.show("上传失败！");
         removeUploadItem(fileListBean);
     }
@@ -515,7 +514,6 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
         if (uploadMode == 0) {
             uploadedBytes += file.length();
             progress = (double) uploadedBytes / totalBytes * 100 * 0.95;
-            String overProgressMsg = "进度：" + progress;
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
             String newProgress = decimalFormat.format(progress);
             adapter.updateProgress(0, (int) progress, newProgress + "%");
@@ -701,7 +699,6 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
             OssUtils.getInstance().setCallback(new OssUtils.OssUpCallback() {
                 @Override
                 public void onUploadSuccess(String url, long ff) {
-                    String successUrl = "oss回调：" + url;
                     if (uploadMode == 0) {
                         // Glide decodes the local image only to read its width and height, which
                         // addMaterial needs for each image.
@@ -713,8 +710,6 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
                             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                                 int width = resource.getWidth();
                                 int height = resource.getHeight();
-                                String widthStr = "width " + width + "==地址：" + localPath;
-                                String heightStr = "height " + height + "===fileId:" + fileId;
                                 DetailRequestBean.ImagesBean imagesBean = new DetailRequestBean.ImagesBean();
                                 imagesBean.setFile_id(fileId);
                                 imagesBean.setHeight(height);
@@ -850,7 +845,6 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
                     totalBytes = 0;
                     uploadedBytes = 0;
                     for (String imagePath : imagePaths) {
-                        String imagePathLength = totalBytes + "获取到的图片：" + imagePath;
                         File imageFile = new File(imagePath);
                         totalBytes += imageFile.length();
                     }

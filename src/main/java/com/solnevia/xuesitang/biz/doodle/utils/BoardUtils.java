@@ -146,7 +146,6 @@ public class BoardUtils {
 
             vectorMap.put(baseBean.getWBID(), vectors);
 
-            String str = "map = " + vectorMap;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -191,7 +190,6 @@ public class BoardUtils {
 
                     vectorMap.put(baseBean.getWBID(), vectors);
 
-                    String str = "map = " + vectorMap;
 
                 }
             }

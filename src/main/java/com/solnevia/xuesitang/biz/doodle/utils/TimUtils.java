@@ -148,7 +148,6 @@ public class TimUtils {
                 // A failed init drops back to state 1, so a later dispatchState attempts the init
                 // again.
                 this.state = isInit ? STATE_INITED : STATE_UNINITIALIZED;
-                String err = " isInit = " + isInit;
                 if (null != timListener) {
                     timListener.onInitResult(isInit);
                 }
@@ -265,7 +264,6 @@ public class TimUtils {
                 TIMManager.getInstance().login(timInfo.getUser_id(), timInfo.getUser_sig(), new TIMCallBack() {
                     @Override
                     public void onError(int i, String s) {
-                        String err = "login failed. code: " + i + " errmsg: " + s;
                         // these codes log out first and then start over
                         if (i == 6004 || i == 60013 || i == 7504 || i == 6017 || i == 6208) {
                             logout(new TIMCallBack() {
@@ -314,7 +312,6 @@ public class TimUtils {
             TIMGroupManager.getInstance().applyJoinGroup(groupId, "join", new TIMCallBack() {
                 @Override
                 public void onError(int i, String s) {
-                    String err = "applyJoinGroup err code = " + i + ", desc = " + s;
 
                     // This code is handled exactly like onSuccess below.
                     if (i == 10013) {
@@ -475,7 +472,6 @@ public class TimUtils {
             TIMGroupManager.getInstance().quitGroup(groupId, new TIMCallBack() {
                 @Override
                 public void onError(int i, String s) {
-                    String err = "quitGroup err code = " + i + ", desc = " + s;
                     conversation = null;
                     groupId = null;
                     state = STATE_LOGGED_IN;

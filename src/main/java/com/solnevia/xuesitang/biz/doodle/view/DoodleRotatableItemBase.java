@@ -87,7 +87,6 @@ public abstract class DoodleRotatableItemBase extends DoodleSelectableItemBase {
             borderPaint.setStyle(Paint.Style.FILL);
             borderPaint.setStrokeWidth(4f);
             canvas.drawRect(tempRect, borderPaint);
-            String rectMessage = "mRectTemp 11111 " + tempRect;
             // Layout is left-top, right-top, right-bottom, left-bottom, then the center at indexes
             // 8 and 9. drawOutline and drawRotateIcon read these indexes.
             cornerPoints[0] = tempRect.left;
@@ -192,7 +191,6 @@ public abstract class DoodleRotatableItemBase extends DoodleSelectableItemBase {
         PointF center = getCenter();
         x -= center.x;
         y -= center.y;
-        String coor = "isInMarkRect点击坐标:" + x + " y = " + y;
         float px = getTranslationX() - center.x;
         float py = getTranslationY() - center.y;
         float sc = getDoodle().getDoodleScale();

@@ -267,7 +267,6 @@ public class FileManagerControl {
 
     private void uploadToOss(String key, String fileUrl, String localPath, long fileId, long fileSize, long sessionToken) {
         OssUtils.getInstance().initClient(activity);
-        String msg = "startUploadOss   文件 : " + localPath;
         OssUtils.getInstance().setCallback(new OssUtils.OssUpCallback() {
             @Override
             public void onUploadSuccess(String ossObjectPath, long chunkSize) {

@@ -43,7 +43,6 @@ public class ConferenceRecordModelImpl extends BasePresenter implements Conferen
 
         String url = ServiceHelper.buildUrl("api.conference.record");
 
-        String logMessage = "getConferenceRecord url="+url;
 
 
         // Paging goes as query strings under "page" and "limit". Unlike getCorpRecords, no corp_id

@@ -145,7 +145,6 @@ public class MeetModelImpl extends BasePresenter implements MeetModel {
 
         String url = ServiceHelper.buildUrl("api.conference.arrangement.room");
 
-        String logMessage = "getArrangement url="+url;
 
 
         // This sends the same parameters as getCorpRecords but to the arrangement endpoint.

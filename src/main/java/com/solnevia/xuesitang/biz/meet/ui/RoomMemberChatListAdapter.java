@@ -290,7 +290,6 @@ public class RoomMemberChatListAdapter extends RecyclerListAdapter<Message> {
             GlideUtils.getInstance().loadCircleIcon(activity, SettingUtils.getInstance().getAvatar(), R.drawable.default_head_trtc, avatarView); // get user face image
 
             long receiverId = message.getReceiverId();
-            String log = "right receiver=" + receiverId;
             if (receiverId > 0) {  // 说明是密聊
                 // The receiver's name is shown in red. When the receiver is not in the member
                 // list, a generic red placeholder name is used.

@@ -166,7 +166,6 @@ public class BindPhoneActivity extends BaseActivity implements VerificationCodeA
 
     @Override
     public void onVerifyFailed(String msg, int code) {
-        String log = "msg = " + msg + " code = " + code;
         String phone = mLoginPhone.getText().toString().trim();
         if(code == 3004){
             loginType = 1;

@@ -349,7 +349,6 @@ public class LoginPhoneActivity extends BaseActivity implements AccountActivityV
     @Override
     public void onRequestFailed(String msg, int code) {
         hideLoading();
-        String logMessage = "msg = " + msg + " code = " + code;
         String phoneNumber = mLoginPhone.getText().toString().trim();
 
         // 根据错误码切换验证码类型后重新请求

@@ -199,7 +199,6 @@ public class InvitePopupWindow extends RelativePopupWindow {
             @Override
             public float getInterpolation(float input) {
                 float v = super.getInterpolation(input);
-                String wtf = "v = " + v;
                 // Reveals the share buttons once progress passes 0.1.
                 if(v > 0.1) {
                     shareLayout.setVisibility(View.VISIBLE);

@@ -467,7 +467,6 @@ public class JoinMeetActivity extends BaseActivity {
      * clears the stored user info and the socket so this screen cannot resume the join.
      */
     private void openPhoneVerificationPage() {
-        String agrr = "JoinMeetActivity go to VerificationPhoneActivity " + this;
 
         Intent intent = new Intent(this, VerificationPhoneActivity.class);
 
@@ -511,7 +510,6 @@ public class JoinMeetActivity extends BaseActivity {
 
                 @Override
                 public void onWebRequestErr(int code, String method, String err) {
-                    String agrr = "code = " + code + "err = " + method;
                     pendingRoomCode = null;
                     hideLoading();
 
@@ -536,7 +534,6 @@ public class JoinMeetActivity extends BaseActivity {
 
 
     private void startMeetingWith(WebJoinRoomBean hostData) {
-        String agrr = "JoinMeetActivity go to NewTRTCMainActivity " + this;
         // Must run before pendingRoomCode is cleared below, since the saved code comes from it.
         saveHistory(pendingRoomCode, hostData.getTitle());
         // The flag blocks a second meeting screen from starting while one is already marked

@@ -2607,7 +2607,6 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
      * one-time setup steps are guarded by a check of the current visibility.
      */
     private void refreshViewState() {
-        String log = "refreshViewState mViewMode" + boardMode;
         if (boardMode == 2) {
             updateShareStatusText();
             // The full reset runs only on entering the board layout, so repeated refreshes do not
@@ -2828,7 +2827,6 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                 penNeedReset = true;
                 // 随机选择 1~6 号画笔颜色
                 int colorIndex = (int) (Math.abs(Math.random()) * 6.0) % 6 + 1;
-                String colorString = "Math.random " + colorIndex;
                 selectPenColor(colorIndex);
                 if (doodleFragment != null && doodleFragment.getDoodleView() != null) {
                     doodleFragment.switchPage(16, 9, 1, null, isShowDetail, doodleConfig);
@@ -5072,7 +5070,6 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
      */
     private void quitRoom(String reason) {
         joinRoomInfo = joinRoomBean;
-        String ss = "NewTRTCMainActivity quitRoom reason " + reason;
         String userRole = "主持人";
         if (joinRoomBean.isClass()) {
             userRole = "老师";
@@ -5142,7 +5139,6 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
      * its doodle view does not exist.
      */
     private void refreshDoodle(BoardSwitchPageBean pageBean) {
-        String pp = "onRefreshDoodle 111当页的数据：" + pageBean + doodleFragment;
         if (doodleFragment != null) {
             String doo = "onRefreshDoodle 111当页的数据：" + doodleFragment.getDoodleView();
         }
@@ -5387,7 +5383,6 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                     // Moving to a higher position records -1 and moving to a lower one records 1.
                     // This happens only in the three-fragment window mode, which needs at least
                     // three pages, and only while in the room.
-                    String tempKaiqi= " :  onPageSelected()  position = " + position;
 
                     if (getDoodleFragment(NewTRTCMainActivity.this).getDoodleView()!=null){
                         getDoodleFragment(NewTRTCMainActivity.this).getTouchListener().stop();
@@ -5410,7 +5405,6 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                     if (BoardManagerControl.getInstance().getJoinRoom().isShareOwner()) {   //文件共享管理者
                         if (BoardManagerControl.getInstance().getSwitchPage()!=null){
                             //主动进行翻页
-                            String temp = "主动进行翻页 state = " + state;
                             int totalPage = BoardManagerControl.getInstance().getPageCount();
                             // With fewer than three pages every page has its own fixed item, with
                             // item i holding page i + 1. When the scroll goes idle, the page is
@@ -5429,7 +5423,6 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                                                 //设置为当前的画板
                                                 setDoodleFragment(NewTRTCMainActivity.this, (DoodleFragmentOne) getDoodleFragments(NewTRTCMainActivity.this).get(currentItem));
                                                 int newPage=currentItem+1;
-                                                String temp2 = "主动进行翻页()  page = " + newPage;
                                                 BoardManagerControl.getInstance().switchToPage(newPage);
                                             }
                                         }
@@ -5481,7 +5474,6 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
 
                                             //重新绘制图片
                                             if (direction == 1) {
-                                                String temp2 = "主动进行翻页 GO_LEFT page = " + newPage;
 
                                                 //向左移动,更换位置
                                                 if (newPage >= 2 && newPage < totalPage - 1) {
@@ -5501,7 +5493,6 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                                                 }
                                             } else if (direction == -1) {
                                                 //向右移动，更换位置
-                                                String temp2 = "主动进行翻页 GO_RIGHT page = " + newPage;
 
                                                 if (newPage > 2 && newPage < totalPage) {
 
@@ -5569,7 +5560,6 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                                         // with no new selection does not turn the page again.
                                         setSwipeDirection(NewTRTCMainActivity.this, 0);
                                         if (newPage > 0 && newPage <= totalPage) {
-                                            String temp2 = "主动进行翻页  SwitchPage to " + newPage;
                                             BoardManagerControl.getInstance().switchToPage(newPage);
                                         }
                                     }
@@ -6381,7 +6371,6 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
 
         @Override
         public void onError(int errCode, String errMsg, Bundle extraInfo) {
-            String log = "onError: errCode = " + errCode + " errMsg = " + errMsg;
             NewTRTCMainActivity activity = mContext.get();
             if (activity == null) {
                 return;
@@ -6410,7 +6399,6 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
 
         @Override
         public void onEnterRoom(long result) {
-            String log = "onEnterRoom: elapsed = " + result;
             final NewTRTCMainActivity activity = mContext.get();
             if (activity != null) {
                 // A result of 0 or more means the room was entered. A negative result shows a
@@ -6438,7 +6426,6 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
 
         @Override
         public void onFirstVideoFrame(String userId, int streamType, int width, int height) {
-            String log = "onFirstVideoFrame: userId = " + userId + " streamType = " + streamType + " width = " + width + " height = " + height;
         }
 
         @Override
@@ -6487,7 +6474,6 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
 
         @Override
         public void onUserVideoAvailable(final String userId, boolean available) {
-            String log = "onUserVideoAvailable: userId = " + userId + " available = " + available;
             // The TRTC user id must be a decimal long, because members are looked up by that
             // number.
             long user_sig_id = Long.valueOf(userId);
@@ -6508,12 +6494,10 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
 
         @Override
         public void onUserAudioAvailable(final String userId, boolean available) {
-            String log = "onUserAudioAvailable: userId = " + userId + " available = " + available;
         }
 
         @Override
         public void onUserSubStreamAvailable(String userId, boolean available) {
-            String log = "onUserSubStreamAvailable: userId = " + userId + " available = " + available;
             NewTRTCMainActivity activity = mContext.get();
             if (activity == null) return;
             // Only one sub-stream is shown at a time. The previous sender's view is stopped before
@@ -6569,13 +6553,11 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
 
         @Override
         public void onUserEnter(String userId) {
-            String log = "onUserEnter: userId = " + userId;
 
         }
 
         @Override
         public void onUserExit(String userId, int reason) {
-            String log = "onUserExit: userId = " + userId + " reason = " + reason;
             onUserAudioAvailable(userId, false);
         }
 

@@ -55,7 +55,6 @@ public class SmallHeadAdapter extends RecyclerView.Adapter<SmallHeadAdapter.View
     int lastVisible = layoutManager.findLastVisibleItemPosition();
     firstVisiblePosition = firstVisible;
     lastVisiblePosition = lastVisible;
-    String log = "checkVisibleItems start: " + firstVisiblePosition + " end: " + lastVisiblePosition;
   }
 
   /**
@@ -193,7 +192,6 @@ public class SmallHeadAdapter extends RecyclerView.Adapter<SmallHeadAdapter.View
       userID = userIds.get(position);
       member = TRTCPersonManagerControl.getInstance().getMember(userID);
     }
-    String log = "onBindViewHolder index: " + position + " uid: " + userID;
     // A padding or unknown tile is blanked so a recycled holder does not show the previous member.
     if (member == null) {
       //未定义的用户直接清除底色

@@ -238,7 +238,6 @@ public class ChangePhoneActivity extends BaseActivity implements ProfileActivtyV
         // number, and the old timer is dropped so the next send starts a fresh countdown.
         if (jsonObject.has("secret") && step == 1) {
             secret = jsonObject.optString("secret");
-            String tmpMsg = "密钥是：" + secret;
             updateViewState(false);
             view_line.setBackgroundResource(R.color.color_line_bg);
             tv_change_phone.setText("验证新手机号");
