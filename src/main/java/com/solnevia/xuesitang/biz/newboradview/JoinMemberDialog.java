@@ -235,8 +235,8 @@ public class JoinMemberDialog extends DialogFragment {
             layoutParams.height=   (int)(ViewUtils.getScreenHeight(NewTRTCMainActivity.instance) / 10 * 7);
             mNumbersLayout.setLayoutParams(layoutParams);
 
-            ViewGroup.LayoutParams layoutParams2 = (ViewGroup.LayoutParams) mBottomLayout.getLayoutParams();
-            layoutParams2.width =(int) -1;
+            ViewGroup.LayoutParams layoutParams2 = mBottomLayout.getLayoutParams();
+            layoutParams2.width = ViewGroup.LayoutParams.MATCH_PARENT;
              mBottomLayout.setLayoutParams(layoutParams2);
 
         }

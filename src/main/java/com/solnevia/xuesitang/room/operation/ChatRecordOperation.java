@@ -181,14 +181,14 @@ public class ChatRecordOperation {
         if (null!=sender) {
             msg.setSenderId(Long.valueOf(sender));
         } else {
-            msg.setSenderId((long) 0);
+            msg.setSenderId(0);
         }
 
 
         if (null!=receiver) {
             msg.setReceiverId( Long.valueOf(receiver));
         } else {
-            msg.setReceiverId((long) 0);
+            msg.setReceiverId(0);
         }
 
         if (timElem.getType() == TIMElemType.Image) {

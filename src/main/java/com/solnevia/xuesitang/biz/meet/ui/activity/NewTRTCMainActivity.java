@@ -1233,7 +1233,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                             new TipDialog.OnTwoClickListener() {
                                 @Override
                                 public void onClickConfirm(View v) {
-                                    quitRoom((String) null);
+                                    quitRoom(null);
                                 }
 
                                 @Override
@@ -1245,7 +1245,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                     DialogUtils.showDialog3(this, "提示", "确定要离开当前" + (joinRoomBean.isClass() ? "课程吗？" : "会议吗？"), new TipDialog.OnTwoClickListener() {
                         @Override
                         public void onClickConfirm(View v) {
-                            quitRoom((String) null);
+                            quitRoom(null);
                         }
 
                         @Override
@@ -2343,7 +2343,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
 
                 // The server flags are copied into the existing bean first, so the join runs with
                 // fresh room state while the other fields of the bean are kept.
-                NewTRTCMainActivity.joinRoomFromActivity(NewTRTCMainActivity.this, true, Boolean.valueOf(true), 0);
+                NewTRTCMainActivity.joinRoomFromActivity(NewTRTCMainActivity.this, true, true, 0);
                 BoardManagerControl.getInstance().updateShareState();
                 TRTCPersonManagerControl.getInstance().requestRefresh(TRTCPersonManagerControl.REFRESH_MEMBERS);
             }
@@ -3397,7 +3397,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                         } else if (fragment.getDoodleView() != null) {
                             // An existing page is reset to 16:9 only once its doodle view exists.
                             // Before that the page is left as is.
-                            doodleFragment.initPage(16.0F, 9.0F, 1, null, Boolean.valueOf(true), doodleConfig);
+                            doodleFragment.initPage(16.0F, 9.0F, 1, null, true, doodleConfig);
                         }
                     }
                     setBoardMode(2);
@@ -4384,7 +4384,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
             DialogUtils.showDialog3(this, "错误提示", joinRoomBean.isClass() ? "加入课程失败，点击重试" : "加入会议失败，点击重试", new TipDialog.OnTwoClickListener() {
                 @Override
                 public void onCancelClickConfirm(View view) {
-                    quitRoom((String) null);
+                    quitRoom(null);
                 }
 
                 @Override
@@ -4408,7 +4408,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
             DialogUtils.showDialog3(this, "错误提示", joinRoomBean.isClass() ? "加入课程失败，点击重试" : "加入会议失败，点击重试", new TipDialog.OnTwoClickListener() {
                 @Override
                 public void onCancelClickConfirm(View view) {
-                    quitRoom((String) null);
+                    quitRoom(null);
                 }
 
                 @Override
@@ -4430,7 +4430,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
             DialogUtils.showDialog3(this, "错误提示", joinRoomBean.isClass() ? "加入课程失败，点击重试" : "加入会议失败，点击重试", new TipDialog.OnTwoClickListener() {
                 @Override
                 public void onCancelClickConfirm(View view) {
-                    quitRoom((String) null);
+                    quitRoom(null);
                 }
 
                 @Override
@@ -6539,8 +6539,8 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
                             }
                         }
                     }
-                    setLocalVideoView(NewTRTCMainActivity.this, (TXCloudVideoView) null);
-                    setBoardId(NewTRTCMainActivity.this, (String) null);
+                    setLocalVideoView(NewTRTCMainActivity.this, null);
+                    setBoardId(NewTRTCMainActivity.this, null);
                 }
             }
             TRTCPersonManagerControl.getInstance().requestRefresh(TRTCPersonManagerControl.REFRESH_VIDEO);

@@ -44,7 +44,7 @@ public class TrtcFloatingManage implements TrtcIFloatingView, FloatMoveListener 
         if (null == activity) {
             return null;
         }
-        FrameLayout contentLayout = (FrameLayout) null;
+        FrameLayout contentLayout = null;
         try {
             contentLayout = activity.getWindow().getDecorView().findViewById(android.R.id.content);
         } catch (Exception e) {
