@@ -2296,7 +2296,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
         invitePopupWindow.setOnClickListener(new InvitePopupWindow.OnInviteClickListener() {
             @Override
             public void onSaveLocal(Bitmap bitmap) {
-                NewTRTCMainActivity.setBoardBitmap(NewTRTCMainActivity.this, bitmap);
+                NewTRTCMainActivity.callSaveBitmapToFile(NewTRTCMainActivity.this, bitmap);
                 invitePopupWindow.dismiss();
             }
 
@@ -2343,7 +2343,7 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
 
                 // The server flags are copied into the existing bean first, so the join runs with
                 // fresh room state while the other fields of the bean are kept.
-                NewTRTCMainActivity.joinRoomFromActivity(NewTRTCMainActivity.this, true, true, 0);
+                NewTRTCMainActivity.callLoadMemberList(NewTRTCMainActivity.this, true, true, 0);
                 BoardManagerControl.getInstance().updateShareState();
                 TRTCPersonManagerControl.getInstance().requestRefresh(TRTCPersonManagerControl.REFRESH_MEMBERS);
             }
@@ -4346,8 +4346,8 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
         this.selectedIndex = selectedIndex;
     }
 
-    public static void joinRoomFromActivity(NewTRTCMainActivity activity, boolean z, Boolean b, int i) {
-        activity.loadMemberList(z, b, i);
+    public static void callLoadMemberList(NewTRTCMainActivity activity, boolean refresh, Boolean err, int errTime) {
+        activity.loadMemberList(refresh, err, errTime);
     }
 
     public static void callCheckPermissions(NewTRTCMainActivity activity, int[] codes) {
@@ -4453,12 +4453,12 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
     }
 
 
-    public static void applyBitmapAt(NewTRTCMainActivity activity, Bitmap data, int var2) {
-        activity.handleBitmap(data, var2);
+    public static void applyBitmapAt(NewTRTCMainActivity activity, Bitmap data, int pageIndex) {
+        activity.handleBitmap(data, pageIndex);
     }
 
-    public static void setBoardBitmap(NewTRTCMainActivity activity, Bitmap var1) {
-        activity.saveBitmapToFile(var1);
+    public static void callSaveBitmapToFile(NewTRTCMainActivity activity, Bitmap bitmap) {
+        activity.saveBitmapToFile(bitmap);
     }
 
     public static void setTransparentStatusBar(Activity activity) {
@@ -4496,12 +4496,12 @@ public class NewTRTCMainActivity extends BaseActivity implements EasyPermissions
      * Calls the hidden Activity.convertFromTranslucent through reflection. Any failure, including
      * a missing or blocked method, is swallowed, so the call quietly does nothing in that case.
      */
-    public static void clearTranslucentActivity(Activity var0) {
+    public static void clearTranslucentActivity(Activity activity) {
         try {
-            Method var1 = Activity.class.getDeclaredMethod("convertFromTranslucent");
-            var1.setAccessible(true);
-            var1.invoke(var0);
-        } catch (Throwable var2) {
+            Method convertFromTranslucent = Activity.class.getDeclaredMethod("convertFromTranslucent");
+            convertFromTranslucent.setAccessible(true);
+            convertFromTranslucent.invoke(activity);
+        } catch (Throwable ignored) {
         }
     }
 
