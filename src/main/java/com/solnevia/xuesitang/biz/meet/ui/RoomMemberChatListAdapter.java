@@ -19,7 +19,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.target.SizeReadyCallback;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.target.ViewTarget;
@@ -118,18 +117,7 @@ public class RoomMemberChatListAdapter extends RecyclerListAdapter<Message> {
 
                 Glide.with(activity).load(url).centerCrop()
                         .apply(options)
-                        .into(new ViewTarget<ImageView, Drawable>(messageImage) {
-                            @Override
-                            public void getSize(@NonNull SizeReadyCallback cb) {
-                                cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
-                            }
-
-                            @Override
-                            public void onLoadStarted(@Nullable Drawable placeholder) {
-                                super.onLoadStarted(placeholder);
-                                messageImage.setImageDrawable(placeholder);
-                            }
-
+                        .into(new MessageImageTarget(messageImage) {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 // The bubble is resized from the bitmap's pixel size before the
@@ -233,18 +221,7 @@ public class RoomMemberChatListAdapter extends RecyclerListAdapter<Message> {
 
                 Glide.with(activity).load(url).centerCrop()
                         .apply(options)
-                        .into(new ViewTarget<ImageView, Drawable>(messageImage) {
-                            @Override
-                            public void getSize(@NonNull SizeReadyCallback cb) {
-                                cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
-                            }
-
-                            @Override
-                            public void onLoadStarted(@Nullable Drawable placeholder) {
-                                super.onLoadStarted(placeholder);
-                                messageImage.setImageDrawable(placeholder);
-                            }
-
+                        .into(new MessageImageTarget(messageImage) {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 if (resource instanceof BitmapDrawable) {
@@ -351,5 +328,26 @@ public class RoomMemberChatListAdapter extends RecyclerListAdapter<Message> {
         // The params object passed in is changed and returned. Callers hand it back to
         // setLayoutParams so the view lays out again.
         return originParams;
+    }
+
+    /**
+     * Loads at the picture's own size into the row's image. Being bound to the view, a new load on
+     * a recycled row cancels the earlier one, and the placeholder shows until the picture arrives.
+     */
+    private abstract static class MessageImageTarget extends ViewTarget<ImageView, Drawable> {
+        MessageImageTarget(ImageView messageImage) {
+            super(messageImage);
+        }
+
+        @Override
+        public void getSize(@NonNull SizeReadyCallback cb) {
+            cb.onSizeReady(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL);
+        }
+
+        @Override
+        public void onLoadStarted(@Nullable Drawable placeholder) {
+            super.onLoadStarted(placeholder);
+            view.setImageDrawable(placeholder);
+        }
     }
 }

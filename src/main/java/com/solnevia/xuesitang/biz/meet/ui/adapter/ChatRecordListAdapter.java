@@ -167,17 +167,7 @@ public class ChatRecordListAdapter extends RecyclerListAdapter<Message> {
                 imageTarget = Glide.with(mContext).load(imgUrl)
                         .centerCrop()
                         .apply(options)
-                        .into(new SimpleTarget<Drawable>() {
-                            @Override
-                            public void onLoadStarted(@Nullable Drawable placeholder) {
-                                messageImageView.setImageDrawable(placeholder);
-                            }
-
-                            @Override
-                            public void onLoadCleared(@Nullable Drawable placeholder) {
-                                messageImageView.setImageDrawable(placeholder);
-                            }
-
+                        .into(new MessageImageTarget(messageImageView) {
                             @Override
                             public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                                 if (resource instanceof BitmapDrawable) {
@@ -282,17 +272,7 @@ public class ChatRecordListAdapter extends RecyclerListAdapter<Message> {
                 if (imageTarget != null) {
                     Glide.with(mContext).clear(imageTarget);
                 }
-                imageTarget = Glide.with(mContext).load(imgUrl).centerCrop().apply(options).into(new SimpleTarget<Drawable>() {
-                    @Override
-                    public void onLoadStarted(@Nullable Drawable placeholder) {
-                        messageImageView.setImageDrawable(placeholder);
-                    }
-
-                    @Override
-                    public void onLoadCleared(@Nullable Drawable placeholder) {
-                        messageImageView.setImageDrawable(placeholder);
-                    }
-
+                imageTarget = Glide.with(mContext).load(imgUrl).centerCrop().apply(options).into(new MessageImageTarget(messageImageView) {
                     @Override
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         if (resource instanceof BitmapDrawable) {
@@ -362,6 +342,25 @@ public class ChatRecordListAdapter extends RecyclerListAdapter<Message> {
             }
 
 
+        }
+    }
+
+    /** Shows the placeholder in the row's image while a load starts and when it is cleared. */
+    private abstract static class MessageImageTarget extends SimpleTarget<Drawable> {
+        private final ImageView messageImageView;
+
+        MessageImageTarget(ImageView messageImageView) {
+            this.messageImageView = messageImageView;
+        }
+
+        @Override
+        public void onLoadStarted(@Nullable Drawable placeholder) {
+            messageImageView.setImageDrawable(placeholder);
+        }
+
+        @Override
+        public void onLoadCleared(@Nullable Drawable placeholder) {
+            messageImageView.setImageDrawable(placeholder);
         }
     }
 }
