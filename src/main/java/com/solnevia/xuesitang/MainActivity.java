@@ -367,7 +367,10 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     @Override
     public void onResume() {
         super.onResume();
-        checkAppUpdate();
+        // As on every other path, the update check waits for the update permissions.
+        if (EasyPermissions.hasPermissions(this, permissions)) {
+            checkAppUpdate();
+        }
         NetStateChangeReceiver.addObserver(this);
 
 
@@ -668,17 +671,19 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         FragmentTransaction ft = manager.beginTransaction();
         if (ft == null) return;
         // The fragment is found by its tag, so it is added only the first time and just shown
-        // after that. The previous fragment is hidden unless it is the same one.
+        // after that; the one found, such as a fragment restored after recreation, becomes
+        // current. The previous fragment is hidden unless it is the same one.
         BaseFragment fragmentContent = (BaseFragment) manager.findFragmentByTag(tag);
         if (fragmentContent == null) {
             ft.add(R.id.continer, fragment, tag);
+            fragmentContent = fragment;
         } else {
             ft.show(fragmentContent);
         }
-        if (currentFragment != null && currentFragment != fragment) {
+        if (currentFragment != null && currentFragment != fragmentContent) {
             ft.hide(currentFragment);
         }
-        currentFragment = fragment;
+        currentFragment = fragmentContent;
         // Committing with state loss allowed avoids an exception when a tab switch arrives after
         // the state has been saved.
         ft.commitAllowingStateLoss();

@@ -26,6 +26,9 @@ public final class AppInnerDownLoder {
 
     public static final String APK_MIME = "application/vnd.android.package-archive";
 
+    // The prompt on screen; a screen that asks again while its prompt shows gets no second one.
+    private static AlertDialog updateDialog;
+
     private AppInnerDownLoder() {
     }
 
@@ -33,7 +36,10 @@ public final class AppInnerDownLoder {
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        new AlertDialog.Builder(activity)
+        if (updateDialog != null && updateDialog.isShowing() && updateDialog.getOwnerActivity() == activity) {
+            return;
+        }
+        updateDialog = new AlertDialog.Builder(activity)
                 .setCancelable(false)
                 .setTitle("发现新版本 " + versionName)
                 .setMessage(releaseNotes == null ? "" : releaseNotes)
@@ -44,6 +50,7 @@ public final class AppInnerDownLoder {
                     }
                 })
                 .show();
+        updateDialog.setOwnerActivity(activity);
     }
 
     private static void downloadApk(final Activity activity, final String downloadUrl) {

@@ -1,5 +1,6 @@
 package com.solnevia.xuesitang.bean.doodle;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 public class BoardDiagramCircleBean extends BoardDiagramBean implements Parcelable {
@@ -50,4 +51,33 @@ public class BoardDiagramCircleBean extends BoardDiagramBean implements Parcelab
     public void setRadiusY(float radiusY) {
         this.radiusY = radiusY;
     }
+
+    /**
+     * Order is the diagram fields, then radiusX and radiusY. The Parcel constructor reads in the
+     * same order.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeFloat(this.radiusX);
+        dest.writeFloat(this.radiusY);
+    }
+
+    public BoardDiagramCircleBean(Parcel in) {
+        super(in);
+        this.radiusX = in.readFloat();
+        this.radiusY = in.readFloat();
+    }
+
+    public static final Parcelable.Creator<BoardDiagramCircleBean> CREATOR = new Parcelable.Creator<BoardDiagramCircleBean>() {
+        @Override
+        public BoardDiagramCircleBean createFromParcel(Parcel source) {
+            return new BoardDiagramCircleBean(source);
+        }
+
+        @Override
+        public BoardDiagramCircleBean[] newArray(int size) {
+            return new BoardDiagramCircleBean[size];
+        }
+    };
 }

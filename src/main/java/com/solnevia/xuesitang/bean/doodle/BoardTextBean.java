@@ -142,11 +142,12 @@ public class BoardTextBean extends BoardVectorBean implements Parcelable {
     }
 
     /**
-     * Only the five text fields are written, without the superclass fields. The Parcel constructor
-     * reads exactly these, in this order.
+     * Order is superclass fields, h, w, fontSize, text, fontName. The Parcel constructor reads in
+     * the same order.
      */
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeDouble(this.h);
         dest.writeDouble(this.w);
         dest.writeDouble(this.fontSize);
@@ -155,6 +156,7 @@ public class BoardTextBean extends BoardVectorBean implements Parcelable {
     }
 
     public BoardTextBean(Parcel in) {
+        super(in);
         this.h = in.readDouble();
         this.w = in.readDouble();
         this.fontSize = in.readDouble();

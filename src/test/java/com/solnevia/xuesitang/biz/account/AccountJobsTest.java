@@ -136,6 +136,10 @@ public class AccountJobsTest extends AccountTestSupport {
         RegisterWorkstationActivity corp = follow(userType, RegisterWorkstationActivity.class);
         type(corp, R.id.corp_name, "Sunrise Academy " + phone);
         type(corp, R.id.corp_abbreviation_name, phone.substring(5));
+        // without an industry the form asks for one, with no loading left over it
+        click(corp, R.id.submit);
+        awaitToast("请选择行业");
+        assertFalse(corp.dialog != null && corp.dialog.isShowing());
         ((Spinner) corp.findViewById(R.id.spinner_job)).setSelection(1);
         idle();
         click(corp, R.id.submit);

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.solnevia.xuesitang.bean.doodle.BoardCursorBean;
 import com.solnevia.xuesitang.bean.doodle.BoardDiagramBean;
@@ -16,6 +18,7 @@ import com.solnevia.xuesitang.bean.doodle.BoardLineBean;
 import com.solnevia.xuesitang.bean.doodle.BoardRemoveBean;
 import com.solnevia.xuesitang.bean.doodle.BoardTextBean;
 import com.solnevia.xuesitang.bean.doodle.BoardVectorBean;
+import com.solnevia.xuesitang.bean.doodle.core.BoardMagnifierBean;
 import com.solnevia.xuesitang.biz.doodle.view.DoodleColor;
 import com.solnevia.xuesitang.biz.doodle.view.DoodlePath;
 import com.solnevia.xuesitang.biz.doodle.view.DoodlePen;
@@ -168,6 +171,52 @@ public class WhiteboardRulesTest extends WhiteboardTestSupport {
         int count = view.getItemCount();
         view.addItem(new DoodleText("u7_900", view, 1f, "Hello", 40, new DoodleColor(0xFF0000FF), 800, 450, false));
         assertEquals(count, view.getItemCount());
+    }
+
+    @Test
+    public void aTextACircleAndAMagnifierKeepEveryFieldThroughAParcel() {
+        BoardTextBean text = new BoardTextBean();
+        text.setID("u7_901");
+        text.setType("text");
+        text.setX(0.25);
+        text.setY(-0.5);
+        text.setColor("#0000FFff");
+        text.setText("Hello");
+        BoardTextBean textBack = parcelled(text);
+        assertEquals("u7_901", textBack.getID());
+        assertEquals("text", textBack.getType());
+        assertEquals(0.25, textBack.getX(), 0);
+        assertEquals(-0.5, textBack.getY(), 0);
+        assertEquals("#0000FFff", textBack.getColor());
+        assertEquals("Hello", textBack.getText());
+
+        BoardDiagramCircleBean circle = new BoardDiagramCircleBean();
+        circle.setID("u7_902");
+        circle.setKind("circle");
+        circle.setRadiusX(0.2f);
+        circle.setRadiusY(0.1f);
+        BoardDiagramCircleBean circleBack = parcelled(circle);
+        assertEquals("u7_902", circleBack.getID());
+        assertEquals("circle", circleBack.getKind());
+        assertEquals(0.2f, circleBack.getRadiusX(), 0);
+        assertEquals(0.1f, circleBack.getRadiusY(), 0);
+
+        BoardMagnifierBean magnifier = new BoardMagnifierBean();
+        magnifier.setW(0.3f);
+        assertEquals(0.3f, parcelled(magnifier).getW(), 0);
+    }
+
+    /** Written to a Parcel and read back through its class's creator, as an intent extra is. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Parcelable> T parcelled(T bean) {
+        Parcel parcel = Parcel.obtain();
+        try {
+            parcel.writeParcelable(bean, 0);
+            parcel.setDataPosition(0);
+            return (T) parcel.readParcelable(bean.getClass().getClassLoader());
+        } finally {
+            parcel.recycle();
+        }
     }
 
     private DoodlePath remotePath(String id) {

@@ -128,6 +128,13 @@ public class MainJobsTest extends MainTestSupport {
         assertTrue(main.homeFragment.isVisible());
         assertTrue(main.meetFragment.isHidden());
         assertNull(main.fileFragment);
+
+        // recreated with its saved state, the screen hides its restored home tab on a switch
+        MainActivity again = (MainActivity) controller(main).recreate().get();
+        settle();
+        tab(again, R.id.rb_meet);
+        assertTrue(again.currentFragment instanceof MeetFragment);
+        assertTrue(again.homeFragment.isHidden());
     }
 
     @Test
@@ -438,6 +445,15 @@ public class MainJobsTest extends MainTestSupport {
         idle();
         AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(ask != before && ask.isShowing());
+        // back in the app, the same prompt stays, with no second one over it
+        controller(main).pause().resume();
+        idle();
+        int prompts = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d instanceof AlertDialog
+                    && String.valueOf(shadowOf((AlertDialog) d).getTitle()).startsWith("发现新版本")) prompts++;
+        }
+        assertEquals(1, prompts);
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Intent[] started = new Intent[1];
         await(() -> (started[0] = shadowOf(main).getNextStartedActivity()) != null

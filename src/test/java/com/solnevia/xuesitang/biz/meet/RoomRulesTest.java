@@ -2,13 +2,18 @@ package com.solnevia.xuesitang.biz.meet;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.solnevia.libs.util.SettingUtils;
 import com.solnevia.xuesitang.bean.WebJoinRoomBean;
 import com.solnevia.xuesitang.bean.WebRoomJoinBean;
 import com.solnevia.xuesitang.bean.WebRoomMemberBean;
+import com.solnevia.xuesitang.biz.meet.ui.view.TrtcFloatView;
 import com.solnevia.xuesitang.biz.meet.utils.TRTCPersonManagerControl;
 import com.solnevia.xuesitang.receiver.NetStateChangeReceiver;
 import com.solnevia.xuesitang.utils.Contents;
@@ -21,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -28,7 +34,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-/** The rules the room rests on: hand-up order and text, roles, locks, and its socket's reconnect. */
+/** The rules the room rests on: hand-up order and text, roles, locks, the floating window's slots and its socket's reconnect. */
 @RunWith(RobolectricTestRunner.class)
 @Config(sdk = 35)
 public class RoomRulesTest extends RoomTestSupport {
@@ -81,6 +87,20 @@ public class RoomRulesTest extends RoomTestSupport {
         assertEquals("Bobby举手了", members.buildHandUpText());
         // an open microphone goes before a raised hand in the member order
         assertEquals(1L, members.getUserIdAt(0));
+    }
+
+    @Test
+    public void eachFloatingWindowSlotKeepsItsOwnImage() {
+        // this user's image can come before the sharer's, while the sharer is not yet a member
+        TrtcFloatView window = new TrtcFloatView(RuntimeEnvironment.getApplication());
+        ImageView mine = new ImageView(RuntimeEnvironment.getApplication());
+        window.addSecondaryImage(mine);
+        assertNull(window.getSlotImage(0));
+        assertSame(mine, window.getSlotImage(1));
+        window.addPrimaryImage(new ImageView(RuntimeEnvironment.getApplication()));
+        window.clearSlot(0);
+        assertNull(window.getSlotImage(0));
+        assertSame(mine, window.getSlotImage(1));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.solnevia.xuesitang.bean.doodle.core;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.solnevia.xuesitang.bean.doodle.BoardVectorBean;
@@ -59,4 +60,35 @@ public class BoardMagnifierBean extends BoardVectorBean implements Parcelable {
     public void setW(float w) {
         this.w = w;
     }
+
+    public BoardMagnifierBean() {
+    }
+
+    /**
+     * Order is superclass fields, w, h. The Parcel constructor reads in the same order.
+     */
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeFloat(this.w);
+        dest.writeFloat(this.h);
+    }
+
+    public BoardMagnifierBean(Parcel in) {
+        super(in);
+        this.w = in.readFloat();
+        this.h = in.readFloat();
+    }
+
+    public static final Parcelable.Creator<BoardMagnifierBean> CREATOR = new Parcelable.Creator<BoardMagnifierBean>() {
+        @Override
+        public BoardMagnifierBean createFromParcel(Parcel source) {
+            return new BoardMagnifierBean(source);
+        }
+
+        @Override
+        public BoardMagnifierBean[] newArray(int size) {
+            return new BoardMagnifierBean[size];
+        }
+    };
 }

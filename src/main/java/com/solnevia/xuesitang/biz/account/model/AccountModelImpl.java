@@ -18,10 +18,14 @@ import com.solnevia.xuesitang.bean.WebConnectBean;
 import com.solnevia.xuesitang.utils.GsonUtils;
 import com.solnevia.xuesitang.utils.ServiceHelper;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Builds each account request. It resolves an endpoint key through ServiceHelper.buildUrl. For
  * POST calls it serializes a request bean with Gson into the JSON body. Both go to HttpRequest
- * together with the caller's ResultListener. GET calls pass null as their parameters.
+ * together with the caller's ResultListener. GET calls pass null as their parameters, except
+ * getAreaCode, which sends its region.
  */
 public class AccountModelImpl extends BasePresenter implements AccountModel {
     public static String TAG = "AccountModelImpl";
@@ -73,10 +77,14 @@ public class AccountModelImpl extends BasePresenter implements AccountModel {
 
     @Override
     public void getAreaCode(String region, ResultListener resultListener) {
-        // Only the endpoint is requested here; the context used is the one held since
-        // construction.
+        // The region, when given, is sent as a query parameter; the context used is the one held
+        // since construction.
         String url = ServiceHelper.buildUrl("api.account.getareacode");
-        HttpRequest.get(context, url, null, resultListener);
+        Map<String, String> params = new HashMap<>();
+        if (region != null) {
+            params.put("region", region);
+        }
+        HttpRequest.get(context, url, params, resultListener);
     }
 
     @Override

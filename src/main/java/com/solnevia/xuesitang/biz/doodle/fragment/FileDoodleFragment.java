@@ -220,12 +220,10 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
                 ToastUtils.show("沒有权限，请到设置页面授予权限.否则将无法选择相册！");
             }
         } else if (requestCode == 2) {
-            if (!isUploading) {
-                refreshList();
-                openImagePicker();
-                uploadStatus = "正在上传其他图集";
+            if (EasyPermissions.somePermissionPermanentlyDenied(FileDoodleFragment.this, Arrays.asList(permissions))) {//勾选禁止后不再询问
+                showPermissionDialog(getActivity(), "申请相册访问");
             } else {
-                ToastUtils.show(uploadStatus);
+                ToastUtils.show("沒有权限，请到设置页面授予权限.否则将无法选择相册！");
             }
         }
     }
@@ -246,10 +244,12 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
             } catch (ActivityNotFoundException e) {
             }
         } else if (requestCode == 2) {
-            if (EasyPermissions.somePermissionPermanentlyDenied(FileDoodleFragment.this, Arrays.asList(permissions))) {//勾选禁止后不再询问
-                showPermissionDialog(getActivity(), "申请相册访问");
+            if (!isUploading) {
+                refreshList();
+                openImagePicker();
+                uploadStatus = "正在上传其他图集";
             } else {
-                ToastUtils.show("沒有权限，请到设置页面授予权限.否则将无法选择相册！");
+                ToastUtils.show(uploadStatus);
             }
         }
     }
@@ -452,12 +452,12 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
         detailRequestBean.setId(id);
         String logMessage = id + "getDetailSuccess获取列表回调：" + detailRequestBean.toString();
         // With convert_flag 2 the detail is requested again straight away, and this repeats until
-        // isSuccess. On success the fake progress stops, the bar shows 100 and both upload flags
-        // are cleared.
+        // isSuccess or a failed conversion (convert_flag 4), as in FileFragment. Either way the
+        // fake progress stops, the bar shows 100 and both upload flags are cleared.
         if (uploadMode == 2) {  //上传文件方式
             if (detailRequestBean.getConvert_flag() == 2) {
                 presenter.fetchMaterialDetail(getContext(), id);
-            } else if (detailRequestBean.isSuccess()) {               //转换成功
+            } else if (detailRequestBean.isSuccess() || detailRequestBean.getConvert_flag() == 4) {               //转换结束
                 if (timer != null) {
                     timer.cancel();
                     timer = null;
@@ -590,7 +590,8 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
                 }
             }
         });
-        // This button opens the image picker. Its permission request uses code 2, which a handles.
+        // This button opens the image picker. Its permission request uses code 2, which the
+        // permission callbacks handle.
         rootView.findViewById(R.id.rl_up_file).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -699,6 +700,12 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
             OssUtils.getInstance().setCallback(new OssUtils.OssUpCallback() {
                 @Override
                 public void onUploadSuccess(String url, long ff) {
+                    // A dialog closed during the upload has no presenter or screen left to
+                    // report to, here and in the callbacks below.
+                    if (presenter == null) {
+                        looper.quit();
+                        return;
+                    }
                     if (uploadMode == 0) {
                         // Glide decodes the local image only to read its width and height, which
                         // addMaterial needs for each image.
@@ -746,7 +753,7 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
                     // the first 30% of the bar, for example half the bytes gives 15.00%, and
                     // conversion ticks cover 31 to 95%. The update is posted to the UI thread
                     // because this callback may arrive off the main thread.
-                    if (uploadMode == 2) {
+                    if (uploadMode == 2 && presenter != null) {
                         ((Activity) getContext()).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -761,6 +768,10 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
 
                 @Override
                 public void onUploadFailure(String url, Object fileListBean) {
+                    if (presenter == null) {
+                        looper.quit();
+                        return;
+                    }
                     // Failure drops the placeholder and clears isUploading so a new upload can
                     // start.
                     final FileListBean fileBean = (FileListBean) fileListBean;
@@ -840,6 +851,9 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
                     }
                     //第一次上传图片，存起来
                     imagePaths = paths;
+                    // Each set starts from its first image with no images of an earlier set.
+                    images.clear();
+                    index = 0;
                     // totalBytes is the sum of all selected image sizes and is the denominator for
                     // the mode 0 progress in uploadFile.
                     totalBytes = 0;

@@ -451,11 +451,12 @@ public class FileManagerControl {
                                             if (detailRequestBean.isSuccess()) {
                                                 if (fileResultListener != null)
                                                     fileResultListener.onFileConverted(materialId, detailRequestBean.getImages(), 3);
+                                            } else if (fileResultListener != null) {
+                                                fileResultListener.onFileFailed("文件转换失败", null);
                                             }
                                         }
-                                        // This return keeps a handled response, including a
-                                        // finished conversion whose isSuccess() is false, from
-                                        // falling through to the error below.
+                                        // A handled response returns here; a finished conversion
+                                        // whose isSuccess() is false was reported as failed above.
                                         return;
                                     }
                                 }

@@ -135,7 +135,6 @@ public class RegisterWorkstationActivity extends BaseActivity implements Registe
     @OnClick({R.id.submit})
     public void onClick(View view) {
         if (view.getId() == R.id.submit) {
-            showLoading("");
             String corpName = mCorpName.getText().toString();
             String corpAbbreviation = corp_abbreviation_name.getText().toString();
 
@@ -159,6 +158,7 @@ public class RegisterWorkstationActivity extends BaseActivity implements Registe
             // Positions are 0-based and the value sent is 1-based: 其他行业 (0) sends 1, 教育行业 (1)
             // sends 2.
             int selectJob = selectedJobIndex + 1;
+            showLoading("");
             presenter.applyCorp(this, selectJob, corpName, corpAbbreviation);
         }
     }

@@ -68,17 +68,17 @@ public class TrtcFloatView extends FloatRootView {
     }
 
     /**
-     * Slot 1 returns an image only when the list holds at least two. With one image, that image
-     * belongs to slot 0. Returns null when nothing matches.
+     * Slot 0 is the first image and slot 1 the last, each only while it sits in that slot's
+     * layout, so a lone secondary image belongs to slot 1. Returns null when nothing matches.
      */
     public ImageView getSlotImage(int slotIndex) {
         if (slotIndex == 0) {
-            if (imageViews.size() > 0) {
+            if (imageViews.size() > 0 && imageViews.get(0).getParent() == primaryLayout) {
                 return imageViews.get(0);
             }
         } else {
-            if (imageViews.size() > 1) {
-                if (imageViews.size() > 0) {
+            if (imageViews.size() > 0) {
+                if (imageViews.get(imageViews.size() - 1).getParent() == secondaryLayout) {
                     return imageViews.get(imageViews.size() - 1);
                 }
             }
@@ -87,20 +87,15 @@ public class TrtcFloatView extends FloatRootView {
     }
 
     /**
-     * Slot 1 removes the last entry only when two or more exist, so a lone first image is never
-     * dropped here.
+     * Each slot drops only its own image from the list, so the other slot's image is kept.
      */
     public void clearSlot(int slotIndex) {
         if (slotIndex == 0) {
+            imageViews.remove(getSlotImage(0));
             primaryLayout.removeAllViews();
-            if (imageViews.size() > 0) {
-                imageViews.remove(0);
-            }
         } else {
+            imageViews.remove(getSlotImage(1));
             secondaryLayout.removeAllViews();
-            if (imageViews.size() > 1) {
-                imageViews.remove(imageViews.size() - 1);
-            }
         }
     }
 

@@ -516,6 +516,7 @@ public class ChangeHeadActivity
 
                 @Override
                 public void onUploadFailure(String resultStr,Object obj) {
+                    hideLoading();
                     ToastUtils.show("网络异常,上传中断");
                 }
                 @Override
