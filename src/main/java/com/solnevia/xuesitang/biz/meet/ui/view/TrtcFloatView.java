@@ -77,10 +77,8 @@ public class TrtcFloatView extends FloatRootView {
                 return imageViews.get(0);
             }
         } else {
-            if (imageViews.size() > 0) {
-                if (imageViews.get(imageViews.size() - 1).getParent() == secondaryLayout) {
-                    return imageViews.get(imageViews.size() - 1);
-                }
+            if (imageViews.size() > 0 && imageViews.get(imageViews.size() - 1).getParent() == secondaryLayout) {
+                return imageViews.get(imageViews.size() - 1);
             }
         }
         return null;
