@@ -163,9 +163,13 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
     public void onDestroyView() {
         super.onDestroyView();
         presenter.detachView();
-        // The presenter is null from here on. requestFileList checks for that, but the other
-        // presenter calls do not.
+        // The presenter is null from here on. requestFileList and the upload callbacks check for
+        // that. The conversion progress timer stops here, as it would need this screen.
         presenter = null;
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
     @Override
@@ -622,6 +626,11 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
         adapter.setOnItemClickListener(new DoodleFileListAdapter.OnItemClickListener() {
             @Override
             public void onFileClick(FileListBean fileListBean) {
+                // A running upload keeps its mode and flag, so a tap waits until it ends.
+                if (isUploading) {
+                    ToastUtils.show(uploadStatus);
+                    return;
+                }
                 //获取文件列表详情
                 presenter.fetchMaterialDetail(getContext(), fileListBean.getId());
                 // Clearing these routes the coming detail in showFileListById to the host instead
@@ -922,7 +931,7 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
                     @Override
                     public void run() {
                         // The counter stops at 65, so the bar stops at 95%. The task keeps running
-                        // until the timer is cancelled in showFileListById.
+                        // until the timer is cancelled in showFileListById or onDestroyView.
                         if (progress < 65) {
                             progress++;
                             if (uploadMode == 2) {

@@ -30,7 +30,8 @@ public abstract class DoodleItemBase implements IDoodleItem {
     private boolean editable;
 
     public DoodleItemBase(IDoodle doodle, DoodlePaintAttrs paintAttrs) {
-        // Fields are assigned directly: subclasses override the setters and are not built yet.
+        // Only the doodle is kept. No caller passes paint attributes, and subclasses set their
+        // pen, shape, colour and size through the setters.
         this.doodle = doodle;
     }
 
