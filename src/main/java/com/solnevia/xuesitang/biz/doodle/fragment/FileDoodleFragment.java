@@ -473,8 +473,9 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
                 isUploading = false;
             }
         } else if (uploadMode == 0) {
-            // isUploading is false here when the user tapped an item, because onFileClick clears
-            // it. The detail then goes to the host and the dialog closes.
+            // isUploading is false here when the user tapped an item, because onFileClick runs
+            // only while no upload is running. The detail then goes to the host and the dialog
+            // closes.
             if (isUploading == false) {
                 hideLoading();
                 if (listener != null) {
@@ -633,9 +634,8 @@ public class FileDoodleFragment extends BaseDialogFragment implements GetFileLis
                 }
                 //获取文件列表详情
                 presenter.fetchMaterialDetail(getContext(), fileListBean.getId());
-                // Clearing these routes the coming detail in showFileListById to the host instead
-                // of to the upload path.
-                isUploading = false;
+                // With no upload running, mode 0 routes the coming detail in showFileListById to
+                // the host instead of to the upload path.
                 uploadMode = 0;
             }
 
